@@ -75,7 +75,7 @@ object ApiClient {
         }
     }
 
-    private fun processResponse(
+    internal fun processResponse(
         request: Request,
         response: Response,
         callback: HttpCallback?,
@@ -102,7 +102,7 @@ object ApiClient {
         )
     }
 
-    private fun onFailure(
+    internal fun onFailure(
         request: Request,
         response: Response?,
         callback: HttpCallback?,
