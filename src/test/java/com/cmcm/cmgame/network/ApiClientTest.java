@@ -28,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The game SDK's signed POST: common params in the body, the body's MD5 in X-Md5-Secret. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ApiClientTest {
     private HttpServer server;
     private final List<String> received = new CopyOnWriteArrayList<>();
