@@ -47,8 +47,8 @@ public class BaiduAdRequest extends AdRequest {
                 // still gets success with a count of 0.
                 if (nrAdList == null || nrAdList.size() == 0) {
                     requestStatus = 4;
-                    if (listener != null) {
-                        listener.success(adParam, 0);
+                    if (requestListener != null) {
+                        requestListener.success(adParam, 0);
                     }
                     AdUtils.postBusEvent("ad_fail_notice", adParam.getAdsId());
 
@@ -82,8 +82,8 @@ public class BaiduAdRequest extends AdRequest {
 
 
                     AdStatistics.statAdRequestNum(adParam, nrAdList.size());
-                    if (listener != null) {
-                        listener.success(adParam, nrAdList.size());
+                    if (requestListener != null) {
+                        requestListener.success(adParam, nrAdList.size());
                     }
                 }
                 else {
@@ -125,8 +125,8 @@ public class BaiduAdRequest extends AdRequest {
 
 
                             AdStatistics.statAdRequestNum(adParam, nrAdList.size());
-                            if (listener != null) {
-                                listener.success(adParam, nrAdList.size());
+                            if (requestListener != null) {
+                                requestListener.success(adParam, nrAdList.size());
                             }
                         }
                     });
@@ -145,8 +145,8 @@ public class BaiduAdRequest extends AdRequest {
 
 
                 AdStatistics.statAdRequestFailNum(adParam);
-                if (listener != null) {
-                    listener.fail(adParam, errorCode.name());
+                if (requestListener != null) {
+                    requestListener.fail(adParam, errorCode.name());
                 }
             }
         });
@@ -160,8 +160,8 @@ public class BaiduAdRequest extends AdRequest {
             baiduNativesAd.makeRequest(requestParameters);
 
             AdStatistics.statAdRequestTimes(adParam);
-            if (listener != null) {
-                listener.request(adParam);
+            if (requestListener != null) {
+                requestListener.request(adParam);
             }
         }
 

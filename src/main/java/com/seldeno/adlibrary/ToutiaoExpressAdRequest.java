@@ -37,7 +37,7 @@ public class ToutiaoExpressAdRequest extends AdRequest{
     public void requestAd() {
         // A request in state 5 is not sent: nothing is logged or counted, and the listener gets no
         // callback.
-        if(requestState == 5)
+        if(requestStatus == 5)
             return;
         LogUtils.i("CleanAd", "ToutiaoExpressAdRequest requestAd"+ adParam.getAdsId() + " 广告code "+adParam.getAdsCode());
         // The express width is the screen width converted from px to dp, for example 1080 px at
@@ -54,7 +54,7 @@ public class ToutiaoExpressAdRequest extends AdRequest{
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                requestState = 4;
+                requestStatus = 4;
                 LogUtils.e("CleanAd","请求头条模板广告失败:  "+adParam.getAdsCode()+adParam.getAdsId()+ "--error msg: -"+message+ "--error code:"+code + " 广告code "+adParam.getAdsCode());
                 AdUtils.postBusEvent("ad_fail_notice",adParam.getAdsId());
                 AdStatistics.statAdRequestFailNum(adParam);
@@ -78,7 +78,7 @@ public class ToutiaoExpressAdRequest extends AdRequest{
                 // A null or empty result sets state 4 but reaches the listener as success with
                 // count 0. No fail statistic is recorded for it.
                 if(ads == null || ads.size() == 0){
-                    requestState = 4;
+                    requestStatus = 4;
                     if(requestListener != null){
                         requestListener.success(adParam,0);
                     }
@@ -106,14 +106,14 @@ public class ToutiaoExpressAdRequest extends AdRequest{
                                 adInfo.setDescription("");
                                 adInfo.setAdTime(time);
                                 adInfo.setOriginAd(ad);
-                                adList.add(adInfo);
+                                cachedAds.add(adInfo);
                                 if(ad.getExpressAdView() != null){
                                     ad.getExpressAdView().setTag(adInfo);
                                 }
                             }
                             // State 3 and the success notices come only after every ad has been
-                            // added to adList.
-                            requestState = 3;
+                            // added to cachedAds.
+                            requestStatus = 3;
                             AdUtils.postBusEvent("ad_success_notice",adParam.getAdsId());
                             LogUtils.i("CleanAd","头条模板:  RxBus  "+adParam.getAdsId() + " 广告code "+adParam.getAdsCode());
                             PrefsUtil.getInstance().putLong("key_ad_request_time_"+adParam.getAdsId(),time);
@@ -169,7 +169,7 @@ public class ToutiaoExpressAdRequest extends AdRequest{
                 @Override
                 public void onRenderFail(NativeExpressView view, String msg, int code) {
                     // A render failure is counted and reported as a request failure, even if the
-                    // load was already reported as a success. requestState is left unchanged.
+                    // load was already reported as a success. requestStatus is left unchanged.
                     LogUtils.e("CleanAd","onRenderFail:  "+msg + " code:"+code+"  "+adParam.getAdsId() + " 广告code "+adParam.getAdsCode());
                     AdStatistics.statAdRequestFailNum(adParam);
                     if(requestListener != null){

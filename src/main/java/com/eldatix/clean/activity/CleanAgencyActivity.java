@@ -200,7 +200,7 @@ public class CleanAgencyActivity extends Activity {
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = getIntent().getStringExtra("smallAppId"); // 填小程序原始id
                 req.path = getIntent().getStringExtra("smallAppPath");
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 api.sendReq(req);
                 if (CleanAppApplication.lastPushMessage != null) {
                     UTrack.getInstance(CleanAppApplication.getInstance()).trackMsgClick(CleanAppApplication.lastPushMessage);

@@ -162,7 +162,7 @@ public class CleanNoGarbageAnimActivity extends BaseActivity implements View.OnC
                     PrefsCleanUtil.getInstance().putBoolean("isPressHomeKey", false);
                     if ("clean_content_garbageClean".equals(content)) {
                         if (PrefsCleanUtil.getInstance().getBoolean(
-                                "clean_first_click_clean_buttom" + CleanAppApplication.e, true)) {
+                                "clean_first_click_clean_buttom" + CleanAppApplication.appVersionName, true)) {
                             HttpClientController.reportUserOperate("1", CleanScanResultListActivity.class.getSimpleName(),
                                     "first_notify_much_garbage_click");
                         } else {
@@ -200,7 +200,7 @@ public class CleanNoGarbageAnimActivity extends BaseActivity implements View.OnC
                         UmengAgent.onEvent(CleanAppApplication.getInstance(), "clean_jsclean_inform_click");
                         UmengAgent.onEvent(CleanNoGarbageAnimActivity.this, "clean_notificationpush_memoryacceleration_receivedclick");
                         if (PrefsCleanUtil.getInstance().getBoolean(
-                                "clean_first_click_clean_buttom" + CleanAppApplication.e, true)) {
+                                "clean_first_click_clean_buttom" + CleanAppApplication.appVersionName, true)) {
                             HttpClientController.reportUserOperate("1", CleaningGarbageActivity.class.getSimpleName(),
                                     "first_notify_much_memory_click");
                         } else {
@@ -296,8 +296,8 @@ public class CleanNoGarbageAnimActivity extends BaseActivity implements View.OnC
                 // per suffix value.
                 if (PrefsCleanUtil.getInstance().getInt("clean_newuser_first_day_click") == getTodayKey()) {
                     if (PrefsCleanUtil.getInstance().getBoolean(
-                            "clean_first_done_clean_no_net" + CleanAppApplication.e, true)) {
-                        PrefsCleanUtil.getInstance().putBoolean("clean_first_done_clean_no_net" + CleanAppApplication.e, false);
+                            "clean_first_done_clean_no_net" + CleanAppApplication.appVersionName, true)) {
+                        PrefsCleanUtil.getInstance().putBoolean("clean_first_done_clean_no_net" + CleanAppApplication.appVersionName, false);
                         UmengAgent.onEvent(this, "clean_news_ljclean_firstclean_nonet");
                     }
                 }
@@ -307,8 +307,8 @@ public class CleanNoGarbageAnimActivity extends BaseActivity implements View.OnC
             } else if (("clean_content_memoryClean").equals(content)) {
                 if (PrefsCleanUtil.getInstance().getInt("clean_newuser_first_day_click") == getTodayKey()) {
                     if (PrefsCleanUtil.getInstance().getBoolean(
-                            "clean_first_done_speed_no_net" + CleanAppApplication.e, true)) {
-                        PrefsCleanUtil.getInstance().putBoolean("clean_first_done_speed_no_net" + CleanAppApplication.e, false);
+                            "clean_first_done_speed_no_net" + CleanAppApplication.appVersionName, true)) {
+                        PrefsCleanUtil.getInstance().putBoolean("clean_first_done_speed_no_net" + CleanAppApplication.appVersionName, false);
                         UmengAgent.onEvent(this, "clean_news_jsclean_firstclean_nonet");
                     }
                 }

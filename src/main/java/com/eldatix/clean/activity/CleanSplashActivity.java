@@ -245,10 +245,10 @@ public class CleanSplashActivity extends Activity implements AdRequestCallback {
             SkinManager.getInstance().isLoadSkin();
             // Without the required permissions, the flow goes on only after
             // CleanPermissionSDK23Activity returns RESULT_OK in onActivityResult. The static
-            // isStarted flag keeps a second copy from being launched.
+            // isInstanceShowing flag keeps a second copy from being launched.
             if (PermissionChecker.isGrantedCleanNecessaryPermission()) {
                 initAndRequestPermissions();
-            } else if (!CleanPermissionSDK23Activity.isStarted) {
+            } else if (!CleanPermissionSDK23Activity.isInstanceShowing) {
                 CleanPermissionSDK23Activity.startByActivity(CleanSplashActivity.this, CleanPermissionSDK23Activity.REQUEST_CODE);
             }
             // This is set on every non-duplicate launch, whatever the permission result.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.seldeno.adlibrary.AdConfig;
 import com.seldeno.adlibrary.AdManager;
-import com.seldeno.adlibrary.bean.AggAdBean;
+import com.seldeno.adlibrary.bean.AdInfo;
 import com.seldeno.next.common.commonutils.LogUtils;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -178,7 +178,7 @@ public class NewsAdManager {
      * depends on the runtime type of the origin ad; an origin of any other type sets only the
      * common fields.
      */
-    public static void generateNewsAdBean(CleanMsgNewsInfo.MsgListBean msgListBean, AggAdBean aggAdBean, String adDataType, String titlePrefix) {
+    public static void generateNewsAdBean(CleanMsgNewsInfo.MsgListBean msgListBean, AdInfo aggAdBean, String adDataType, String titlePrefix) {
         // In debug builds the title shows the suffix plus adsId, so the served slot can be seen on
         // screen.
         if (AdConfig.isDebug) msgListBean.setTitle(aggAdBean.getTitleSuffix() + aggAdBean.getAdParam().getAdsId());

@@ -225,7 +225,7 @@ public class UmengPushView     implements View.OnClickListener{
 						DownloadTaskInfo info=new DownloadTaskInfo();
 						info.setPackageName(pushInfo.getPullUpPackageName());
 						AppUtil.startApk(info);
-						HttpClientController.reportThirdAppToSelfBack(CleanAppApplication.b, pushInfo.getPullUpPackageName(), pushInfo.getPullUpDesc(),"NULL","NULL");
+						HttpClientController.reportThirdAppToSelfBack(CleanAppApplication.appPackageName, pushInfo.getPullUpPackageName(), pushInfo.getPullUpDesc(),"NULL","NULL");
 						close();
 					}
 				});
@@ -512,10 +512,10 @@ public class UmengPushView     implements View.OnClickListener{
 						// argument when it fails. Empty version fields are sent as the text NULL.
 						intent.setData(Uri.parse(pushInfo.getDownloadUrl()));
 						context.startActivity(intent);
-						HttpClientController.reportThirdAppToSelfBack(CleanAppApplication.b, pushInfo.getPackageName(), pushInfo.getAppName(),TextUtils.isEmpty(pushInfo.getVerName())?"NULL":pushInfo.getVerName(), TextUtils.isEmpty(pushInfo.getVerCode())?"NULL":pushInfo.getVerCode());
+						HttpClientController.reportThirdAppToSelfBack(CleanAppApplication.appPackageName, pushInfo.getPackageName(), pushInfo.getAppName(),TextUtils.isEmpty(pushInfo.getVerName())?"NULL":pushInfo.getVerName(), TextUtils.isEmpty(pushInfo.getVerCode())?"NULL":pushInfo.getVerCode());
 					} catch (Exception e) {
 						e.printStackTrace();
-						HttpClientController.reportThirdAppToSelfBack(CleanAppApplication.b, pushInfo.getPackageName(), pushInfo.getAppName(),TextUtils.isEmpty(pushInfo.getVerName())?"NULL":pushInfo.getVerName(), TextUtils.isEmpty(pushInfo.getVerCode())?"NULL":pushInfo.getVerCode(),"11");
+						HttpClientController.reportThirdAppToSelfBack(CleanAppApplication.appPackageName, pushInfo.getPackageName(), pushInfo.getAppName(),TextUtils.isEmpty(pushInfo.getVerName())?"NULL":pushInfo.getVerName(), TextUtils.isEmpty(pushInfo.getVerCode())?"NULL":pushInfo.getVerCode(),"11");
 					}
 
 				}
@@ -525,7 +525,7 @@ public class UmengPushView     implements View.OnClickListener{
 				IWXAPI api = WXAPIFactory.createWXAPI(CleanAppApplication.getInstance(), Constants.wxAppId);
 				WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 				req.userName = pushInfo.getUrl(); // 填小程序原始id
-				req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+				req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 				api.sendReq(req);
 			}
 			close();

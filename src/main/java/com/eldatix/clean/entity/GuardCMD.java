@@ -1,0 +1,6 @@
+package com.eldatix.clean.entity;
+
+/** What happened to a package (see AppInfoEvent). */
+public enum GuardCMD {
+    installed, removed
+}

@@ -1,0 +1,62 @@
+package com.eldatix.clean.view.stickyitemdecoration;
+
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Pins the last header row (rows of the given view type) above the first visible row into a
+ * StickyHeadContainer laid over the list, and reports through OnStickyChangeListener how far the
+ * next header pushes it up, or that there is none to pin.
+ */
+public class StickyItemDecoration extends RecyclerView.ItemDecoration {
+
+    private final StickyHeadContainer container;
+    private final int stickyViewType;
+    private OnStickyChangeListener listener;
+
+    public StickyItemDecoration(StickyHeadContainer container, int stickyViewType) {
+        this.container = container;
+        this.stickyViewType = stickyViewType;
+    }
+
+    public void setOnStickyChangeListener(OnStickyChangeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
+        RecyclerView.Adapter adapter = parent.getAdapter();
+        int first = parent.getChildCount() == 0 ? RecyclerView.NO_POSITION
+                : parent.getChildAdapterPosition(parent.getChildAt(0));
+        int stickyPosition = RecyclerView.NO_POSITION;
+        if (adapter != null && first != RecyclerView.NO_POSITION) {
+            for (int p = Math.min(first, adapter.getItemCount() - 1); p >= 0; p--) {
+                if (adapter.getItemViewType(p) == stickyViewType) {
+                    stickyPosition = p;
+                    break;
+                }
+            }
+        }
+        if (stickyPosition == RecyclerView.NO_POSITION) {
+            if (listener != null) {
+                listener.onInVisible();
+            }
+            return;
+        }
+        container.onDataChange(stickyPosition);
+        int offset = 0;
+        for (int i = 1; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
+            if (position != RecyclerView.NO_POSITION && adapter.getItemViewType(position) == stickyViewType) {
+                offset = Math.min(0, child.getTop() - container.getHeight());
+                break;
+            }
+        }
+        if (listener != null) {
+            listener.onScrollable(offset);
+        }
+    }
+}

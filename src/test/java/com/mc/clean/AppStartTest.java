@@ -1,0 +1,61 @@
+package com.mc.clean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.server.StandInServer;
+
+/**
+ * The app's start, as its host runs it: the launch intent, through the screens the app opens on a first
+ * run, to the main screen. Also the README's start command: it prints each screen and saves it under
+ * target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStartTest {
+    private static final StandInServer server = new StandInServer();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void launchIntentReachesMainScreenWithItsTabs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        AppRunner runner = new AppRunner(app);
+
+        Activity main = runner.startAndFollow(launch, FragmentViewPagerMainActivity.class, 60);
+
+        ViewPager pager = main.findViewById(R.id.packpage_vPager);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(pager.getAdapter().getCount() >= 3);
+        assertTrue(((TextView) main.findViewById(R.id.main_bottom_bar_tv1)).getText().length() > 0);
+        assertTrue(runner.shown().get(0).startsWith("com.eldatix.clean.activity.CleanSplashActivity"));
+        assertTrue(server.requests().size() > 0);
+    }
+}
