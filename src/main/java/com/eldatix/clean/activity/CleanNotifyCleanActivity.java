@@ -265,8 +265,7 @@ public class CleanNotifyCleanActivity extends BaseActivity implements View.OnCli
                 PrefsCleanUtil.getInstance().putBoolean("clean_notify_show_setting_notice", false);
                 noticeViewStub.setVisibility(View.GONE);
                 Intent intent = new Intent(this, CleanNotifySetting.class);
-                // A boolean is sent under "clean_content" here.
-                intent.putExtra("clean_content", true);
+                intent.putExtra("clean_content", "notifyCleanPage");
                 startActivityForResult(intent, 1001);
                 break;
         }

@@ -38,8 +38,7 @@ public class CleanNotifySetting extends BaseActivity implements CheckedAppListAd
     @Override
     public void initViewAndData() {
         setBackTitle("通知栏清理设置");
-        // CleanNotifyCleanActivity sends a boolean under "clean_content"; the other callers a string.
-        fromCleanPage = getIntent().getBooleanExtra("clean_content", false);
+        fromCleanPage = "notifyCleanPage".equals(getIntent().getStringExtra("clean_content"));
         adapter = new CheckedAppListAdapter(this, this);
         listView = obtainView(R.id.lv_apps);
         listView.setAdapter(adapter);

@@ -634,7 +634,9 @@ public class FloatService extends Service implements View.OnLongClickListener, V
     @Override
     public void onDestroy() {
         try {
-            startService(new Intent(getApplicationContext(), FloatService.class));
+            if (PrefsCleanUtil.getInstance().getBoolean(Constants.CLEAN_XFK_SWITCH, false) || PrefsCleanUtil.getInstance().getBoolean("float_setting")) {
+                startService(new Intent(getApplicationContext(), FloatService.class));
+            }
         } catch (Exception e) {
 
         }
@@ -903,7 +905,7 @@ public class FloatService extends Service implements View.OnLongClickListener, V
             try {
                 //移除垃圾通知
                 NotificationManager mNM = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                mNM.cancel(20161018);
+                mNM.cancel(NotifyPushDataUtil.NOTIFY_GARBAGE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

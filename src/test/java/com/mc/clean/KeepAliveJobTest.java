@@ -1,0 +1,146 @@
+package com.mc.clean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
+import com.eldatix.clean.util.NotifyPushDataUtil;
+import com.eldatix.clean.util.PrefsCleanUtil;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+import standin.server.StandInServer;
+
+/**
+ * Keep-alive: the main screen starts com.mc.clean.CleanAliveService, which registers its receivers
+ * and, on the minute ticks, posts the reminders; ConnectionChangeReceiver starts it again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+public class KeepAliveJobTest {
+    private static final StandInServer server = new StandInServer();
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void mainScreenStartsTheServiceWhoseMinuteTickPostsTheGarbageReminder() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        new AppRunner(app).startAndFollow(launch, FragmentViewPagerMainActivity.class, 60);
+        Intent start = null;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (CleanAliveService.class.getName().equals(next.getComponent().getClassName())) {
+                start = next;
+            }
+        }
+        assertNotNull("main screen did not start CleanAliveService", start);
+        ServiceController<CleanAliveService> service = Robolectric.buildService(CleanAliveService.class, start).create().startCommand(0, 1);
+
+        Set<String> receivers = new HashSet<>();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            receivers.add(wrapper.getBroadcastReceiver().getClass().getSimpleName());
+        }
+        assertTrue(receivers.toString(), receivers.containsAll(java.util.Arrays.asList("TimeTickReceiver",
+                "AppStateReceiver", "ConnectionChangeReceiver", "CleanActionReceiver", "UmengNotificationCancelReceiver")));
+
+        // An old user (installed over a day ago) who has scanned before: the 15-minute check is due.
+        long now = System.currentTimeMillis();
+        PrefsCleanUtil.getInstance().putLong("clean_first_open_app", now - 25 * 3600 * 1000L);
+        PrefsCleanUtil.getInstance().putLong("clean_click_sacn_btn", 1L);
+        PrefsCleanUtil.getInstance().putLong("five_minutes_past", 0L);
+        PrefsCleanUtil.getInstance().putLong("clean_last_send_too_much_garbage", 0L);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = server.requests().size();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        Notification reminder = waitForNotification(nm, NotifyPushDataUtil.NOTIFY_GARBAGE);
+        assertNotNull("no garbage reminder after the minute tick", reminder);
+        assertTrue(PrefsCleanUtil.getInstance().getLong("clean_last_send_too_much_garbage", 0) >= now);
+        assertTrue("the tick's periodic fetches reach the server", server.requests().size() > before);
+
+        // The reminder leads to the garbage clean through CleanAgencyActivity.
+        Intent tap = shadowOf(reminder.contentIntent).getSavedIntent();
+        assertEquals("clean_content_garbageClean", tap.getStringExtra("clean_content"));
+        service.destroy();
+    }
+
+    @Test
+    public void connectivityChangeStartsTheServiceAgain() {
+        ServiceController<CleanAliveService> service = Robolectric.buildService(CleanAliveService.class).create();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // earlier starts
+        }
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        boolean restarted = false;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            restarted |= CleanAliveService.class.getName().equals(next.getComponent().getClassName());
+        }
+        assertTrue(restarted);
+        service.destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty()
+                || !receiverNames().contains("TimeTickReceiver"));
+    }
+
+    private Set<String> receiverNames() {
+        Set<String> names = new HashSet<>();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            names.add(wrapper.getBroadcastReceiver().getClass().getSimpleName());
+        }
+        return names;
+    }
+
+    private static Notification waitForNotification(NotificationManager nm, int id) throws InterruptedException {
+        for (int i = 0; i < 120; i++) {
+            idle();
+            Notification notification = shadowOf(nm).getNotification(id);
+            if (notification != null) {
+                return notification;
+            }
+            Thread.sleep(250);
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+}
