@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 
+import com.eldatix.clean.activity.CleanAgencyActivity;
+import com.eldatix.clean.activity.CleanAppApplication;
 import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
+import com.eldatix.clean.wxclean.CleanRemindWXGarbageActivity;
 import com.eldatix.clean.util.NotifyPushDataUtil;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
@@ -29,6 +34,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -118,6 +126,60 @@ public class KeepAliveJobTest {
         service.destroy();
         assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty()
                 || !receiverNames().contains("TimeTickReceiver"));
+    }
+
+    @Test
+    public void twoHourTickShowsTheWeChatRemindAndPostsTheUpdateNotification() throws Exception {
+        // WeChat cache files over 20 MB, last WeChat remind over two days ago, the app in the background.
+        File xlog = new File(Environment.getExternalStorageDirectory(), "Tencent/MicroMsg/xlog/1.xlog");
+        xlog.getParentFile().mkdirs();
+        try (RandomAccessFile file = new RandomAccessFile(xlog, "rw")) {
+            file.setLength(25L << 20);
+        }
+        long now = System.currentTimeMillis();
+        PrefsCleanUtil.getInstance().putLong("clean_first_open_app", now - 25 * 3600 * 1000L);
+        PrefsCleanUtil.getInstance().putLong("clean_wx_cache_garbage_once_aday", now - 49 * 3600 * 1000L);
+        CleanAppApplication.isAppForeground = false;
+        // The update server answers with a version above the installed one.
+        File data = Files.createTempDirectory("update-data").toFile();
+        File verUp = new File(data, "Report/GetVerUp.json");
+        verUp.getParentFile().mkdirs();
+        Files.write(verUp.toPath(), ("{\"status\":200,\"apkList\":[{\"verCode\":2,\"isForce\":0,\"isRepeat\":0,"
+                + "\"url\":\"http://update.api-host.example/apk/clean_2.0.apk\",\"content\":\"new\"}]}").getBytes("UTF-8"));
+        server.stop();
+        System.setProperty("standin.server.data", data.getPath());
+        StandInServer updateServer = new StandInServer();
+        System.clearProperty("standin.server.data");
+        updateServer.start();
+        try {
+            ServiceController<CleanAliveService> service = Robolectric.buildService(CleanAliveService.class).create();
+            app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification update = waitForNotification(nm, NotifyPushDataUtil.NOTIFY_UPDATE);
+            assertNotNull("no update notification", update);
+            assertEquals(2, PrefsCleanUtil.getInstance().getInt("has_big_version", 0));
+
+            Intent remind = null;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (CleanRemindWXGarbageActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    remind = next;
+                }
+            }
+            assertNotNull("no WeChat remind popup", remind);
+            assertEquals("clean_content_wxClean", remind.getStringExtra("clean_content"));
+            assertTrue(remind.getLongExtra("cleanDeleteWeChatFileSize", 0) >= 20L << 20);
+
+            // Tapping the update notification downloads the new version.
+            Intent tap = shadowOf(update.contentIntent).getSavedIntent();
+            assertTrue(Robolectric.buildActivity(CleanAgencyActivity.class, tap).setup().get().isFinishing());
+            DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+            assertEquals(1, shadowOf(downloads).getRequestCount());
+            service.destroy();
+        } finally {
+            updateServer.stop();
+            server.start();
+        }
     }
 
     private Set<String> receiverNames() {

@@ -20,12 +20,17 @@ import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.eldatix.clean.activity.CleanNotifyCleanActivity;
 import com.eldatix.clean.activity.CleanNotifyCleanFirstActivity;
 import com.eldatix.clean.activity.CleanNotifySetting;
 import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
+import com.eldatix.clean.controler.ItemTouchCallback;
+import com.eldatix.clean.controler.SimpleItemTouchHelperCallback;
 import com.eldatix.clean.entity.CleanNotifyListHeadInfo;
 import com.eldatix.clean.entity.NotifyViewBean;
 import com.eldatix.clean.manager.UncheckedListManager;
@@ -83,6 +88,7 @@ public class NotificationCleanJobTest {
         chat.applicationInfo.packageName = CHAT;
         chat.applicationInfo.nonLocalizedLabel = "Chat";
         shadowOf(app.getPackageManager()).installPackage(chat);
+        UncheckedListManager.getInstance().addOrDeleteNotify(CHAT, true);
     }
 
     @Test
@@ -143,20 +149,20 @@ public class NotificationCleanJobTest {
     }
 
     @Test
-    public void tappingAListedNotificationSendsItsIntent() throws Exception {
+    public void listedNotificationsOpenSwipeAwayAndTheirAppIsExcluded() throws Exception {
         grantNotificationAccess();
         NotifyCleanService service = Robolectric.buildService(NotifyCleanService.class).create().get();
         Intent target = new Intent(app, FragmentViewPagerMainActivity.class).putExtra("from", "chat");
         deliver(service, post(8, "Open me", PendingIntent.getActivity(app, 8, target, PendingIntent.FLAG_IMMUTABLE)));
+        deliver(service, post(9, "Swipe me", null));
+        deliver(service, post(10, "Keep me", null));
         idle();
         ActivityController<CleanNotifyCleanActivity> page = Robolectric.buildActivity(CleanNotifyCleanActivity.class).setup();
         RecyclerView list = page.get().findViewById(R.id.rv_notify);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
-        assertNotNull(row);
+        layout(list);
+        assertEquals("Open me", ((NotifyViewBean) NotifyCleanService.notifyItems.get(3)).getTitle());
         nextClass();
-        row.itemView.performClick();
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
         idle();
         Intent sent = null;
         Intent next;
@@ -167,7 +173,29 @@ public class NotificationCleanJobTest {
         }
         assertNotNull("the notification's own intent was not sent", sent);
         assertEquals("chat", sent.getStringExtra("from"));
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(2, NotifyCleanService.notifyCount);
+
+        layout(list);
+        new SimpleItemTouchHelperCallback((ItemTouchCallback) list.getAdapter())
+                .onSwiped(list.findViewHolderForAdapterPosition(2), ItemTouchHelper.END);
+        idle();
+        assertEquals(1, NotifyCleanService.notifyCount);
+        assertEquals("Keep me", ((NotifyViewBean) NotifyCleanService.notifyItems.get(1)).getTitle());
+
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertNotNull(popup);
+        popup.getContentView().findViewById(R.id.tv_send_whitelist).performClick();
+        idle();
+        assertTrue(NotifyCleanService.notifyItems.isEmpty());
+        assertTrue(UncheckedListManager.getInstance().getNotifyUncheckedList().getList().contains(CHAT));
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
     }
 
     @Test
