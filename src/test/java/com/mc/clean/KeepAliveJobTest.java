@@ -1,6 +1,7 @@
 package com.mc.clean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +159,7 @@ public class KeepAliveJobTest {
             Notification update = waitForNotification(nm, NotifyPushDataUtil.NOTIFY_UPDATE);
             assertNotNull("no update notification", update);
             assertEquals(2, PrefsCleanUtil.getInstance().getInt("has_big_version", 0));
+            assertFalse(updateServer.requests("GetPushApp").isEmpty());
 
             Intent remind = null;
             Intent next;

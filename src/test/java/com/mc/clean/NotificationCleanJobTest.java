@@ -3,6 +3,7 @@ package com.mc.clean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import com.eldatix.clean.entity.CleanNotifyListHeadInfo;
 import com.eldatix.clean.entity.NotifyViewBean;
 import com.eldatix.clean.manager.UncheckedListManager;
 import com.eldatix.clean.service.NotifyCleanService;
+import com.eldatix.clean.util.NotifyPushDataUtil;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
 import org.junit.AfterClass;
@@ -102,6 +104,8 @@ public class NotificationCleanJobTest {
         idle();
 
         assertEquals(2, NotifyCleanService.notifyCount);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull("ongoing summary", shadowOf(nm).getNotification(NotifyPushDataUtil.NOTIFY_MANAGER_ID));
         CleanNotifyListHeadInfo head = (CleanNotifyListHeadInfo) NotifyCleanService.notifyItems.get(0);
         assertEquals("Chat", head.getTitle());
         assertEquals("Photo received", ((NotifyViewBean) NotifyCleanService.notifyItems.get(1)).getTitle());
@@ -116,6 +120,7 @@ public class NotificationCleanJobTest {
         assertEquals(0, NotifyCleanService.notifyCount);
         assertTrue(NotifyCleanService.notifyItems.isEmpty());
         assertEquals("0", ((TextView) page.findViewById(R.id.tv_clean_notify_big_num)).getText().toString());
+        assertNull(shadowOf(nm).getNotification(NotifyPushDataUtil.NOTIFY_MANAGER_ID));
     }
 
     @Test
