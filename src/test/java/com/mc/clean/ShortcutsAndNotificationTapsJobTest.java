@@ -23,6 +23,7 @@ import com.eldatix.clean.activity.CleanNotifyCleanActivity;
 import com.eldatix.clean.activity.CleanNotifyCleanFirstActivity;
 import com.eldatix.clean.activity.CleanNotifySetting;
 import com.eldatix.clean.activity.CleanShortcutActivity;
+import com.eldatix.clean.activity.CleanVideoHotNewsActivity;
 import com.eldatix.clean.activity.CleaningGarbageActivity;
 import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.activity.HotTodayActivity;
@@ -95,8 +96,14 @@ public class ShortcutsAndNotificationTapsJobTest {
         Intent clean = follow(speed, CleanShortcutActivity.class);
         assertEquals(CleaningGarbageActivity.class.getName(), clean.getComponent().getClassName());
         assertEquals("startCleanMemory", clean.getStringExtra("clean_action"));
+        String again = follow(speed, CleanShortcutActivity.class).getComponent().getClassName();
+        assertTrue("a second speed-up within a minute shows the finish page: " + again,
+                again.endsWith("CleanNoNetCleanFinishActivity") || again.endsWith("CleanFinishDoneNewsListActivity"));
         assertEquals(FragmentViewPagerMainActivity.class.getName(),
                 follow(new Intent(app, CleanShortcutActivity.class).putExtra("type", 2), CleanShortcutActivity.class).getComponent().getClassName());
+        Intent videos = follow(new Intent(app, CleanShortcutActivity.class).putExtra("type", 3), CleanShortcutActivity.class);
+        assertEquals(CleanVideoHotNewsActivity.class.getName(), videos.getComponent().getClassName());
+        assertTrue(videos.getBooleanExtra("clean_show_video_msg_backto_main", false));
 
         ShortcutInfo hot = pinned(shortcuts, "desk_HotTodayActivity");
         assertEquals(HotTodayActivity.class.getName(), hot.getIntent().getComponent().getClassName());
