@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.mc.clean.R;
 import com.eldatix.clean.activity.CleanAppApplication;
 import com.eldatix.clean.entity.CleanWxClearInfo;
+import com.eldatix.clean.entity.CleanWxItemInfo;
 import com.eldatix.clean.piccache.CleanPicCacheInfo;
 import com.eldatix.clean.util.AppUtil;
 import com.eldatix.clean.util.FileUtils;
@@ -119,6 +120,9 @@ public class DialogWxSend2Photo<T> extends Dialog implements View.OnClickListene
         }
         if (item instanceof CleanPicCacheInfo) {
             return ((CleanPicCacheInfo) item).getFilePath();
+        }
+        if (item instanceof CleanWxItemInfo && ((CleanWxItemInfo) item).getFile() != null) {
+            return ((CleanWxItemInfo) item).getFile().getAbsolutePath();
         }
         return null;
     }
