@@ -1,0 +1,174 @@
+package com.mc.clean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldatix.clean.activity.CleanAppManagerActivity;
+import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
+import com.eldatix.clean.adapter.CleanUninstallAdapter;
+import com.eldatix.clean.apprecommend.AppRecommendBannerFragment;
+import com.eldatix.clean.fragment.CleanUninstallFragment;
+import com.eldatix.clean.util.PrefsCleanUtil;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
+
+/**
+ * App manager: the home card "软件管理" opens CleanAppManagerActivity, whose CleanUninstallFragment lists the
+ * installed apps with their sizes (largest first) and sends ACTION_DELETE for each checked app; with the
+ * recommend switch on, the boutique banner from the server heads the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppManagerJobTest {
+    private static final StandInServer server = new StandInServer();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void homeCardListsAppsBySizeAndUninstallsTheChecked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        install(app, "com.example.alpha", "Alpha", 3000);
+        install(app, "com.example.beta", "Beta", 10240);
+        Activity main = new AppRunner(app).startAndFollow(
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
+                FragmentViewPagerMainActivity.class, 60);
+        PrefsCleanUtil.getInstance().putBoolean("clean_softwaread_hot", true);
+
+        main.findViewById(R.id.rl_item_main_content_clean).performClick();
+        Intent started = nextStarted(app, CleanAppManagerActivity.class);
+        FragmentActivity manager = Robolectric.buildActivity(CleanAppManagerActivity.class, started).setup().get();
+        final CleanUninstallFragment fragment = findFragment(manager, CleanUninstallFragment.class);
+        final ListView list = fragment.getView().findViewById(R.id.list);
+        final CleanUninstallAdapter adapter =
+                (CleanUninstallAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getCount() == 2 && findFragment(fragment, AppRecommendBannerFragment.class) != null;
+            }
+        });
+
+        View first = adapter.getView(0, null, list);
+        assertEquals("Beta", ((TextView) first.findViewById(R.id.tv_clean_uninstall_name)).getText().toString());
+        assertTrue(((TextView) first.findViewById(R.id.tv_clean_uninstall_desc)).getText().toString().contains("10.0KB"));
+        assertEquals("Alpha", ((TextView) adapter.getView(1, null, list)
+                .findViewById(R.id.tv_clean_uninstall_name)).getText().toString());
+        assertTrue(server.requests("GetClassApkListByQingLi").size() > 0);
+
+        adapter.getView(1, null, list).findViewById(R.id.rl_cb).performClick();
+        fragment.getView().findViewById(R.id.btn_fastclean).performClick();
+        Intent delete = nextStartedAction(app, Intent.ACTION_DELETE);
+        assertEquals("package:com.example.alpha", delete.getDataString());
+    }
+
+    static void install(Application app, String pkg, String label, int apkBytes) throws Exception {
+        File apk = new File(app.getCacheDir(), pkg + ".apk");
+        RandomAccessFile out = new RandomAccessFile(apk, "rw");
+        out.setLength(apkBytes);
+        out.close();
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = 1;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    static Intent nextStarted(Application app, Class<?> cls) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                idle();
+            } else if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("not started: " + cls.getName());
+    }
+
+    static Intent nextStartedAction(Application app, String action) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                idle();
+            } else if (action.equals(next.getAction())) {
+                return next;
+            }
+        }
+        throw new AssertionError("not started: " + action);
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            if (done.call()) {
+                return;
+            }
+            idle();
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Thread.sleep(50);
+    }
+
+    static <T> T findFragment(FragmentActivity activity, Class<T> cls) {
+        return find(activity.getSupportFragmentManager().getFragments(), cls);
+    }
+
+    static <T> T findFragment(Fragment parent, Class<T> cls) {
+        return find(parent.getChildFragmentManager().getFragments(), cls);
+    }
+
+    private static <T> T find(List<Fragment> fragments, Class<T> cls) {
+        for (Fragment f : new ArrayList<>(fragments)) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        return null;
+    }
+}
