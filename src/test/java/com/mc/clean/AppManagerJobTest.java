@@ -13,15 +13,19 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldatix.clean.activity.CleanAppManagerActivity;
 import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.adapter.CleanUninstallAdapter;
 import com.eldatix.clean.apprecommend.AppRecommendBannerFragment;
+import com.eldatix.clean.apprecommend.AppRecommendInfo;
+import com.eldatix.clean.apprecommend.AppRecommendListActivity;
 import com.eldatix.clean.fragment.CleanUninstallFragment;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
@@ -46,7 +50,8 @@ import standin.server.StandInServer;
 /**
  * App manager: the home card "软件管理" opens CleanAppManagerActivity, whose CleanUninstallFragment lists the
  * installed apps with their sizes (largest first) and sends ACTION_DELETE for each checked app; with the
- * recommend switch on, the boutique banner from the server heads the list.
+ * recommend switch on, the boutique banner from the server heads the list and its "more" opens
+ * AppRecommendListActivity with the recommended apps not installed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -66,6 +71,7 @@ public class AppManagerJobTest {
     @Test
     public void homeCardListsAppsBySizeAndUninstallsTheChecked() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        resetStatics();
         install(app, "com.example.alpha", "Alpha", 3000);
         install(app, "com.example.beta", "Beta", 10240);
         Activity main = new AppRunner(app).startAndFollow(
@@ -73,7 +79,7 @@ public class AppManagerJobTest {
                 FragmentViewPagerMainActivity.class, 60);
         PrefsCleanUtil.getInstance().putBoolean("clean_softwaread_hot", true);
 
-        main.findViewById(R.id.rl_item_main_content_clean).performClick();
+        click(main.findViewById(R.id.rl_item_main_content_clean));
         Intent started = nextStarted(app, CleanAppManagerActivity.class);
         FragmentActivity manager = Robolectric.buildActivity(CleanAppManagerActivity.class, started).setup().get();
         final CleanUninstallFragment fragment = findFragment(manager, CleanUninstallFragment.class);
@@ -94,10 +100,49 @@ public class AppManagerJobTest {
                 .findViewById(R.id.tv_clean_uninstall_name)).getText().toString());
         assertTrue(server.requests("GetClassApkListByQingLi").size() > 0);
 
+        AppRecommendBannerFragment banner = findFragment(fragment, AppRecommendBannerFragment.class);
+        banner.getView().findViewById(R.id.tv_more).performClick();
+        Activity more = Robolectric.buildActivity(AppRecommendListActivity.class,
+                nextStarted(app, AppRecommendListActivity.class)).setup().get();
+        final RecyclerView moreList = more.findViewById(R.id.rv_applist);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return moreList.getAdapter().getItemCount() > 0
+                        && ((BaseQuickAdapter<?, ?>) moreList.getAdapter()).getData().size() == 1;
+            }
+        });
+        assertEquals("天气通", ((AppRecommendInfo) ((BaseQuickAdapter<?, ?>) moreList.getAdapter()).getData().get(0)).appName);
+
         adapter.getView(1, null, list).findViewById(R.id.rl_cb).performClick();
         fragment.getView().findViewById(R.id.btn_fastclean).performClick();
         Intent delete = nextStartedAction(app, Intent.ACTION_DELETE);
         assertEquals("package:com.example.alpha", delete.getDataString());
+    }
+
+    /**
+     * Clicks a main-screen view the way a user does after a pause: AppUtil's fast-click guard keeps its last
+     * click time in a static, which a previous test in the same JVM may have left ahead of this test's clock.
+     */
+    static void click(View view) throws Exception {
+        java.lang.reflect.Field last = com.eldatix.clean.util.AppUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        view.performClick();
+    }
+
+    /**
+     * Statics that a previous test class in the same JVM leaves behind: the DownloadManager singleton (its
+     * database belongs to that test's app) and AppConfig's folders (under that test's external storage).
+     */
+    static void resetStatics() throws Exception {
+        java.lang.reflect.Field instance = com.eldatix.clean.download.DownloadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        String root = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/McClean";
+        com.eldatix.clean.util.AppConfig.cleanFilePath = root;
+        com.eldatix.clean.util.AppConfig.apkDownloadPath = root + "/apk/";
+        com.eldatix.clean.util.AppConfig.toutiaoUpdateDownPath = root + "/update/clean_update.apk";
     }
 
     static void install(Application app, String pkg, String label, int apkBytes) throws Exception {

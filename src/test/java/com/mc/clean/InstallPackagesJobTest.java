@@ -70,6 +70,7 @@ public class InstallPackagesJobTest {
     @Test
     public void apkFilesAreGroupedInstalledAndDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        AppManagerJobTest.resetStatics();
         install(app, "com.example.beta", "Beta", 100);
         File dir = new File(Environment.getExternalStorageDirectory(), "Download");
         dir.mkdirs();
@@ -83,7 +84,7 @@ public class InstallPackagesJobTest {
         Activity main = new AppRunner(app).startAndFollow(
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
                 FragmentViewPagerMainActivity.class, 60);
-        main.findViewById(R.id.rl_item_main_content_clean).performClick();
+        AppManagerJobTest.click(main.findViewById(R.id.rl_item_main_content_clean));
         Activity manager = Robolectric.buildActivity(CleanAppManagerActivity.class,
                 nextStarted(app, CleanAppManagerActivity.class)).setup().get();
         manager.findViewById(R.id.fg_menu2).performClick();

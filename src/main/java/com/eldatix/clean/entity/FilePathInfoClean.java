@@ -3,12 +3,14 @@ package com.eldatix.clean.entity;
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
+import java.io.Serializable;
+
 /**
  * Row of table FilePathInfoClean in clean_db.db: one known garbage folder of an app. filePath and
  * rootPath are stored encoded (SimpleCryp) and decoded by the readers.
  */
 @Table(name = "FilePathInfoClean")
-public class FilePathInfoClean {
+public class FilePathInfoClean implements Serializable {
     @Column(name = "id", isId = true)
     private int id;
     @Column(name = "packageName")

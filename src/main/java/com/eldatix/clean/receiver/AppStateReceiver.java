@@ -272,9 +272,8 @@ public class AppStateReceiver extends BroadcastReceiver {
 				
 				for (int i = 0; i < filePathInfoClean.size(); i++) {
 					
-					// The catalog path is appended to the external storage root by plain string
-					// concatenation, so it must begin with a separator.
-					File file = new File(Environment.getExternalStorageDirectory() + filePathInfoClean.get(i).getFilePath());
+					// The catalog path of a found APK is already absolute.
+					File file = new File(filePathInfoClean.get(i).getFilePath());
 					if (file.exists()) {
 						FileUtils.deleteFileAndFolder(file);
 					}
