@@ -62,6 +62,7 @@ public class PackageEventsJobTest {
         final Application app = RuntimeEnvironment.getApplication();
         AppManagerJobTest.resetStatics();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 400, 400);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
         new AppRunner(app).startAndFollow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
                 FragmentViewPagerMainActivity.class, 60);
         Intent service = shadowOf(app).getNextStartedService();

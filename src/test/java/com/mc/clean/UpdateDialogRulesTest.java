@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.eldatix.clean.activity.CleanAgencyActivity;
 import com.eldatix.clean.activity.CleanSettingsActivity;
 import com.eldatix.clean.util.AppConfig;
 import com.eldatix.clean.util.PrefsCleanUtil;
@@ -33,7 +34,8 @@ import java.nio.file.StandardCopyOption;
 /**
  * CleanUpdateDialog's branches: a package of an older version on storage is replaced by a system download of
  * the new one, whose completion opens the installer; an optional update can be put off, a forced one cannot;
- * without a download address nothing is fetched; settings offers it only above the installed version.
+ * without a download address nothing is fetched; settings offers it only above the installed version; the
+ * update notification (CleanAgencyActivity) installs a downloaded package of that version, else downloads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogRulesTest {
@@ -100,6 +102,35 @@ public class UpdateDialogRulesTest {
         AppManagerJobTest.click(settings.findViewById(R.id.setting_upgrade_layout));
         ShadowLooper.idleMainLooper();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void updateNotificationInstallsTheDownloadedPackageOrDownloadsIt() throws Exception {
+        AppManagerJobTest.resetStatics();
+        offer(0, "http://update.api-host.example/apk/clean_2.apk");
+        File update = new File(AppConfig.toutiaoUpdateDownPath);
+        update.getParentFile().mkdirs();
+        try (InputStream in = getClass().getResourceAsStream("/apks/com.mc.clean-2.apk")) {
+            Files.copy(in, update.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Activity agency = Robolectric.buildActivity(CleanAgencyActivity.class, agencyIntent()).setup().get();
+        Intent installer = shadowOf(agency.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertTrue(installer.getData().toString().endsWith("clean_update.apk"));
+        assertTrue(agency.isFinishing());
+
+        update.delete();
+        agency = Robolectric.buildActivity(CleanAgencyActivity.class, agencyIntent()).setup().get();
+        assertEquals(1, shadowOf((DownloadManager) agency.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+    }
+
+    /** The intent of the keep-alive service's update notification. */
+    private static Intent agencyIntent() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CleanAgencyActivity.class);
+        intent.putExtra("clean_comefrom", "service");
+        intent.putExtra("clean_content", "upDate");
+        intent.putExtra("clean_action", "checkUpDate");
+        return intent;
     }
 
     private static void offer(int force, String url) {
