@@ -945,7 +945,7 @@ public class CleanBrowserActivity extends BaseActivity implements View.OnClickLi
                         wxLoginDialog.dismiss();
                     }
                     try{
-                        CleanSelfUserInfo cleanSelfUserInfo = (CleanSelfUserInfo) getIntent().getSerializableExtra("wx_userdata");
+                        CleanSelfUserInfo cleanSelfUserInfo = (CleanSelfUserInfo) intent.getSerializableExtra("wx_userdata");
                         PrefsCleanUtil.getInstance().putObject("self_userinfo_bean",cleanSelfUserInfo);
                     }catch (Exception e){}
 

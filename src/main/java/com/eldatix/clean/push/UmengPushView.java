@@ -124,9 +124,11 @@ public class UmengPushView     implements View.OnClickListener{
 		}
 		UmengAgent.onEvent(context, "clean_ym_desktop_show");
 		// close() also clears contentView, so every show inflates a fresh view. stopped is reset
-		// afterwards so the listener thread keeps polling.
+		// afterwards so the listener thread keeps polling, and the receiver that close()
+		// unregistered is registered again.
 		close();
 		stopped = false;
+		context.registerReceiver(actionReceiver, new IntentFilter("android.intent.action.SHYZ_TOUTIAO"));
 
 		if (pushInfo.getType() == 1) {
 			if (pushInfo.getAdType() == 1) {

@@ -127,9 +127,11 @@ public class UmengPushView2 implements AdRequestCallback {
             close();
         } else {
             // Clears an earlier banner before requesting a new ad. closed is reset afterwards
-            // because close() sets it.
+            // because close() sets it, and the receiver that close() unregistered is registered
+            // again.
             close();
             closed = false;
+            context.registerReceiver(actionReceiver, new IntentFilter("android.intent.action.SHYZ_TOUTIAO"));
             Logger.i(Logger.TAG, Logger.ZYTAG, "--UmengPushView--show-- 广点通广告-- ");
             AdController.getInstance().isShowAd("CLEAN_YM_ADS_CODE", null, this);
         }

@@ -1,0 +1,219 @@
+package com.mc.clean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.cmcm.cmgame.network.ApiClient;
+import com.cmcm.cmgame.network.callback.HttpCallback;
+import com.cmcm.cmgame.utils.AppInfo;
+import com.eldatix.clean.activity.CitySelectActivity;
+import com.eldatix.clean.activity.CleanBrowserActivity;
+import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
+import com.eldatix.clean.entity.CleanSelfUserInfo;
+import com.eldatix.clean.http.HttpClientController;
+import com.eldatix.clean.ttgame.TTGameActivity;
+import com.eldatix.clean.util.AppConfig;
+import com.eldatix.clean.util.PrefsCleanUtil;
+import com.google.gson.Gson;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.server.StandInServer;
+
+/**
+ * The address form (DataUpdateController "address"), the skin from the server (getSkinInfoNet), and
+ * the game centre (the mine tab's entry, TTGameActivity, the game SDK set up by CmGameSdkInitializer).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AddressSkinGameCentreTest {
+    private static final StandInServer server = new StandInServer();
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(100);
+            MineTabTest.idle(1);
+        }
+    }
+
+    private static Activity startApp(Application app) throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return new AppRunner(app).startAndFollow(launch, FragmentViewPagerMainActivity.class, 60);
+    }
+
+    @Test
+    public void addressIsSavedForTheSignedInUser() throws Exception {
+        // Nothing in the app starts this screen; it is opened as its extra "city" describes.
+        Application app = RuntimeEnvironment.getApplication();
+        startApp(app);
+        Activity form = Robolectric.buildActivity(CitySelectActivity.class, new Intent(app, CitySelectActivity.class)).setup().get();
+        ((EditText) form.findViewById(R.id.et_province)).setText("广东");
+        ((EditText) form.findViewById(R.id.et_city)).setText("深-圳");
+        form.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请输入区/县", ShadowToast.getTextOfLatestToast());
+
+        // Not signed in: refused without a request.
+        ((EditText) form.findViewById(R.id.et_district)).setText("南山");
+        form.findViewById(R.id.btn_ok).performClick();
+        settle(1);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.requests("useraccount/UpdateUserInfo").size());
+
+        PrefsCleanUtil.getInstance().putObject("self_userinfo_bean", new Gson().fromJson(
+                "{\"status\":200,\"detail\":{\"soleID\":\"10001\"}}", CleanSelfUserInfo.class));
+        form.findViewById(R.id.btn_ok).performClick();
+        for (int i = 0; i < 30 && !form.isFinishing(); i++) {
+            settle(1);
+        }
+        assertTrue("closed once saved", form.isFinishing());
+        String body = URLDecoder.decode(server.requests("useraccount/UpdateUserInfo").get(0).body, "UTF-8");
+        assertTrue(body, body.contains("address=广东-深圳-南山"));
+        assertTrue(body, body.contains("soleid=10001"));
+    }
+
+    @Test
+    public void skinIsDownloadedAndStoredThenDroppedWhenTheServerHasNone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startApp(app);
+        assertTrue("the start asks for the skin", server.requests("Resource/GetSkinUp").size() > 0);
+
+        // A server that offers a skin.
+        File data = temp.newFolder("data");
+        new File(data, "Resource").mkdirs();
+        Files.write(new File(data, "Resource/GetSkinUp.json").toPath(),
+                "{\"status\":200,\"downUrl\":\"http://img.media-host.example/skin/clean_skin_2.skin\"}".getBytes(StandardCharsets.UTF_8));
+        new File(data, "skin").mkdirs();
+        byte[] skin = "skin package bytes".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(data, "skin/clean_skin_2.skin").toPath(), skin);
+        System.setProperty("standin.server.data", data.getPath());
+        StandInServer skinServer = new StandInServer();
+        try {
+            skinServer.start();
+            HttpClientController.getSkinInfoNet();
+            File stored = new File(AppConfig.cleanSkinPath);
+            for (int i = 0; i < 40 && PrefsCleanUtil.getInstance().getString("clean_last_skin_url", null) == null; i++) {
+                settle(1);
+            }
+            assertEquals("http://img.media-host.example/skin/clean_skin_2.skin",
+                    PrefsCleanUtil.getInstance().getString("clean_last_skin_url", null));
+            assertTrue(stored.exists());
+            assertEquals(new String(skin, StandardCharsets.UTF_8), new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            System.clearProperty("standin.server.data");
+            skinServer.stop();
+            server.stop();
+            server.start();
+        }
+
+        // The app's own server has no skin: the stored one goes and the default theme comes back.
+        HttpClientController.getSkinInfoNet();
+        File stored = new File(AppConfig.cleanSkinPath);
+        for (int i = 0; i < 40 && stored.exists(); i++) {
+            settle(1);
+        }
+        assertFalse(stored.exists());
+        assertTrue(solid.ren.skinlibrary.b.c.getInstance().a_4);
+    }
+
+    @Test
+    public void gameCentreFromTheMineTabOpensAGameAndTheGameSdkIsSetUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = MineTabTest.openMineTab(app);
+        RecyclerView list = main.findViewById(R.id.rv_mine);
+        View text = null;
+        for (int i = 0; i < 20 && text == null; i++) {
+            settle(1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 720, list.getMeasuredHeight());
+            text = MineTabTest.withText(list, "游戏中心");
+        }
+        assertNotNull("game centre entry listed", text);
+        list.findContainingItemView(text).performClick();
+        Activity games = Robolectric.buildActivity(TTGameActivity.class, MineTabTest.nextStarted(app, TTGameActivity.class)).setup().get();
+        GridView grid = games.findViewById(R.id.gv_tt_game);
+        assertTrue(grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, 0, 0);
+        Intent page = MineTabTest.nextStarted(app, CleanBrowserActivity.class);
+        assertEquals(app.getResources().getStringArray(R.array.clean_game_urls)[0], page.getStringExtra("webView"));
+
+        // The game SDK's requests carry the app id and the installation id the initializer set.
+        assertEquals("YOUR_CMGAME_APP_ID", AppInfo.getAppId());
+        String iid = PrefsCleanUtil.getInstance().getString("clean_cmgame_client_iid", null);
+        assertEquals(iid, AppInfo.getClientIid());
+        final AtomicReference<String> answer = new AtomicReference<>();
+        ApiClient.INSTANCE.createRequest(true).setUrl("http://xyx.cmgame.example/api/game/list").execute(new HttpCallback() {
+            @Override
+            public void start() {
+            }
+
+            @Override
+            public void onSuccess(String body, boolean fromCache, Function0<Unit> writeCache, Function0<String> readCache, boolean cacheRequest) {
+                answer.set(body);
+            }
+
+            @Override
+            public void onError(int code, Throwable error) {
+                answer.set("error " + code);
+            }
+
+            @Override
+            public void finish() {
+            }
+
+            @Override
+            public void cancel() {
+            }
+        });
+        for (int i = 0; i < 30 && answer.get() == null; i++) {
+            settle(1);
+        }
+        assertEquals(StandInServer.ACK, answer.get());
+        StandInServer.Request sent = server.requests("api/game/list").get(0);
+        assertEquals("POST", sent.method);
+        assertTrue(sent.body, sent.body.contains("\"app_id\":\"YOUR_CMGAME_APP_ID\""));
+        assertTrue(sent.body, sent.body.contains("\"client_iid\":\"" + iid + "\""));
+    }
+}

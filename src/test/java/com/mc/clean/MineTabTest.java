@@ -1,0 +1,166 @@
+package com.mc.clean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eldatix.clean.activity.CleanBrowserActivity;
+import com.eldatix.clean.activity.CleanSettingsActivity;
+import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
+import com.eldatix.clean.activity.PersonalMessageActivity;
+import com.eldatix.clean.entity.CleanSelfUserInfo;
+import com.eldatix.clean.entity.WxUserInfo;
+import com.eldatix.clean.util.AppUtil;
+import com.eldatix.clean.util.PrefsCleanUtil;
+
+import com.google.gson.Gson;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import standin.server.StandInServer;
+
+/**
+ * The mine tab: its link list from the server (Faster/WapFaster), an item's target, the settings row,
+ * and the account row (the profile when a user is stored, the WeChat sign-in otherwise).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MineTabTest {
+    private static final StandInServer server = new StandInServer();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The app from its launcher to the main screen, then a tap on the last tab of the bottom bar. */
+    static Activity openMineTab(Application app) throws Exception {
+        // The repeat-tap guard keeps its time across tests while each test's clock starts again.
+        Field lastClick = AppUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity main = new AppRunner(app).startAndFollow(launch, FragmentViewPagerMainActivity.class, 60);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start left behind
+        }
+        ViewGroup bar = main.findViewById(R.id.bottom_tab_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        idle(3);
+        return main;
+    }
+
+    static void idle(int seconds) {
+        for (int i = 0; i < seconds * 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    /** The next activity the app started of class cls, skipping others. */
+    static Intent nextStarted(Application app, Class<?> cls) {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("not started: " + cls.getSimpleName());
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void mineTabListsServerLinksAndOpensThemAndSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = openMineTab(app);
+        RecyclerView list = main.findViewById(R.id.rv_mine);
+        View row = null;
+        for (int i = 0; i < 20 && row == null; i++) {
+            idle(1);
+            Thread.sleep(100);
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 720, list.getMeasuredHeight());
+            View text = withText(list, "清理小技巧");
+            if (text != null) {
+                row = list.findContainingItemView(text);
+            }
+        }
+        assertNotNull("link row shown", row);
+        assertTrue(server.requests("Faster/WapFaster").size() > 0);
+
+        // linkType 1 opens in the app's browser, with a click report.
+        row.performClick();
+        Intent browser = nextStarted(app, CleanBrowserActivity.class);
+        assertEquals("http://clean.api-host.example/help/tips.html", browser.getStringExtra("webView"));
+        idle(2);
+        Thread.sleep(300);
+        assertTrue(server.requests("Stat/WapStatistics").toString().contains("ClassCode=clean_mine_url"));
+
+        idle(2);
+        list.findViewById(R.id.rl_setting).performClick();
+        nextStarted(app, CleanSettingsActivity.class);
+    }
+
+    @Test
+    public void accountRowOpensProfileOnlyForAStoredUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = openMineTab(app);
+        // No user: the WeChat sign-in is asked for; WeChat is not installed, so it is refused at once.
+        main.findViewById(R.id.account_name_tv).performClick();
+        assertEquals(app.getString(R.string.clean_getwx_login_fail), ShadowToast.getTextOfLatestToast());
+
+        // A sign-in stores both profiles and posts "updateData", as HttpClientController does.
+        Gson gson = new Gson();
+        PrefsCleanUtil.getInstance().putObject("wx_userinfo_bean",
+                gson.fromJson("{\"unionid\":\"union-1\",\"nickname\":\"wx-name\"}", WxUserInfo.class));
+        PrefsCleanUtil.getInstance().putObject("self_userinfo_bean",
+                gson.fromJson("{\"status\":200,\"detail\":{\"soleID\":\"sole-1\",\"nickName\":\"小明\"}}", CleanSelfUserInfo.class));
+        EventBus.getDefault().post("updateData");
+        idle(2);
+        assertEquals("小明", ((TextView) main.findViewById(R.id.account_name_tv)).getText().toString());
+        idle(2);
+        main.findViewById(R.id.account_name_tv).performClick();
+        nextStarted(app, PersonalMessageActivity.class);
+    }
+}

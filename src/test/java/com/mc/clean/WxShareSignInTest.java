@@ -1,0 +1,146 @@
+package com.mc.clean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldatix.clean.activity.CleanBrowserActivity;
+import com.eldatix.clean.activity.CleanWxShareChooseActivity;
+import com.eldatix.clean.entity.CleanSelfUserInfo;
+import com.eldatix.clean.http.HttpClientController;
+import com.eldatix.clean.util.PrefsCleanUtil;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+/**
+ * WeChat share of a page opened from the mine tab, and the WeChat sign-in a page asks for: WeChat is
+ * not there, so the sign-in is refused and the app says so; the app server's profile step then
+ * reaches the open page through the login broadcast.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WxShareSignInTest {
+    private static final StandInServer server = new StandInServer();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(100);
+            MineTabTest.idle(1);
+        }
+    }
+
+    /** The mine tab's in-app link "清理小技巧", opened in the app's browser. */
+    private static Intent browserIntentFromMineTab(Application app) throws Exception {
+        Activity main = MineTabTest.openMineTab(app);
+        RecyclerView list = main.findViewById(R.id.rv_mine);
+        View text = null;
+        for (int i = 0; i < 20 && text == null; i++) {
+            settle(1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 720, list.getMeasuredHeight());
+            text = MineTabTest.withText(list, "清理小技巧");
+        }
+        list.findContainingItemView(text).performClick();
+        return MineTabTest.nextStarted(app, CleanBrowserActivity.class);
+    }
+
+    @Test
+    public void pageIsSharedThroughTheChooser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent page = browserIntentFromMineTab(app);
+        Activity browser = Robolectric.buildActivity(CleanBrowserActivity.class, page).setup().get();
+        settle(3);
+        browser.findViewById(R.id.iv_share).performClick();
+        Intent chooseIntent = MineTabTest.nextStarted(app, CleanWxShareChooseActivity.class);
+        CleanBrowserActivity.BrowserDataInfo shared =
+                (CleanBrowserActivity.BrowserDataInfo) chooseIntent.getSerializableExtra("clean_data");
+        assertEquals("http://clean.api-host.example/help/tips.html", shared.getUrl());
+
+        Activity chooser = Robolectric.buildActivity(CleanWxShareChooseActivity.class, chooseIntent).setup().get();
+        assertTrue(!chooser.isFinishing());
+        chooser.findViewById(R.id.ll_wx_friend_talk).performClick();
+        MineTabTest.idle(1);
+        assertTrue("the chooser closes after handing the page over", chooser.isFinishing());
+    }
+
+    @Test
+    public void refusedSignInIsToldAndTheServerProfileIsKeptByThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent page = browserIntentFromMineTab(app);
+        page.putExtra("clean_browser_need_wx_login", true);
+        CleanBrowserActivity browser = Robolectric.buildActivity(CleanBrowserActivity.class, page).setup().get();
+        settle(2);
+
+        // No user yet: the page asks for a WeChat sign-in; WeChat is not there, so it is refused.
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull("sign-in asked for", ask);
+        ask.findViewById(R.id.btn_sure).performClick();
+        assertEquals(app.getString(R.string.clean_no_wx_fail), ShadowToast.getTextOfLatestToast());
+
+        // A failed sign-in step tells the page.
+        Intent error = new Intent("android.intent.action.SHYZ_WX_LOGIN");
+        error.putExtra("WX_EVENT", "wx_login_error");
+        app.sendBroadcast(error);
+        settle(1);
+        android.webkit.WebView webView = findWebView(browser.getWindow().getDecorView());
+        assertEquals("javascript:sendTextToHtml('wx_login_error')", shadowOf(webView).getLastLoadedUrl());
+
+        // The app server's profile step: stored, broadcast to the page, and still stored after it.
+        HttpClientController.getSelfUserInfo("10001");
+        for (int i = 0; i < 30 && !"javascript:sendTextToHtml('login_success')".equals(shadowOf(webView).getLastLoadedUrl()); i++) {
+            settle(1);
+        }
+        assertEquals("javascript:sendTextToHtml('login_success')", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(server.requests("useraccount/getuserdetails").size() > 0);
+        CleanSelfUserInfo stored = PrefsCleanUtil.getInstance().getObject("self_userinfo_bean", CleanSelfUserInfo.class);
+        assertNotNull("profile kept", stored);
+        assertEquals("10001", stored.getDetail().getSoleID());
+    }
+
+    private static android.webkit.WebView findWebView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
