@@ -14,6 +14,8 @@ import com.eldatix.clean.activity.CleanBrowserActivity;
 import com.eldatix.clean.pushmessage.CleanHistoryMessageActivity;
 import com.eldatix.clean.pushmessage.CleanMessage;
 import com.eldatix.clean.pushmessage.CleanMessageActivity;
+import com.eldatix.clean.pushmessage.CleanMessageDetailActivity;
+import com.eldatix.clean.pushmessage.CleanMessagePhotoActivity;
 import com.eldatix.clean.pushmessage.PushMessageDao;
 
 import org.junit.AfterClass;
@@ -76,7 +78,11 @@ public class MessageInboxTest {
         Application app = RuntimeEnvironment.getApplication();
         MineTabTest.openMineTab(app);
         PushMessageDao dao = PushMessageDao.getSingleton();
-        dao.addMessage(message(1, "101", "系统通知", null));
+        CleanMessage notice = message(1, "101", "系统通知", null);
+        notice.icon = "http://img.media-host.example/images/news_2.png";
+        notice.imageWidth = 300;
+        notice.imageHeight = 200;
+        dao.addMessage(notice);
         dao.addMessage(message(2, "102", "清理活动", "http://clean.api-host.example/activity/clean_tips.html"));
         assertEquals(2, dao.countAllUnReadMessage());
 
@@ -91,6 +97,13 @@ public class MessageInboxTest {
         View activityTitle = MineTabTest.withText(list, "清理活动");
         assertNotNull("activity message listed", activityTitle);
         assertNotNull("notice listed", MineTabTest.withText(list, "系统通知"));
+
+        // A notice's picture opens full size.
+        list.findContainingItemView(MineTabTest.withText(list, "系统通知")).findViewById(R.id.img_photo).performClick();
+        Intent photo = MineTabTest.nextStarted(app, CleanMessagePhotoActivity.class);
+        assertEquals(notice.icon, photo.getStringExtra("url"));
+        assertEquals(300, photo.getIntExtra("width", 0));
+        Robolectric.buildActivity(CleanMessagePhotoActivity.class, photo).setup();
 
         // Opening the activity message: the app's browser on its url, the click reported.
         list.findContainingItemView(activityTitle).findViewById(R.id.ll_content).performClick();
@@ -119,5 +132,21 @@ public class MessageInboxTest {
         layout(historyList);
         assertNotNull(MineTabTest.withText(historyList, "清理活动"));
         assertNotNull(MineTabTest.withText(historyList, "系统通知"));
+
+        // One message alone (nothing in the app opens this screen; its extra names the row): shown
+        // and marked read; a deleted one closes the screen.
+        int id = dao.addMessage(message(1, "103", "单条通知", null));
+        Activity detail = Robolectric.buildActivity(CleanMessageDetailActivity.class, new Intent(app, CleanMessageDetailActivity.class)
+                .putExtra(CleanMessageDetailActivity.MESSAGE_ID_EXTRA, id)).setup().get();
+        settle(10);
+        View detailList = detail.findViewById(R.id.list_view);
+        layout(detailList);
+        assertNotNull(MineTabTest.withText(detailList, "单条通知"));
+        assertEquals(0, dao.countAllUnReadMessage());
+        dao.deleteMessageById(id);
+        Activity gone = Robolectric.buildActivity(CleanMessageDetailActivity.class, new Intent(app, CleanMessageDetailActivity.class)
+                .putExtra(CleanMessageDetailActivity.MESSAGE_ID_EXTRA, id)).setup().get();
+        settle(10);
+        assertTrue(gone.isFinishing());
     }
 }

@@ -145,6 +145,31 @@ public class PushMessagesTest {
     }
 
     @Test
+    public void type3ShowsAnAdWindowThatHidesWhenAnActivityComesUp() throws Exception {
+        Application app = startApp();
+        String custom = "{\"type\":3,\"receiveLimit\":0,\"AdType\":1}";
+        PushAgent.getInstance(app).deliverMessage(message(custom));
+        idle(62);
+        Thread.sleep(300);
+        idle(2);
+        View window = null;
+        for (View root : windows(app)) {
+            if (root.findViewById(R.id.rl_clean_float_gdt) != null) {
+                window = root;
+            }
+        }
+        assertTrue("ad window shown: " + windows(app), window != null);
+        assertTrue(server.requests("AdsSwitch/GetSwitch").toString().contains("CLEAN_YM_ADS_CODE"));
+        assertEquals(View.VISIBLE, window.getVisibility());
+
+        Intent show = new Intent("android.intent.action.SHYZ_TOUTIAO");
+        show.putExtra("key", "activityShow");
+        app.sendBroadcast(show);
+        idle(1);
+        assertEquals(View.GONE, window.getVisibility());
+    }
+
+    @Test
     public void type50RewritesPrefsAndOtherwiseNothingWithoutTheSwitch() throws Exception {
         Application app = startApp();
         PushAgent.getInstance(app).deliverMessage(message("{\"type\":50,\"key\":\"clean_push_test_key\",\"value\":true}"));
