@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldatix.clean.activity.CleanBrowserActivity;
+import com.eldatix.clean.activity.CleanVideoCollectActivity;
+import com.eldatix.clean.appstore.CleanAppStoreActivity;
 import com.eldatix.clean.activity.CleanSettingsActivity;
 import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.activity.PersonalMessageActivity;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -62,15 +66,19 @@ public class MineTabTest {
 
     /** The app from its launcher to the main screen, then a tap on the last tab of the bottom bar. */
     static Activity openMineTab(Application app) throws Exception {
-        // The repeat-tap guard keeps its time across tests while each test's clock starts again.
-        Field lastClick = AppUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity main = new AppRunner(app).startAndFollow(launch, FragmentViewPagerMainActivity.class, 60);
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the start left behind
         }
+        return clickMineTab(main);
+    }
+
+    static Activity clickMineTab(Activity main) throws Exception {
+        // The repeat-tap guard keeps its time across tests while each test's clock starts again.
+        Field lastClick = AppUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         ViewGroup bar = main.findViewById(R.id.bottom_tab_bar);
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         idle(3);
@@ -162,5 +170,72 @@ public class MineTabTest {
         idle(2);
         main.findViewById(R.id.account_name_tv).performClick();
         nextStarted(app, PersonalMessageActivity.class);
+    }
+
+    private static View row(RecyclerView list, String text) throws InterruptedException {
+        View found = null;
+        for (int i = 0; i < 20 && found == null; i++) {
+            idle(1);
+            Thread.sleep(100);
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 720, list.getMeasuredHeight());
+            View label = withText(list, text);
+            found = label == null ? null : list.findContainingItemView(label);
+        }
+        return found;
+    }
+
+    @Test
+    public void cachedListWinsAndEachKindOfLinkGoesToItsTarget() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(Environment.getExternalStorageDirectory(), "cleanvendor/com.eldatix.toutiao/video/clip.mp4");
+        video.getParentFile().mkdirs();
+        video.createNewFile();
+        // The main screen stores the server's list as the cache; a cache from an earlier visit follows.
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity main = new AppRunner(app).startAndFollow(launch, FragmentViewPagerMainActivity.class, 60);
+        for (int i = 0; i < 50 && PrefsCleanUtil.getInstance().getString("clean_account_weburl_new_26900", null) == null; i++) {
+            Thread.sleep(100);
+            idle(1);
+        }
+        String img = "http://img.media-host.example/images/";
+        PrefsCleanUtil.getInstance().putString("clean_account_weburl_new_26900", "{\"status\":200,\"apkList\":["
+                + "{\"siteName\":\"应用市场\",\"siteUrl\":\"openMarketAvtivity\",\"imgUrl\":\"" + img + "a1.png\",\"linkType\":1,\"IconType\":1},"
+                + "{\"siteName\":\"外部链接\",\"siteUrl\":\"http://news.example/page.html\",\"imgUrl\":\"" + img + "a2.png\",\"linkType\":2,\"IconType\":1},"
+                + "{\"siteName\":\"唤起应用\",\"siteUrl\":\"example://open\",\"imgUrl\":\"" + img + "a3.png\",\"IconType\":4,\"WakePackname\":\"com.example.absent\"},"
+                + "{\"siteName\":\"小程序入口\",\"siteUrl\":\"http://news.example/applet.html\",\"imgUrl\":\"" + img + "a4.png\",\"linkType\":2,\"IconType\":1,"
+                + "\"WeChatApplet\":{\"AppID\":\"wx1\",\"RawID\":\"gh_1\",\"Title\":\"小程序\"}}]}");
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start left behind
+        }
+        clickMineTab(main);
+        RecyclerView list = main.findViewById(R.id.rv_mine);
+
+        // The cached list is shown; the server's is not mixed in; a deep link whose app is absent is left out.
+        assertNotNull(row(list, "外部链接"));
+        idle(2);
+        assertEquals(null, withText(list, "清理小技巧"));
+        assertEquals(null, withText(list, "唤起应用"));
+
+        row(list, "应用市场").performClick();
+        nextStarted(app, CleanAppStoreActivity.class);
+        row(list, "外部链接").performClick();
+        Intent outside = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://news.example/page.html", outside.getDataString());
+        // Without WeChat the mini program's item opens its own link instead.
+        row(list, "小程序入口").performClick();
+        assertEquals("http://news.example/applet.html", shadowOf(app).getNextStartedActivity().getDataString());
+
+        // Gift and favourites.
+        idle(2);
+        main.findViewById(R.id.login_gift_rlyt).performClick();
+        Intent gift = nextStarted(app, CleanBrowserActivity.class);
+        assertTrue(gift.getBooleanExtra("clean_is_get_gift", false));
+        View collect = list.findViewById(R.id.rl_collect);
+        assertEquals(View.VISIBLE, collect.getVisibility());
+        collect.performClick();
+        nextStarted(app, CleanVideoCollectActivity.class);
     }
 }

@@ -170,6 +170,23 @@ public class PushMessagesTest {
     }
 
     @Test
+    public void type8ShowsABottomBannerThatANextMessageReplacesWithType7sPicture() throws Exception {
+        Application app = startApp();
+        PushAgent.getInstance(app).deliverMessage(message("{\"type\":8,\"title\":\"底部提醒\",\"desc\":\"点击清理\"}"));
+        idle(62);
+        View bottom = windowWithText(app, "底部提醒");
+        assertTrue("bottom banner shown: " + windows(app), bottom != null);
+
+        int dismissed = UTrack.getInstance(app).getDismissed().size();
+        PushAgent.getInstance(app).deliverMessage(message("{\"type\":7,\"bigIcon\":\"http://img.media-host.example/images/news_3.png\","
+                + "\"bigDesc\":\"中间大图\"}"));
+        idle(62);
+        assertTrue("picture window shown: " + windows(app), windowWithText(app, "中间大图") != null);
+        assertEquals("the bottom banner goes, reported dismissed", null, windowWithText(app, "底部提醒"));
+        assertEquals(dismissed + 1, UTrack.getInstance(app).getDismissed().size());
+    }
+
+    @Test
     public void type50RewritesPrefsAndOtherwiseNothingWithoutTheSwitch() throws Exception {
         Application app = startApp();
         PushAgent.getInstance(app).deliverMessage(message("{\"type\":50,\"key\":\"clean_push_test_key\",\"value\":true}"));

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import com.eldatix.clean.activity.CleanAboutActivity;
 import com.eldatix.clean.activity.CleanFeedBackActivity;
 import com.eldatix.clean.activity.CleanMemoryWhiteListActivity;
 import com.eldatix.clean.activity.CleanSettingsActivity;
+import com.eldatix.clean.activity.CleanWindowFloatActivity;
 import com.eldatix.clean.entity.UserUnCheckedData;
 import com.eldatix.clean.util.Constants;
 import com.eldatix.clean.util.PrefsCleanUtil;
@@ -125,5 +127,13 @@ public class SettingsFeedbackTest {
         MineTabTest.idle(2);
         settings.findViewById(R.id.setting_about_layout).performClick();
         open(app, CleanAboutActivity.class);
+
+        // The float window row opens its screen and its first-time dot goes for good.
+        MineTabTest.idle(2);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.item_setting_window_layout_dot).getVisibility());
+        settings.findViewById(R.id.setting_window_layout).performClick();
+        open(app, CleanWindowFloatActivity.class);
+        assertEquals(View.GONE, settings.findViewById(R.id.item_setting_window_layout_dot).getVisibility());
+        assertTrue(!PrefsCleanUtil.getInstance().getBoolean("clean_first_time_float", true));
     }
 }
