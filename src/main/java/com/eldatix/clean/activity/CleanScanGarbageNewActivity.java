@@ -311,16 +311,16 @@ public class CleanScanGarbageNewActivity extends BaseActivity implements View.On
 			number.setText(String.valueOf(size));
         } else if (size < 1024000) {
         	des.setText("KB");
-			number.setText(oneDecimalFormat.format((scannedSize / 1024.0f)));
+			number.setText(oneDecimalFormat.format((size / 1024.0f)));
         } else if (size < 1024000000) {
         	des.setText("MB");
-        	number.setText(oneDecimalFormat.format(((scannedSize >> 10) / 1024.0f)));
+        	number.setText(oneDecimalFormat.format(((size >> 10) / 1024.0f)));
         } else {
 			if(twoDecimalFormat == null){
 				twoDecimalFormat = new DecimalFormat("0.00");
 			}
 			des.setText("GB");
-			number.setText(twoDecimalFormat.format(((scannedSize >> 20) / 1024.0f)));
+			number.setText(twoDecimalFormat.format(((size >> 20) / 1024.0f)));
         }
 	}
 	
@@ -702,7 +702,6 @@ public class CleanScanGarbageNewActivity extends BaseActivity implements View.On
 					}
 				}
 				reportResults();
-				garbageItems.clear();
 			}
 		});
 	}
@@ -773,6 +772,7 @@ public class CleanScanGarbageNewActivity extends BaseActivity implements View.On
 
 					HttpClientController.reportGarbage(litterInfoList);
 				}
+				garbageItems.clear();
 			}
 		});
 	}

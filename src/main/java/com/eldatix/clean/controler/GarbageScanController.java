@@ -571,7 +571,7 @@ public class GarbageScanController {
                                             }
                                             continue;
                                         }
-                                        totalSize += oneLevelInfo.getTotalSize();
+                                        totalSize += garbageInfo.getGarbageSize();
 
                                         // A failed delete is ignored so the remaining items are
                                         // still cleaned.

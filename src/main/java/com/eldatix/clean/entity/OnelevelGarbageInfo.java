@@ -29,7 +29,8 @@ public class OnelevelGarbageInfo extends AbstractExpandableItem<SecondlevelGarba
     private long selectSize;
     private boolean allchecked;
     private boolean removed;
-    private List<SecondlevelGarbageInfo> subGarbages;
+    /** Never null: the screens sort and count it for every kind of entry. */
+    private List<SecondlevelGarbageInfo> subGarbages = new ArrayList<>();
 
     public GarbageType getGarbagetype() {
         return garbagetype;

@@ -425,9 +425,15 @@ public class QueryFileUtil {
 
     /**
      * The app folders in Android/data: the whole folder of an app no longer installed
-     * (TYPE_REMAIN_DATA), the cache folder of an installed one (TYPE_CACHE).
+     * (TYPE_REMAIN_DATA), the cache folder of an installed one (TYPE_CACHE). Found sizes are
+     * reported to the scan's listener, as the other scan steps do.
      */
     public List<OnelevelGarbageInfo> scanAndroidData() {
+        return scanAndroidData(0);
+    }
+
+    /** As {@link #scanAndroidData()}; a scanType below 0 scans quietly. */
+    public List<OnelevelGarbageInfo> scanAndroidData(int scanType) {
         List<OnelevelGarbageInfo> result = new ArrayList<>();
         File[] dirs = new File(sdRoot(), "Android/data").listFiles();
         if (dirs == null) {
@@ -461,6 +467,7 @@ public class QueryFileUtil {
             info.setTotalSize(size);
             info.setAllchecked(true);
             result.add(info);
+            reportSize(scanType, size);
         }
         return result;
     }
@@ -592,7 +599,7 @@ public class QueryFileUtil {
         FileUtils.copyDatabase(context, System.currentTimeMillis());
         List<OnelevelGarbageInfo> all = new ArrayList<>();
         all.addAll(getAppCacheAndAdGarbage(-1));
-        all.addAll(scanAndroidData());
+        all.addAll(scanAndroidData(-1));
         all.addAll(QueryAPkFile(-1));
         all.addAll(getSystemGarbage(-1));
         long cleaned = 0;

@@ -1,0 +1,275 @@
+package com.mc.clean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.eldatix.clean.activity.CleanNoNetCleanFinishActivity;
+import com.eldatix.clean.activity.CleanScanGarbageNewActivity;
+import com.eldatix.clean.activity.CleanScanResultListActivity;
+import com.eldatix.clean.activity.CleaningGarbageActivity;
+import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
+import com.eldatix.clean.util.PrefsCleanUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.server.StandInServer;
+
+/**
+ * Garbage scan and one-key clean, from the main screen: the home tab's scan button, and the same
+ * scan on its own page (CleanScanGarbageNewActivity) when clean_scan_in_secend_page is on. The
+ * scan runs on files the test makes in external storage; the clean deletes them, reports them to
+ * the stand-in server and ends on the result page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GarbageScanCleanTest {
+    private static final StandInServer server = new StandInServer();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void resetClicks() throws Exception {
+        resetStatics();
+        server.clearRequests();
+    }
+
+    @Test
+    public void homeScanShowsSizeAndCleanDeletesReportsAndUpdatesPathDb() throws Exception {
+        File apk = file("Download/old_game.apk", 30000);
+        File wxLog = file("tencent/MicroMsg/xlog/1.xlog", 40000);
+        File adCache = file("GDTDOWNLOAD/ad.bin", 50000);
+        File leftover = file("Android/data/com.gone.app/files/x.dat", 60000);
+        File log = file("logs/debug.log", 20000);
+        File keep = file("Documents/keep.txt", 1000);
+        Application app = RuntimeEnvironment.getApplication();
+        AppRunner runner = new AppRunner(app);
+        final Activity main = runner.startAndFollow(launchIntent(app), FragmentViewPagerMainActivity.class, 60);
+
+        main.findViewById(R.id.scan_garbage_btn).performClick();
+        final TextView button = main.findViewById(R.id.tv_main_btn_text);
+        waitFor("scan result", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.getString(R.string.clean_finish_clean).equals(button.getText().toString());
+            }
+        });
+        TextView detail = main.findViewById(R.id.scan_garbage_detail_tv);
+        assertEquals(app.getString(R.string.check_garbage_detail), detail.getText().toString());
+        // 200,000 bytes of garbage: whole KiB shown from 100 KiB up
+        assertEquals("195", text(main, R.id.scan_garbagesize_tv));
+        assertEquals("KB", text(main, R.id.scan_garbagemb_tv));
+
+        detail.performClick();
+        Intent toList = shadowOf(app).getNextStartedActivity();
+        assertEquals(CleanScanResultListActivity.class.getName(), toList.getComponent().getClassName());
+        assertEquals(200000L, toList.getLongExtra("garbageSize", 0));
+        Activity list = Robolectric.buildActivity(CleanScanResultListActivity.class, toList).setup().get();
+        idle();
+        list.onBackPressed();
+        idle();
+        assertEquals("195", text(main, R.id.scan_garbagesize_tv));
+
+        idleFor(1500);
+        main.findViewById(R.id.scan_garbage_btn).performClick();
+        Intent cleaning = shadowOf(app).getNextStartedActivity();
+        assertEquals(CleaningGarbageActivity.class.getName(), cleaning.getComponent().getClassName());
+        assertEquals(200000L, cleaning.getLongExtra("garbageSize", 0));
+        waitFor("files deleted", deleted(apk, wxLog, adCache, leftover, log));
+        assertTrue(keep.exists());
+
+        runner.startAndFollow(cleaning, CleanNoNetCleanFinishActivity.class, 20);
+        // FreeMomeryInfo reached the home page: it is back to its idle scan button
+        assertEquals(app.getString(R.string.scan_garbage), text(main, R.id.tv_main_btn_text));
+
+        // the clean's report (type 2) lists what was cleaned
+        waitFor("clean report", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                for (StandInServer.Request r : server.requests("Collect/putCleanLog")) {
+                    String report = decoded(r.body);
+                    if (report.contains("\"type\":2") && report.contains("com.gone.app") && report.contains("TYPE_AD")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+
+        waitFor("path database update", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PrefsCleanUtil.getInstance().getInt("isdbversion", 1) == 2
+                        && app.getDatabasePath("clean_db_2.db").length() > 0;
+            }
+        });
+        assertFalse(server.requests("CleanMaster/GetCleanPathFile").isEmpty());
+    }
+
+    @Test
+    public void secondPageScanCleansCheckedFilesAndReportsThem() throws Exception {
+        File apk = file("Download/second.apk", 30000);
+        File leftover = file("BaiduMap/cache/tile.dat", 70000);
+        File keep = file("Documents/keep2.txt", 1000);
+        Application app = RuntimeEnvironment.getApplication();
+        AppRunner runner = new AppRunner(app);
+        Activity main = runner.startAndFollow(launchIntent(app), FragmentViewPagerMainActivity.class, 60);
+        PrefsCleanUtil.getInstance().putBoolean("clean_scan_in_secend_page", true);
+
+        main.findViewById(R.id.scan_garbage_btn).performClick();
+        Intent toPage = shadowOf(app).getNextStartedActivity();
+        assertEquals(CleanScanGarbageNewActivity.class.getName(), toPage.getComponent().getClassName());
+        final Activity page = Robolectric.buildActivity(CleanScanGarbageNewActivity.class, toPage).setup().get();
+        final TextView number = (TextView) findInList(page, "numberText");
+        waitFor("scan finished", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !CleanScanGarbageNewActivity.isScanning && CleanScanGarbageNewActivity.selectedSize > 0;
+            }
+        });
+        assertEquals(100000L, CleanScanGarbageNewActivity.selectedSize);
+        assertEquals("97.7", number.getText().toString());
+        assertEquals("KB", ((TextView) findInList(page, "sizeText")).getText().toString());
+
+        page.findViewById(R.id.btn_fastclean).performClick();
+        Intent cleaning = shadowOf(app).getNextStartedActivity();
+        assertEquals(CleaningGarbageActivity.class.getName(), cleaning.getComponent().getClassName());
+        assertEquals(100000L, cleaning.getLongExtra("garbageSize", 0));
+        waitFor("files deleted", deleted(apk, leftover));
+        assertTrue(keep.exists());
+        waitFor("garbage report", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !server.requests("Collect/putCleanLog").isEmpty();
+            }
+        });
+        String report = decoded(server.requests("Collect/putCleanLog").get(0).body);
+        assertTrue(report, report.contains("com.baidu.BaiduMap"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /**
+     * Statics that outlive a test in Robolectric's shared class loader: the click guard's last
+     * time (a later test's clock starts lower again) and the home page's stop flag.
+     */
+    static void resetStatics() throws Exception {
+        java.lang.reflect.Field f = com.eldatix.clean.util.AppUtil.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.set(null, 0L);
+        FragmentViewPagerMainActivity.isShowing = false;
+    }
+
+    static Intent launchIntent(Application app) {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    static File file(String path, int size) throws IOException {
+        File f = new File(Environment.getExternalStorageDirectory(), path);
+        f.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(f);
+        try {
+            out.write(new byte[size]);
+        } finally {
+            out.close();
+        }
+        return f;
+    }
+
+    /** A report body as the app encodes it (gzip, then the request alphabet), as text. */
+    static String decoded(String body) throws IOException {
+        byte[] gz = com.silence.queen.encode.EncodeUtil.Decoder(body, "ENCODE_ALPHABET_PLACEHOLDER");
+        return new String(com.silence.queen.encode.EncodeUtil.ungzip(gz), "UTF-8");
+    }
+
+    static Callable<Boolean> deleted(final File... files) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (File f : files) {
+                    if (f.exists()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        };
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A view of the page's list header, held in the page's field of that name. */
+    static android.view.View findInList(Activity activity, String field) throws Exception {
+        java.lang.reflect.Field f = activity.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return (android.view.View) f.get(activity);
+    }
+
+    static void idle() {
+        idleFor(500);
+    }
+
+    static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper while the app's worker threads run, until the condition holds. */
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 120000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                StringBuilder dbg = new StringBuilder();
+                for (String n : new String[]{"dbScanFailed", "apkScanDone", "runningScanDone", "systemScanDone", "appCacheScanDone", "androidDataScanDone"}) {
+                    java.lang.reflect.Field f = com.eldatix.clean.controler.GarbageScanController.class.getDeclaredField(n);
+                    f.setAccessible(true);
+                    dbg.append(n).append('=').append(f.get(null)).append(' ');
+                }
+                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                    String st = java.util.Arrays.toString(e.getValue());
+                    if (st.contains("eldatix")) {
+                        dbg.append("\n").append(e.getKey().getName()).append(": ").append(st);
+                    }
+                }
+                System.out.println("DEBUG " + dbg);
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            idleFor(100);
+            Thread.sleep(20);
+        }
+        idle();
+    }
+}
