@@ -120,7 +120,8 @@ public class GarbageScanCleanTest {
             public Boolean call() throws Exception {
                 for (StandInServer.Request r : server.requests("Collect/putCleanLog")) {
                     String report = decoded(r.body);
-                    if (report.contains("\"type\":2") && report.contains("com.gone.app") && report.contains("TYPE_AD")) {
+                    if (report.contains("\"type\":2") && report.contains("\"packName\":\"com.gone.app\"")
+                            && report.contains("\"packName\":\"unknow\"")) {
                         return true;
                     }
                 }
@@ -252,19 +253,6 @@ public class GarbageScanCleanTest {
         long end = System.currentTimeMillis() + 120000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                StringBuilder dbg = new StringBuilder();
-                for (String n : new String[]{"dbScanFailed", "apkScanDone", "runningScanDone", "systemScanDone", "appCacheScanDone", "androidDataScanDone"}) {
-                    java.lang.reflect.Field f = com.eldatix.clean.controler.GarbageScanController.class.getDeclaredField(n);
-                    f.setAccessible(true);
-                    dbg.append(n).append('=').append(f.get(null)).append(' ');
-                }
-                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                    String st = java.util.Arrays.toString(e.getValue());
-                    if (st.contains("eldatix")) {
-                        dbg.append("\n").append(e.getKey().getName()).append(": ").append(st);
-                    }
-                }
-                System.out.println("DEBUG " + dbg);
                 throw new AssertionError("timed out waiting for " + what);
             }
             idleFor(100);
