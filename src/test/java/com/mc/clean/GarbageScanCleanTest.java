@@ -17,6 +17,8 @@ import com.eldatix.clean.activity.CleanScanGarbageNewActivity;
 import com.eldatix.clean.activity.CleanScanResultListActivity;
 import com.eldatix.clean.activity.CleaningGarbageActivity;
 import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
+import com.eldatix.clean.adclosedcyclehelper.HurryFinishDoneActivity;
+import com.eldatix.clean.util.Constants;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
 import java.io.File;
@@ -170,6 +172,10 @@ public class GarbageScanCleanTest {
         assertEquals(100000L, cleaning.getLongExtra("garbageSize", 0));
         waitFor("files deleted", deleted(apk, leftover));
         assertTrue(keep.exists());
+        // with the news switch and clean_lafinish_new_ad on, the clean ends on HurryFinishDoneActivity
+        PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_FINISHDONE_NEWS_SWITCH, true);
+        PrefsCleanUtil.getInstance().putBoolean("clean_lafinish_new_ad", true);
+        runner.startAndFollow(cleaning, HurryFinishDoneActivity.class, 20);
         waitFor("garbage report", new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -13,6 +13,8 @@ import com.eldatix.clean.activity.CleanNoNetCleanFinishActivity;
 import com.eldatix.clean.activity.CleanShortcutActivity;
 import com.eldatix.clean.activity.CleaningGarbageActivity;
 import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
+import com.eldatix.clean.cleandone.CleanFinishDoneNewsListActivity;
+import com.eldatix.clean.util.Constants;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
 import java.util.concurrent.Callable;
@@ -64,13 +66,15 @@ public class MemorySpeedUpTest {
         Activity main = runner.startAndFollow(GarbageScanCleanTest.launchIntent(app),
                 FragmentViewPagerMainActivity.class, 60);
 
+        // with the finish-page news switch on, a memory clean ends on the news finish page
+        PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_FINISHDONE_NEWS_SWITCH, true);
         main.findViewById(R.id.rl_item_main_content_accelerate).performClick();
         Intent cleaning = shadowOf(app).getNextStartedActivity();
         assertEquals(CleaningGarbageActivity.class.getName(), cleaning.getComponent().getClassName());
         assertEquals("startCleanMemory", cleaning.getStringExtra("clean_action"));
         assertEquals(300 * 1024 * 1024L, cleaning.getLongExtra("garbageSize", 0));
 
-        runner.startAndFollow(cleaning, CleanNoNetCleanFinishActivity.class, 20);
+        runner.startAndFollow(cleaning, CleanFinishDoneNewsListActivity.class, 20);
         waitForMemoryReport("main_onekey_clean");
         assertTrue(PrefsCleanUtil.getInstance().getLong("memory_is_cleaned") > 0);
     }
