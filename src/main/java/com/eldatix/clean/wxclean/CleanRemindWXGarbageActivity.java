@@ -79,6 +79,7 @@ public class CleanRemindWXGarbageActivity extends Activity implements View.OnCli
         // Sizes of 10 or less, including a missing extra (read as 0), close the popup.
         if (garbageSize <= 10) {//垃圾过小
             finish();
+            return;
         }
         ImageView icon = findViewById(R.id.iv_app_icon);
         TextView title = findViewById(com.seldeno.next.R.id.tv_title);

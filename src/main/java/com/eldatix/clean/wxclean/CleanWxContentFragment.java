@@ -429,7 +429,7 @@ public class CleanWxContentFragment
     if ((this.easyInfo.getList().get(i) instanceof CleanWxFourItemInfo))
     {
       CleanWxFourItemInfo fourItem = (CleanWxFourItemInfo)this.easyInfo.getList().get(i);
-      if (k > fourItem.getFourItem().size()) {
+      if (k >= fourItem.getFourItem().size()) {
         return;
       }
       CleanWxItemInfo itemInfo = (CleanWxItemInfo)fourItem.getFourItem().get(k);
