@@ -11,14 +11,19 @@ import android.os.Looper;
 import android.view.View;
 
 import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
+import com.eldatix.clean.entity.CleanWxEasyInfo;
+import com.eldatix.clean.util.AppUtil;
+import com.eldatix.clean.wxclean.WxFileLists;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Shared steps of the WeChat and QQ clean tests: WeChat and QQ folders in external storage, the app
@@ -31,8 +36,25 @@ final class WxQqCleanFlow {
     final Application app = RuntimeEnvironment.getApplication();
     final AppRunner runner = new AppRunner(app);
 
-    /** Makes a file of {@code size} bytes below external storage, {@code ageDays} old. */
+    /**
+     * Clears what the app keeps in statics between tests of one class loader: the double-tap
+     * guard's last tap time (the looper clock starts again each test) and the shared WeChat lists.
+     */
+    static void fresh() throws Exception {
+        Field last = AppUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        for (CleanWxEasyInfo info : new CleanWxEasyInfo[] {WxFileLists.garbageFiles, WxFileLists.faceCache,
+                WxFileLists.othersCache, WxFileLists.friendCache, WxFileLists.chatPicList, WxFileLists.chatVideoList,
+                WxFileLists.chatVoiceList, WxFileLists.collectList, WxFileLists.cameraAndSavePicList,
+                WxFileLists.cameraAndSaveMp4List, WxFileLists.receiveFileList}) {
+            info.reDataInfo();
+        }
+    }
+
+    /** Makes a file of {@code size} bytes below external storage (mounted), {@code ageDays} old. */
     static File file(String path, int size, int ageDays) throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File f = new File(Environment.getExternalStorageDirectory(), path);
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {

@@ -6,16 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eldatix.clean.util.AppUtil;
 import com.eldatix.clean.wxclean.CleanSendWxCleanIcon;
 import com.eldatix.clean.wxclean.CleanWxClearNewActivity;
+import com.eldatix.clean.wxclean.CleanWxEasyActivity;
 import com.eldatix.clean.wxclean.WxFileLists;
 
 import java.io.File;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +46,11 @@ public class WxQuickCleanTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        WxQqCleanFlow.fresh();
     }
 
     @Test
@@ -83,6 +94,43 @@ public class WxQuickCleanTest {
             assertEquals("com.eldatix.clean.activity.CleaningGarbageActivity", next.getComponent().getClassName());
             assertEquals(6000L, next.getLongExtra("garbageSize", 0));
         }
+    }
+
+    @Test
+    public void aCategoryRowOpensItsListWhereTheTickedCacheIsDeleted() throws Exception {
+        File head1 = WxQqCleanFlow.wx(ACC + "/avatar/ab/h1", 1000);
+        File head2 = WxQqCleanFlow.wx(ACC + "/avatar/ab/h2", 1500);
+        head1.setLastModified(head2.lastModified() - 60000);
+        File moments = WxQqCleanFlow.wx(ACC + "/sns/ab/s1", 4000);
+        WxQqCleanFlow flow = new WxQqCleanFlow();
+        Activity main = flow.startToMain();
+        final CleanWxClearNewActivity wx = flow.tapAndOpen(main.findViewById(R.id.rl_item_main_content_wx),
+                CleanWxClearNewActivity.class);
+        WxQqCleanFlow.waitFor("the quick-clean scan", () -> wx.findViewById(R.id.btn_fastclean).isEnabled());
+
+        CleanWxEasyActivity easy = flow.tapAndOpen(wx.findViewById(R.id.rl_clean_wx_others_cache), CleanWxEasyActivity.class);
+        WxQqCleanFlow.idle(1000);
+        ViewPager pager = easy.findViewById(R.id.packpage_vPager);
+        assertEquals(1, pager.getCurrentItem());
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        RecyclerView list = page.findViewById(R.id.rv_wx);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        // both come ticked from the WeChat page; the user unticks the older one (second slot)
+        WxQqCleanFlow.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_item_check_2));
+        WxQqCleanFlow.tap(page.findViewById(R.id.btn_fastclean));
+        WxQqCleanFlow.waitFor("the delete", () -> !head2.exists());
+        assertTrue(head1.exists());
+        assertTrue(moments.exists());
+
+        assertEquals(1000, WxFileLists.othersCache.getTotalSize());
+
+        // back on the WeChat page, the row shows what is left
+        WxQqCleanFlow.tap(easy.findViewById(R.id.rl_back));
+        assertTrue(easy.isFinishing());
+        wx.showItemText();
+        assertEquals(AppUtil.formetFileSize(1000, false), text(wx, R.id.tv_clean_wx_others_cache_cache_size).replace("已选", ""));
     }
 
     @Test
