@@ -231,7 +231,7 @@ public class WxFileLists {
             case TAG_FACE:
                 return !isCollectedEmoji(f);
             case TAG_COLLECT_EMOJI:
-                return isCollectedEmoji(f);
+                return isCollectedEmoji(f) && !f.getName().endsWith("_cover");
             case TAG_CHAT_VIDEO:
                 return !name.contains(".jpg");
             case TAG_CAMERA_PIC:
@@ -243,7 +243,7 @@ public class WxFileLists {
         }
     }
 
-    /** Collected emoji come with a "_cover" picture. */
+    /** Collected emoji come with a "_cover" picture, which is listed with neither kind. */
     private static boolean isCollectedEmoji(File f) {
         return f.getName().endsWith("_cover") || new File(f.getPath() + "_cover").exists();
     }
