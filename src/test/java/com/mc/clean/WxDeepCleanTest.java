@@ -1,19 +1,19 @@
 package com.mc.clean;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.eldatix.clean.view.CleanWxSend2PhotoDialog;
 import com.eldatix.clean.wxclean.CleanWxClearNewActivity;
 import com.eldatix.clean.wxclean.CleanWxDeepActivity;
 import com.eldatix.clean.wxclean.WxFileLists;
@@ -78,7 +78,7 @@ public class WxDeepCleanTest {
         assertEquals("我的", text(deep, R.id.tv_tab_4));
         ViewPager pager = deep.findViewById(R.id.packpage_vPager);
         assertEquals(0, pager.getCurrentItem());
-        Fragment chatPics = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        Fragment chatPics = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         View page = chatPics.getView();
 
         // today's header, today's row (newest first: p1, p2), the older day's header and row
@@ -104,8 +104,7 @@ public class WxDeepCleanTest {
         WxQqCleanFlow.tap(todayRow.findViewById(R.id.cb_item_check_1));
         WxQqCleanFlow.tap(page.findViewById(R.id.btn_send2photo));
         Dialog send = ShadowDialog.getLatestDialog();
-        assertNotNull(send.findViewById(R.id.cb_dialog_check));
-        assertFalse(send == confirm);
+        assertTrue(send instanceof CleanWxSend2PhotoDialog);
         WxQqCleanFlow.tap(send.findViewById(R.id.btn_sure));
         final File album = new File(Environment.getExternalStorageDirectory(), "DCIM/垃圾超级清理大师相册");
         WxQqCleanFlow.waitFor("the export", () -> album.list() != null && album.list().length == 1);
