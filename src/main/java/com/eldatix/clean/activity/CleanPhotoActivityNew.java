@@ -793,14 +793,14 @@ public class CleanPhotoActivityNew extends BaseFragmentActivity implements View.
                     thumbBitmap = similarUtil.decodeThumbBitmapForFile(path);
                     if (thumbBitmap == null) {
                         for (int i = 0; i < 64; i++) {
-                            grayArray[grayArray[i]] = 3;
+                            grayArray[i] = 3;
                         }
                         return grayArray;
                     }
                     Bitmap bitmap = similarUtil.compressBitmap(thumbBitmap);
                     if (bitmap.isRecycled()) {
                         for (int i = 0; i < 64; i++) {
-                            grayArray[grayArray[i]] = 3;
+                            grayArray[i] = 3;
                         }
                         return grayArray;
                     }

@@ -24,6 +24,7 @@ import com.eldatix.clean.entity.CleanPhotoMonthHeadInfo;
 import com.eldatix.clean.entity.CleanPhotoSuggestInfo;
 import com.eldatix.clean.entity.CleanWxClearInfo;
 import com.eldatix.clean.util.AppUtil;
+import com.eldatix.clean.util.Constants;
 import com.eldatix.clean.util.DisplayUtil;
 import com.eldatix.clean.util.FileUtils;
 import com.eldatix.clean.util.Logger;
@@ -300,7 +301,7 @@ public class CleanPhotoSuggestFragment extends BaseFragment implements View.OnCl
                     if (isShowProgress) {
                         handler.sendEmptyMessage(MSG_SHOW_PROGRESS);
                     }
-                    String backupPath = Environment.getExternalStorageDirectory() + "/examplecorp/com.eldatix.toutiao/picrecycler";
+                    String backupPath = Environment.getExternalStorageDirectory() + Constants.CLEAN_PICTURE_RECYLER_PATH;
                     for (int i = 0; i < selectedItems.size(); i++) {
 
                         CleanWxClearInfo file = selectedItems.get(i);

@@ -12,6 +12,7 @@ import com.mc.clean.R;
 import com.eldatix.clean.activity.BaseActivity;
 import com.eldatix.clean.activity.CleanFeedBackActivity;
 import com.eldatix.clean.push.UmengAgent;
+import com.eldatix.clean.util.Constants;
 import com.eldatix.clean.util.Logger;
 import com.eldatix.clean.util.PrefsCleanUtil;
 import com.eldatix.clean.util.ThreadTaskUtil;
@@ -68,7 +69,7 @@ public class CleanPictureRecyclerSettingActivity extends BaseActivity implements
                     // Switching off with pictures still stored asks first. Confirming deletes them
                     // in the background and saves off. An empty or unlistable directory is
                     // switched off at once.
-                    final String s = Environment.getExternalStorageDirectory() + "/acmeapps/com.eldatix.toutiao/picrecycler";
+                    final String s = Environment.getExternalStorageDirectory() + Constants.CLEAN_PICTURE_RECYLER_PATH;
                     final File file = new File(s);
                     // list() gives null when the directory is missing or unreadable, and that is
                     // treated as empty.

@@ -235,7 +235,7 @@ public class PictureRecyclerPresenter extends PictureRecyclerContract.Presenter 
             }else{
                 rootPath = CleanAppApplication.getInstance().getFilesDir().getAbsolutePath()+"/DCIM/垃圾超级清理大师相册";
             }
-            File to = new File(rootPath + oriName);
+            File to = new File(rootPath, oriName);
             // The recycled file is deleted only after the copy call and the view notification.
             FileUtils.copyFile(file,to);
             mView.onRestorePicItem(to);
