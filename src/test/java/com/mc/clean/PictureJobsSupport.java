@@ -36,6 +36,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -86,8 +87,9 @@ final class PictureJobsSupport {
         }
     }
 
-    /** The device the jobs run on: its MediaStore images table, and storage of 64 GB with 16 GB free. */
+    /** The device the jobs run on: its MediaStore images table, and mounted storage of 64 GB with 16 GB free. */
     static void registerMediaStoreAndStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 16 * 1024 * 1024, 4 * 1024 * 1024,
                 4 * 1024 * 1024);
