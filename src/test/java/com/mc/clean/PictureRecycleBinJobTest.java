@@ -43,7 +43,7 @@ import standin.server.StandInServer;
 /**
  * Picture recycle bin: reached from the photo screen's "图片回收站" button while the bin is on; pictures
  * listed by day with their days left, restored into the album or deleted; its settings screen switches
- * the bin off and, confirmed, empties it.
+ * the bin off and, confirmed, empties it. The main screen purges pictures kept 7 days or more.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +72,7 @@ public class PictureRecycleBinJobTest {
         recycled("a.jpg", now);
         recycled("b.jpg", now - 1000);
         recycled("c.jpg", now - 2 * DAY);
+        recycled("old.jpg", now - 8 * DAY);
     }
 
     private void recycled(String name, long time) throws Exception {
@@ -98,14 +99,14 @@ public class PictureRecycleBinJobTest {
         assertTrue(new File(album, "a.jpg").isFile());
         assertTrue(new File(album, "b.jpg").isFile());
         assertFalse(new File(bin, "a.jpg.cmrec").exists());
-        assertEquals(1, groups(list).size());
+        waitForGroups(list, 1);
 
         // the older group: deleted after the confirm dialog
         clickHeaderCheckbox(list, 0);
         recycler.findViewById(R.id.tv_clean).performClick();
         clickInLatestDialog(R.id.btn_sure);
         assertFalse(new File(bin, "c.jpg.cmrec").exists());
-        assertEquals(0, groups(list).size());
+        waitForGroups(list, 0);
     }
 
     @Test
@@ -145,6 +146,15 @@ public class PictureRecycleBinJobTest {
     private CleanPictureRecyclerActivity openBin() throws Exception {
         AppRunner runner = PictureJobsSupport.startToMainScreen();
         lastRunner = runner;
+        // the main screen purges what has been in the bin 7 days or more
+        final File old = new File(bin, "old.jpg" + Constants.CLEAN_PICTURE_RECYLER_FILE_SUFFIX);
+        waitFor("the 7-day purge", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !old.exists();
+            }
+        });
+        assertTrue(new File(bin, "c.jpg" + Constants.CLEAN_PICTURE_RECYLER_FILE_SUFFIX).exists());
         PrefsCleanUtil.getInstance().putBoolean("clean_open_photo_recycler", true);
         PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_PICTURE_RECYLER_SHOWED_TOUR, true);
         View main = runner.top().getWindow().getDecorView();
@@ -164,6 +174,16 @@ public class PictureRecycleBinJobTest {
             }
         }
         return groups;
+    }
+
+    /** Waits for the list reloaded from the bin folder to show {@code count} day groups. */
+    private static void waitForGroups(final RecyclerView list, final int count) throws Exception {
+        waitFor(count + " day groups", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return groups(list).size() == count;
+            }
+        });
     }
 
     /** Clicks the check box of the {@code index}-th day header shown. */
