@@ -13,12 +13,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.eldatix.clean.cleandone.CleanFinishDoneNewsListActivity;
 import com.eldatix.clean.activity.CleanNoNetCleanFinishActivity;
 import com.eldatix.clean.activity.CleaningGarbageActivity;
 import com.eldatix.clean.piccache.CleanPicCacheActivity;
 import com.eldatix.clean.piccache.CleanPicCacheInfo;
+import com.eldatix.clean.piccache.CleanPicCacheListDetailActivity;
+import com.eldatix.clean.piccache.CleanPhotoDiskScanFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,6 +128,41 @@ public class PictureCacheJobTest {
             }
         });
         assertTrue(inMediaStore.exists());
+    }
+
+    @Test
+    public void detailListExportsTheCheckedCachePictureIntoTheAlbum() throws Exception {
+        AppRunner runner = PictureJobsSupport.startToMainScreen();
+        runner.top().findViewById(R.id.rl_item_main_content_cache).performClick();
+        final CleanPicCacheActivity picCache = follow(runner, CleanPicCacheActivity.class);
+        waitFor("the picture scan", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return picCache.scanFinished;
+            }
+        });
+        idle(2000);
+        picCache.findViewById(R.id.ll_center_checked2).performClick();
+        CleanPicCacheListDetailActivity detail = follow(runner, CleanPicCacheListDetailActivity.class);
+        detail.findViewById(R.id.tab_2).performClick();
+        idle(1000);
+        View page = null;
+        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CleanPhotoDiskScanFragment && fragment.getArguments().getInt("KEY_PARAM1") == 2) {
+                page = fragment.getView();
+            }
+        }
+        page.findViewById(R.id.uninstall_select_all_llyt).performClick();
+        idle(500);
+        page.findViewById(R.id.btn_send2photo).performClick();
+        final File album = new File(Environment.getExternalStorageDirectory(), "DCIM/垃圾超级清理大师相册");
+        waitFor("the export", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return album.list() != null && album.list().length > 0 && !cache.exists();
+            }
+        });
+        assertTrue(big.exists());
     }
 
     private static List<String> paths(List<CleanPicCacheInfo> infos) {
