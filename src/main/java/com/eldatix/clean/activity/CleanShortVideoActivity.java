@@ -110,7 +110,7 @@ public class CleanShortVideoActivity extends BaseFragmentActivity implements Vie
         }
         // Checked on every resume so the favorites entry follows files added or deleted elsewhere.
         // A missing folder, a null listing or an empty folder all hide it.
-        String dir = Environment.getExternalStorageDirectory()+"/appmaker/com.eldatix.toutiao/video";
+        String dir = Environment.getExternalStorageDirectory()+"/angogo/com.eldatix.toutiao/video";
         if (new File(dir).exists()){
             String[] files = new File(dir).list();
             if (files != null && files.length>0){

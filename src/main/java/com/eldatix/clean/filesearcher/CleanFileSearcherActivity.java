@@ -158,7 +158,6 @@ public class CleanFileSearcherActivity extends BaseActivity implements View.OnCl
                 engine.startDeepSearch();
             }
         } else if (id == R.id.tv_search_delete) {
-            // Always the adapter's own list: the helper's dialog keeps the list of its first call.
             deleteHelper.showDeleteDialog(adapter.getCheckedDatas());
         } else if (id == R.id.tv_search_cancel_edit) {
             changeTo(FileSearchResultAdapter.MODE_NORMAL);

@@ -24,6 +24,7 @@ public class FileSearchDeleteHelper {
     private DeleteCallback callback;
     private CleanWxDeleteDialog deleteDialog;
     private CleanProgressDialog progressDialog;
+    private List<FileSearchResultInfo> dialogDatas;
 
     public FileSearchDeleteHelper(Context context, DeleteCallback callback) {
         this.context = context;
@@ -55,7 +56,8 @@ public class FileSearchDeleteHelper {
             Toast.makeText(context, context.getText(R.string.clean_search_no_check_item), Toast.LENGTH_SHORT).show();
             return;
         }
-        // The dialog is built once and reused. Only its content text is refreshed on each call.
+        // The dialog is built once and reused. Its content text and list are refreshed on each call.
+        dialogDatas = datas;
         if (deleteDialog == null) {
             deleteDialog = new CleanWxDeleteDialog(context, new CleanWxDeleteDialog.DialogListener() {
                 @Override
@@ -65,7 +67,7 @@ public class FileSearchDeleteHelper {
 
                 @Override
                 public void sure() {
-                    startDelete(datas);
+                    startDelete(dialogDatas);
                     deleteDialog.dismiss();
                 }
             });
@@ -88,7 +90,7 @@ public class FileSearchDeleteHelper {
     private int deletedCount = 0;
 
     /**
-     * Deletes every entry of datas, whatever its checked flag.
+     * Deletes the checked entries of datas.
      */
     public void startDelete(final List<FileSearchResultInfo> datas) {
         deletedCount = 0;
@@ -111,7 +113,9 @@ public class FileSearchDeleteHelper {
                 @Override
                 public void run() {
                     for (int i = 0; i < datas.size(); i++) {
-                        deleteRecursively(datas.get(i).getFile());
+                        if (datas.get(i).isChecked()) {
+                            deleteRecursively(datas.get(i).getFile());
+                        }
                         deletedCount++;
                         // Progress and completion are posted only when context is an Activity.
                         // Otherwise the dialog is never dismissed and onSuccess never runs.
@@ -152,15 +156,16 @@ public class FileSearchDeleteHelper {
     private void deleteRecursively(File file) {
 
         if (file.isDirectory()) {
-            if (file.listFiles() == null || file.listFiles().length == 0) {
+            File[] children = file.listFiles();
+            if (children == null || children.length == 0) {
                 file.delete();
                 return;
             }
-            for (int i = 0; i < file.listFiles().length; i++) {
-                if (file.listFiles()[i].isFile()) {
-                    file.listFiles()[i].delete();
+            for (int i = 0; i < children.length; i++) {
+                if (children[i].isFile()) {
+                    children[i].delete();
                 } else {
-                    deleteRecursively(file.listFiles()[i]);
+                    deleteRecursively(children[i]);
                 }
             }
             // the folder has been emptied, remove it as well

@@ -750,7 +750,6 @@ public class CleanBigGarbageFragment extends BaseFragment implements View.OnClic
 					ContentResolver resolver = getActivity().getContentResolver();
 					MusicLoader loader = new MusicLoader();
 					List<MusicLoader.MusicInfo> videos = loader.getMusicOrVideoList(true, false, 0, resolver);
-					videoSize = videos.size();
 					for (int i = 0; i < videos.size(); i++) {
 						// Only videos whose file still exists on disk are added.
 						if (videos.get(i) != null && new File(videos.get(i).getUrl()).exists()) {
@@ -784,7 +783,6 @@ public class CleanBigGarbageFragment extends BaseFragment implements View.OnClic
 					ContentResolver resolver = getActivity().getContentResolver();
 					MusicLoader loader = new MusicLoader();
 					List<MusicLoader.MusicInfo> videos = loader.getMusicOrVideoList(true, true, 0, resolver);
-					musicSize = videos.size();
 					for (int i = 0; i < videos.size(); i++) {
 						if (videos.get(i) != null) {
 							musicSize += videos.get(i).getSize();

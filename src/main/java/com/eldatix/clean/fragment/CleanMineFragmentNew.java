@@ -197,7 +197,7 @@ public class CleanMineFragmentNew extends BaseFragment implements View.OnClickLi
 
         // The collect row shows only when this directory exists and lists at least one entry.
         // list() returns null for a non-directory or on an I/O error.
-        String pathVideo = Environment.getExternalStorageDirectory() + "/cleanvendor/com.eldatix.toutiao/video";
+        String pathVideo = Environment.getExternalStorageDirectory() + "/angogo/com.eldatix.toutiao/video";
         File videoSys = new File(pathVideo);
         if (videoSys.exists()) {
             String[] videos = videoSys.list();
