@@ -1,9 +1,10 @@
 package com.eldatix.clean.filemanager;
 
 import java.io.File;
+import java.io.Serializable;
 
-/** A file or folder on the file-manager pages. */
-public class CleanFileManagerInfo {
+/** A file or folder on the file-manager pages; a copy selection travels in an intent. */
+public class CleanFileManagerInfo implements Serializable {
     private File file;
     /** Description line of big-file rows (size and date). */
     private String content;

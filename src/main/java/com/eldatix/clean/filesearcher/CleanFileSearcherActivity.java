@@ -1,5 +1,6 @@
 package com.eldatix.clean.filesearcher;
 
+import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -13,6 +14,8 @@ import android.widget.Toast;
 import com.mc.clean.R;
 import com.eldatix.clean.activity.BaseActivity;
 import com.eldatix.clean.controler.ClickCallback;
+import com.eldatix.clean.filemanager.CleanFileManagerActivity;
+import com.eldatix.clean.filemanager.CleanFileManagerInfo;
 import com.eldatix.clean.util.FileOperationUtils;
 
 import java.util.ArrayList;
@@ -20,7 +23,8 @@ import java.util.ArrayList;
 /**
  * File search by name. A search asks the media store first (FileSearchEngine.start); "deep search"
  * then walks all of external storage. A tap opens a result; a long press starts select mode, where
- * the ticked results can be deleted (FileSearchDeleteHelper).
+ * the ticked results can be deleted (FileSearchDeleteHelper) or copied into a folder chosen in the file
+ * manager, which answers "file_resarch" with clean_content 1 once the copy is done.
  */
 public class CleanFileSearcherActivity extends BaseActivity implements View.OnClickListener, FileSearchEngine.SearchCallback,
         ClickCallback, FileSearchResultAdapter.OnItemCheckedListener, FileSearchResultAdapter.ModeChangeListener, FileSearchDeleteHelper.DeleteCallback {
@@ -34,6 +38,7 @@ public class CleanFileSearcherActivity extends BaseActivity implements View.OnCl
     private TextView deepSearchText;
     private View editBar;
     private TextView deleteText;
+    private static final int REQUEST_COPY = 1;
 
     @Override
     public int getContentViewId() {
@@ -52,6 +57,7 @@ public class CleanFileSearcherActivity extends BaseActivity implements View.OnCl
         obtainView(R.id.tv_search_cancel_edit).setOnClickListener(this);
         deepSearchText.setOnClickListener(this);
         deleteText.setOnClickListener(this);
+        obtainView(R.id.tv_search_copy).setOnClickListener(this);
         keywordEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -159,10 +165,40 @@ public class CleanFileSearcherActivity extends BaseActivity implements View.OnCl
             }
         } else if (id == R.id.tv_search_delete) {
             deleteHelper.showDeleteDialog(adapter.getCheckedDatas());
+        } else if (id == R.id.tv_search_copy) {
+            copyChecked();
         } else if (id == R.id.tv_search_cancel_edit) {
             changeTo(FileSearchResultAdapter.MODE_NORMAL);
         } else {
             onBackPressed();
+        }
+    }
+
+    /** Opens the file manager in paste mode with the ticked results. */
+    private void copyChecked() {
+        ArrayList<CleanFileManagerInfo> copyList = new ArrayList<>();
+        for (FileSearchResultInfo info : adapter.getCheckedDatas()) {
+            CleanFileManagerInfo item = new CleanFileManagerInfo();
+            item.setFile(info.getFile());
+            copyList.add(item);
+        }
+        if (copyList.isEmpty()) {
+            Toast.makeText(this, getString(R.string.clean_search_no_check_item), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent intent = new Intent(this, CleanFileManagerActivity.class);
+        intent.putExtra("clean_comefrom", "file_resarch");
+        intent.putExtra("clean_action", "copyFile");
+        intent.putExtra("copyList", copyList);
+        startActivityForResult(intent, REQUEST_COPY);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_COPY && data != null && data.getIntExtra("clean_content", 0) == 1) {
+            changeTo(FileSearchResultAdapter.MODE_NORMAL);
+            Toast.makeText(this, "文件复制粘贴成功", Toast.LENGTH_SHORT).show();
         }
     }
 
