@@ -1,0 +1,140 @@
+package com.mc.clean;
+
+import static com.mc.clean.FilesTabRobot.idle;
+import static com.mc.clean.FilesTabRobot.makeFile;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.eldatix.clean.activity.CleanShortNewVideoActivity;
+import com.eldatix.clean.activity.CleanShortVideoActivity;
+import com.eldatix.clean.activity.CleanVideoCollectActivity;
+import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
+import com.eldatix.clean.fragment.CleanShortVideoFragment;
+import com.eldatix.clean.util.AppUtil;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.server.StandInServer;
+
+/**
+ * Short video clean from the home card: the scan by source app, the detail list exporting a video into the
+ * collection folder, the collection screen listing it, and the clean of the checked videos.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ShortVideoCleanJobTest {
+    private static final StandInServer server = new StandInServer();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        FilesTabRobot.setUpDevice();
+        Field last = AppUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    private static void tapAllowed() throws Exception {
+        Field last = AppUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    private static <T extends Activity> ActivityController<T> follow(Class<T> cls) {
+        Intent next = shadowOf(FilesTabRobot.app()).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
+        idle(3000);
+        return c;
+    }
+
+    @Test
+    public void homeCardScansExportsToCollectionAndCleans() throws Exception {
+        File kuaishou = makeFile("Android/data/com.smile.gifmaker/cache/v1.mp4", 20 * 1024);
+        File douyin = makeFile("Android/data/com.ss.android.ugc.aweme/cache/v2", 30 * 1024);
+        File tiny = makeFile("Android/data/com.ss.android.ugc.aweme/cache/tiny", 100);
+
+        Activity main = new AppRunner(FilesTabRobot.app()).startAndFollow(
+                FilesTabRobot.app().getPackageManager().getLaunchIntentForPackage(FilesTabRobot.app().getPackageName()),
+                FragmentViewPagerMainActivity.class, 60);
+        while (shadowOf(FilesTabRobot.app()).getNextStartedActivity() != null) {
+            // the start's own screens
+        }
+        main.findViewById(R.id.rl_item_main_content_big).performClick();
+        ActivityController<CleanShortVideoActivity> shortVideo = follow(CleanShortVideoActivity.class);
+        idle(5000);
+        assertEquals("one group per source app", 2, CleanShortVideoFragment.videoEntities.size());
+        assertEquals(View.GONE, shortVideo.get().findViewById(R.id.fl_to_favorites).getVisibility());
+
+        // the clean deletes the checked (all) short videos and leaves files too small to be videos
+        shortVideo.get().findViewById(R.id.btn_fastclean).performClick();
+        idle(5000);
+        assertFalse(kuaishou.exists());
+        assertFalse(douyin.exists());
+        assertTrue(tiny.exists());
+        shortVideo.pause().stop().destroy();
+        while (shadowOf(FilesTabRobot.app()).getNextStartedActivity() != null) {
+            // what the clean's done screen opens
+        }
+
+        // new videos; from the home card again, the details export them into the collection folder
+        File next1 = makeFile("Android/data/com.smile.gifmaker/cache/v3.mp4", 20 * 1024);
+        File next2 = makeFile("Android/data/com.smile.gifmaker/cache/v4.mp4", 25 * 1024);
+        tapAllowed();
+        main.findViewById(R.id.rl_item_main_content_big).performClick();
+        shortVideo = follow(CleanShortVideoActivity.class);
+        idle(5000);
+        tapAllowed();
+        shortVideo.get().findViewById(R.id.tv_center_detail).performClick();
+        CleanShortNewVideoActivity details = follow(CleanShortNewVideoActivity.class).get();
+        RecyclerView grid = details.findViewById(R.id.video_recylcerview);
+        assertTrue(grid.getAdapter().getItemCount() >= 3);
+        details.findViewById(R.id.tv_allvideo_collect).performClick();
+        details.findViewById(R.id.btn_fastclean).performClick();
+        idle(4000);
+        File collection = new File(Environment.getExternalStorageDirectory(), "angogo/com.eldatix.toutiao/video");
+        String[] exported = collection.list();
+        assertNotNull("nothing exported", exported);
+        assertEquals(2, exported.length);
+        assertFalse("exported videos leave the app's cache", next1.exists() || next2.exists());
+
+        // back on the short-video screen the favorites entry shows and opens the collection
+        shortVideo.pause().resume();
+        View favorites = shortVideo.get().findViewById(R.id.fl_to_favorites);
+        assertEquals(View.VISIBLE, favorites.getVisibility());
+        favorites.performClick();
+        CleanVideoCollectActivity collect = follow(CleanVideoCollectActivity.class).get();
+        // the two exported videos of one day share a row
+        assertEquals(1, ((RecyclerView) collect.findViewById(R.id.rv_wx)).getAdapter().getItemCount());
+    }
+}
