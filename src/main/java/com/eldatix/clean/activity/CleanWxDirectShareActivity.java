@@ -44,7 +44,15 @@ public class CleanWxDirectShareActivity extends Activity {
                 // getShareWho is passed as the share target. shareBitmap is null when the image
                 // failed to load.
                 WxLogingUtil.share2Wx(shareData.getUrl(), shareData.getShareTitle(), shareData.getShareDesc(), shareData.getShareWho(), shareBitmap);
-                ApiClient.getDefault(3).wxShareReport(ApiClient.getCacheControl(), 10, 1, shareData.getInfoId(), shareData.getClassCode());
+                ApiClient.getDefault(3).wxShareReport(ApiClient.getCacheControl(), 10, 1, shareData.getInfoId(), shareData.getClassCode()).enqueue(new retrofit2.Callback<String>() {
+                    @Override
+                    public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                    }
+
+                    @Override
+                    public void onFailure(retrofit2.Call<String> call, Throwable t) {
+                    }
+                });
                 handler.sendEmptyMessageDelayed(MSG_FINISH, 250);
                 break;
         }

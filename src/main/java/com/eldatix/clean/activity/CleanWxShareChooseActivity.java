@@ -140,13 +140,29 @@ public class CleanWxShareChooseActivity extends BaseActivity implements View.OnC
                 // between the two. shareBitmap is still null if tapped before the image arrives or
                 // after a failed load.
                 WxLogingUtil.share2Wx(shareData.getUrl(), shareData.getShareTitle(), shareData.getShareDesc(), 0, shareBitmap);
-                ApiClient.getDefault(3).wxShareReport(ApiClient.getCacheControl(), 10, 1, shareData.getInfoId(), shareData.getClassCode());
+                ApiClient.getDefault(3).wxShareReport(ApiClient.getCacheControl(), 10, 1, shareData.getInfoId(), shareData.getClassCode()).enqueue(new retrofit2.Callback<String>() {
+                    @Override
+                    public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                    }
+
+                    @Override
+                    public void onFailure(retrofit2.Call<String> call, Throwable t) {
+                    }
+                });
                 // The activity closes 200 ms after the share call.
                 handler.sendEmptyMessageDelayed(MSG_FINISH, 200);
                 break;
             case R.id.ll_wx_friend_circle:
                 WxLogingUtil.share2Wx(shareData.getUrl(), shareData.getShareTitle(), shareData.getShareDesc(), 1, shareBitmap);
-                ApiClient.getDefault(3).wxShareReport(ApiClient.getCacheControl(), 9, 1, shareData.getInfoId(), shareData.getClassCode());
+                ApiClient.getDefault(3).wxShareReport(ApiClient.getCacheControl(), 9, 1, shareData.getInfoId(), shareData.getClassCode()).enqueue(new retrofit2.Callback<String>() {
+                    @Override
+                    public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                    }
+
+                    @Override
+                    public void onFailure(retrofit2.Call<String> call, Throwable t) {
+                    }
+                });
                 handler.sendEmptyMessageDelayed(MSG_FINISH, 200);
                 break;
         }

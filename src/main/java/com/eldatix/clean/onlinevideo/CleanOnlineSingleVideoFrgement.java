@@ -652,7 +652,7 @@ public class CleanOnlineSingleVideoFrgement extends BaseFragment implements Swip
                         Logger.i(Logger.TAG, "acan2", "CleanOnlineSingleVideoFrgement onInfo 视频宽 " + mediaPlayer.getVideoWidth());
                         Logger.i(Logger.TAG, "acan2", "CleanOnlineSingleVideoFrgement onInfo 视频高 " + mediaPlayer.getVideoHeight());
                         Logger.i(Logger.TAG, "acan2", "CleanOnlineSingleVideoFrgement onInfo 高/宽 " + y);
-                        refreshPortraitScreen(mediaPlayer.getVideoHeight(), mediaPlayer.getVideoWidth(), y);
+                        refreshPortraitScreen(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight(), y);
                         return false;
                     }
                 });
