@@ -1,6 +1,7 @@
 package com.seldeno.next.irecyclerview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -18,7 +19,8 @@ import java.util.List;
  * adapter set by the caller. Rows: 0 refresh header, 1 header container (all views given to
  * addHeaderView), then the caller's items, then the footer. Scrolling to the footer while its
  * status is GONE calls the OnLoadMoreListener; pulling the top of the list down calls the
- * OnRefreshListener when refreshing is enabled.
+ * OnRefreshListener when refreshing is enabled. Load-more is on from the layout's app:loadMoreEnabled or
+ * setLoadMoreEnabled.
  */
 public class IRecyclerView extends RecyclerView {
 
@@ -48,6 +50,9 @@ public class IRecyclerView extends RecyclerView {
 
     public IRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.seldeno.next.R.styleable.IRecyclerView, defStyle, 0);
+        loadMoreEnabled = a.getBoolean(com.seldeno.next.R.styleable.IRecyclerView_loadMoreEnabled, false);
+        a.recycle();
         refreshHeaderContainer = new FrameLayout(context);
         headerContainer = new LinearLayout(context);
         headerContainer.setOrientation(LinearLayout.VERTICAL);
