@@ -46,15 +46,20 @@ import standin.server.StandInServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OnlineShortVideoJobTest {
     private static final StandInServer server = new StandInServer();
+    private static String vmName;
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // Retrofit hands its callbacks to the main thread, as on a device, only on a "Dalvik" VM.
+        vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
         server.start();
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+        System.setProperty("java.vm.name", vmName);
     }
 
     @Test

@@ -1,0 +1,161 @@
+package com.mc.clean;
+
+import static com.mc.clean.NewsVideoTopicJobTest.clickableWith;
+import static com.mc.clean.NewsVideoTopicJobTest.idle;
+import static com.mc.clean.NewsVideoTopicJobTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.eldatix.clean.activity.CleanAgreementActivity;
+import com.eldatix.clean.activity.CleanBrowserActivity;
+import com.eldatix.clean.activity.CleanShortcutActivity;
+import com.eldatix.clean.activity.CleanSimpleWebActivity;
+import com.eldatix.clean.activity.CleanWxDirectShareActivity;
+import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
+import com.eldatix.clean.activity.HotTodayActivity;
+import com.eldatix.clean.cleandone.CleanFinishDoneNewsListActivity;
+import com.eldatix.clean.entity.JsObj;
+import com.eldatix.clean.util.Constants;
+import com.eldatix.clean.util.PrefsCleanUtil;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.server.StandInServer;
+
+/**
+ * Web pages: CleanBrowserActivity (opened from a clean-done news item) with its "roid" JsObj bridge
+ * and the page's direct WeChat share, CleanSimpleWebActivity (the agreement links) and
+ * HotTodayActivity (the "today's news" desktop shortcut).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WebPagesJobTest {
+    private static final StandInServer server = new StandInServer();
+    private static String vmName;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // Retrofit hands its callbacks to the main thread, as on a device, only on a "Dalvik" VM.
+        vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.setProperty("java.vm.name", vmName);
+    }
+
+    @Test
+    public void browserOpensFeedArticleWithRoidBridgeThatSharesAndReports() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRunner runner = new AppRunner(app);
+        runner.startAndFollow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
+                FragmentViewPagerMainActivity.class, 60);
+        PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_FINISHDONE_NEWS_SWITCH, true);
+        PrefsCleanUtil.getInstance().putLong("memory_is_cleaned", System.currentTimeMillis());
+        Intent shortcut = new Intent(app, CleanShortcutActivity.class).putExtra("type", 1)
+                .setAction(Intent.ACTION_VIEW);
+        Activity done = runner.startAndFollow(shortcut, CleanFinishDoneNewsListActivity.class, 10);
+        idle(2);
+        clickableWith(done.getWindow().getDecorView(), "Clean feed story One").performClick();
+
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(CleanBrowserActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<CleanBrowserActivity> browser = Robolectric.buildActivity(CleanBrowserActivity.class, open).create();
+        WebView web = findWebView(browser.get().getWindow().getDecorView());
+        assertEquals("http://news.example/article/one.html", shadowOf(web).getLastLoadedUrl());
+        browser.start().resume().visible();
+        Object roid = shadowOf(web).getJavascriptInterface("roid");
+        assertTrue(String.valueOf(roid), roid instanceof JsObj);
+
+        // The page asks the bridge for a direct WeChat share; the share screen shares and reports.
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature("0a0b")};
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        server.clearRequests();
+        assertTrue(((JsObj) roid).share2wxDirect("{\"shareWho\":1,\"shareTitle\":\"Story One\","
+                + "\"shareImageUrl\":\"http://img.example/images/news_1.png\","
+                + "\"url\":\"http://news.example/article/one.html\",\"linkId\":77,\"classCode\":\"news\"}"));
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(CleanWxDirectShareActivity.class.getName(), share.getComponent().getClassName());
+        Activity direct = Robolectric.buildActivity(CleanWxDirectShareActivity.class, share).setup().get();
+        idle(3);
+        List<StandInServer.Request> reports = server.requests("Stat/UserActionReport");
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0).query, reports.get(0).query.contains("value=77")
+                && reports.get(0).query.contains("classCode=news"));
+        assertTrue(direct.isFinishing());
+    }
+
+    @Test
+    public void agreementLinkOpensSimpleWebPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity agreement = Robolectric.buildActivity(CleanAgreementActivity.class).setup().get();
+        agreement.findViewById(R.id.tv_useragreement_html).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(CleanSimpleWebActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity page = Robolectric.buildActivity(CleanSimpleWebActivity.class, next).setup().get();
+        idle(1);
+        assertEquals("服务协议", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals(app.getString(R.string.clean_user_xieyi_url), shadowOf(web).getLastLoadedUrl());
+        page.findViewById(R.id.rl_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void todayNewsShortcutShowsNewsFeed() {
+        Application app = RuntimeEnvironment.getApplication();
+        server.clearRequests();
+        // The intent AppUtil.sendShortcutToDesk puts on the "today's news" shortcut.
+        Intent shortcut = new Intent(app, HotTodayActivity.class).setAction(Intent.ACTION_VIEW)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Activity today = Robolectric.buildActivity(HotTodayActivity.class, shortcut).setup().get();
+        idle(3);
+        assertTrue(server.requests("News/GetVideoTabList").get(0).query.contains("type=news"));
+        List<String> texts = texts(today.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("微信占用空间越来越大？三步释放存储"));
+    }
+
+    private static WebView findWebView(View root) {
+        if (root instanceof WebView) {
+            return (WebView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
