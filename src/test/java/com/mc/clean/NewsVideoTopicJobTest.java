@@ -14,10 +14,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.eldatix.clean.activity.CleanShortcutActivity;
 import com.eldatix.clean.activity.CleanSpecialSubjectActivity;
 import com.eldatix.clean.activity.CleanVideoHotNewsActivity;
 import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.cleandone.CleanFinishDoneNewsListActivity;
+import com.eldatix.clean.util.Constants;
+import com.eldatix.clean.util.PrefsCleanUtil;
 import com.seldeno.next.web.ui.WebSearchActivity;
 
 import java.time.Duration;
@@ -43,7 +46,9 @@ import standin.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+// retrofit2 named here gives these tests a sandbox of their own, where Retrofit first loads after
+// java.vm.name is set (see startServer) whatever ran before.
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "retrofit2")
 public class NewsVideoTopicJobTest {
     private static final StandInServer server = new StandInServer();
     private static String vmName;
@@ -67,9 +72,14 @@ public class NewsVideoTopicJobTest {
     public void newsTabListsTheFeedAndOpensAnArticle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner runner = new AppRunner(app);
-        Activity main = runner.startAndFollow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
+        runner.startAndFollow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
                 FragmentViewPagerMainActivity.class, 60);
-
+        // The news tab follows clean_net_switch_hotnews of the server's switch list; the main screen
+        // opened after it (here from the news shortcut, type 2) has the tab.
+        assertTrue(PrefsCleanUtil.getInstance().getBoolean(Constants.CLEAN_WEBVIEW_NEWS_SWITCH, false));
+        Intent newsShortcut = new Intent(app, CleanShortcutActivity.class).putExtra("type", 2)
+                .setAction(Intent.ACTION_VIEW);
+        Activity main = runner.startAndFollow(newsShortcut, FragmentViewPagerMainActivity.class, 10);
         main.findViewById(R.id.rl_hotnews).performClick();
         idle(3);
         assertEquals(2, ((ViewPager) main.findViewById(R.id.packpage_vPager)).getCurrentItem());

@@ -51,7 +51,9 @@ import standin.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+// retrofit2 named here gives these tests a sandbox of their own, where Retrofit first loads after
+// java.vm.name is set (see startServer) whatever ran before.
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "retrofit2")
 public class WebPagesJobTest {
     private static final StandInServer server = new StandInServer();
     private static String vmName;
