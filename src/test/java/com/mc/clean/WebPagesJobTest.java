@@ -22,6 +22,7 @@ import com.eldatix.clean.activity.CleanBrowserActivity;
 import com.eldatix.clean.activity.CleanShortcutActivity;
 import com.eldatix.clean.activity.CleanSimpleWebActivity;
 import com.eldatix.clean.activity.CleanWxDirectShareActivity;
+import com.eldatix.clean.activity.CleanWxShareChooseActivity;
 import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.activity.HotTodayActivity;
 import com.eldatix.clean.cleandone.CleanFinishDoneNewsListActivity;
@@ -96,10 +97,7 @@ public class WebPagesJobTest {
         assertTrue(String.valueOf(roid), roid instanceof JsObj);
 
         // The page asks the bridge for a direct WeChat share; the share screen shares and reports.
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new Signature[] {new Signature("0a0b")};
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        installWeChat(app);
         server.clearRequests();
         assertTrue(((JsObj) roid).share2wxDirect("{\"shareWho\":1,\"shareTitle\":\"Story One\","
                 + "\"shareImageUrl\":\"http://img.example/images/news_1.png\","
@@ -113,6 +111,37 @@ public class WebPagesJobTest {
         assertTrue(reports.get(0).query, reports.get(0).query.contains("value=77")
                 && reports.get(0).query.contains("classCode=news"));
         assertTrue(direct.isFinishing());
+    }
+
+    @Test
+    public void roidShareChooserToMomentsReportsMomentsShare() {
+        Application app = RuntimeEnvironment.getApplication();
+        installWeChat(app);
+        server.clearRequests();
+        Intent open = new Intent(app, CleanBrowserActivity.class)
+                .putExtra("webView", "http://news.example/article/two.html").putExtra("isNews", true);
+        Activity browser = Robolectric.buildActivity(CleanBrowserActivity.class, open).setup().get();
+        JsObj roid = (JsObj) shadowOf(findWebView(browser.getWindow().getDecorView())).getJavascriptInterface("roid");
+        assertTrue(roid.shareUrl2Wx("{\"shareTitle\":\"Story Two\",\"shareTip\":\"Share story two\","
+                + "\"url\":\"http://news.example/article/two.html\",\"linkId\":78,\"classCode\":\"news\"}"));
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(CleanWxShareChooseActivity.class.getName(), chooser.getComponent().getClassName());
+        Activity choose = Robolectric.buildActivity(CleanWxShareChooseActivity.class, chooser).setup().get();
+        assertEquals("Share story two", ((TextView) choose.findViewById(R.id.tv_wx_share_title)).getText().toString());
+        choose.findViewById(R.id.ll_wx_friend_circle).performClick();
+        idle(2);
+        List<StandInServer.Request> reports = server.requests("Stat/UserActionReport");
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0).query, reports.get(0).query.contains("type=9")
+                && reports.get(0).query.contains("value=78"));
+        assertTrue(choose.isFinishing());
+    }
+
+    private static void installWeChat(Application app) {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature("0a0b")};
+        shadowOf(app.getPackageManager()).installPackage(wechat);
     }
 
     @Test
