@@ -306,7 +306,7 @@ public class AdManager {
                         e.printStackTrace();
                     }
                 } else {
-                    LogUtils.i("CleanAd", "该备选无缓存  " + adParam.getAdsId() + " 该code " + adParam.getAdsCode());
+                    LogUtils.i("CleanAd", "该备选无缓存  " + backupAdsId + " 该code " + adsCode);
                 }
                 if (adRequest != null) {
                     adRequest.plusUnAvailableCount();

@@ -732,7 +732,7 @@ public class AdController {
         } else {
             //轮播展示当前位置
             if (AdPrefsCache.getInstance().getCurrentCarouselCount(adPlaceCode) >= (data.getDetail().size())) {
-                AdPrefsCache.getInstance().putAdControllerCarouselCount(adPlaceCode, 0);
+                AdPrefsCache.getInstance().putCurrentCarouselCount(adPlaceCode, 0);
             }
             Logger.i(Logger.TAG,"adrequest","###ADController dealShowADCarousel 实时回调轮询广告机制 展示第幾個###" + AdPrefsCache.getInstance().getCurrentCarouselCount(adPlaceCode) + " #AdPlaceCode# " + adPlaceCode + " 是否有回调isADShow " + mCarouselADRequestCallback);
             if (mCarouselADRequestCallback != null) {

@@ -133,7 +133,7 @@ public class BaiduAdLoader {
 							}
 						}
 					}
-					if (shownAdInfo!= null && shownAdInfo.size() > 1) {
+					if (shownAdInfo!= null && shownAdInfo.size() > 0) {
 						sortAdsById(filterdbAdList);
 						// Walks rows in id order and picks the ads with the same image URL, so the
 						// shown ads follow the database order.

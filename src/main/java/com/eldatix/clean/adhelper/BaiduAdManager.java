@@ -73,7 +73,7 @@ public class BaiduAdManager implements
 					adInfo = mRestoreAdInfo.get(0);
 				} else {
 					Random rand = new Random();
-					adInfo = mRestoreAdInfo.get(rand.nextInt(mRestoreAdInfo.size() - 1));
+					adInfo = mRestoreAdInfo.get(rand.nextInt(mRestoreAdInfo.size()));
 				}
 				return adInfo;
 			}

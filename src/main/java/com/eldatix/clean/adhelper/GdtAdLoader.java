@@ -137,7 +137,7 @@ public class GdtAdLoader {
                             }
                         }
                     }
-                    if(filterdbAdList!=null&& filterdbAdList.size()>1){
+                    if(filterdbAdList!=null&& filterdbAdList.size()>0){
                         sortAdsById(fliterTempAdList);
 
                         // The outer loop runs over the sorted records, so the output follows

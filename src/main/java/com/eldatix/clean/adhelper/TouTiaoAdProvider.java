@@ -134,7 +134,7 @@ public class TouTiaoAdProvider implements
                     consumedCount ++;
                 }
             }
-                    AdShowTimeRecorder.getInstance().adShowTimeRecord(restoredAds.get(consumedCount-1).getTitle(),restoredAds.get(consumedCount-1).getImageList().get(0).getImageUrl(),false);
+                    CleanAdManager.getInstance().adShowTimeRecord(restoredAds.get(consumedCount-1).getTitle(),restoredAds.get(consumedCount-1).getImageList().get(0).getImageUrl(),false);
                     lastShownAd = restoredAds.get(consumedCount-1);
                     info = restoredAds.get(consumedCount-1);
         } else if (restoredAds.size() >= 1) {
@@ -155,7 +155,7 @@ public class TouTiaoAdProvider implements
                 info = restoredAds.get(rand.nextInt(restoredAds.size()));
             }
 
-          AdShowTimeRecorder.getInstance().adShowTimeRecord(
+          CleanAdManager.getInstance().adShowTimeRecord(
                         info.getTitle(),info.getImageList().get(0).getImageUrl(),true);
 
             CleanDoneAdCacheUtil.reFreshAd(adsCode);//刷新广告信息
