@@ -12,8 +12,7 @@ import com.baidu.mobad.feeds.NativeResponse;
 import com.eldatix.clean.activity.CleanAppApplication;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.seldeno.adlibrary.AdManager;
-import com.seldeno.adlibrary.bean.AdParam;
-import com.seldeno.adlibrary.GdtAdRequest;
+import com.seldeno.adlibrary.cache.AdCacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.xutils.DbManager;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Preloaded native ads: the recommend places' loaders keep an ad already shown (a row in adcache.db)
  * behind the new ones, also when it is the only shown one; BaiduAdManager, its batch used up, picks among
- * all of it; the ad pool answers a code it does not know with null when a backup id has no cache yet.
+ * all of it; the ad pool answers a code it does not know with null when a listed backup id has no cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreloadedNativeAdsTest {
@@ -84,11 +84,18 @@ public class PreloadedNativeAdsTest {
     }
 
     @Test
-    public void adPoolAnswersAnUnknownCodeWithNullWhenABackupIdHasNoCache() {
-        AdManager.get().addBackUpAd(new GdtAdRequest(
-                AdParam.buildAdConfig(2, 3, 7, "app", "backup_id_without_cache", "clean_backup_code", 3)));
-
-        assertNull(AdManager.get().getAd(1, "code_with_no_param", false));
+    public void adPoolAnswersAnUnknownCodeWithNullWhenABackupIdHasNoCache() throws Exception {
+        // Every id registered through requestAd/addBackUpAd gets a cache job, so a listed backup id
+        // without one is put into the pool's cache directly.
+        Field cacheField = AdManager.class.getDeclaredField("adCache");
+        cacheField.setAccessible(true);
+        AdCacheManager cache = (AdCacheManager) cacheField.get(AdManager.get());
+        cache.addBackupAdsId("backup_id_without_cache", "clean_backup_code");
+        try {
+            assertNull(AdManager.get().getAd(1, "code_with_no_param", false));
+        } finally {
+            cache.clearBackupAdsIdList();
+        }
     }
 
     private static void markShown(String imgUrl) throws Exception {
