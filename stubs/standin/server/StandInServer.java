@@ -190,18 +190,30 @@ public class StandInServer {
     /**
      * The answer file for a path: a variant {@code <path>/<name>=<value>.json} for one of the
      * request's parameters when there is one, else {@code <path>.json} (or the file of that exact name).
+     * A folder {@code <path>/<name>=<value>/} narrows a variant further by the other parameters and
+     * is looked in first.
      */
     private File answerFile(String path, Map<String, String> params) {
         File dir = find(path, true);
-        if (dir != null) {
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                File variant = child(dir, param.getKey() + "=" + param.getValue(), false);
-                if (variant != null) {
-                    return variant;
-                }
+        File variant = dir == null ? null : variant(dir, params);
+        return variant != null ? variant : find(path, false);
+    }
+
+    private static File variant(File dir, Map<String, String> params) {
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            File narrower = child(dir, param.getKey() + "=" + param.getValue(), true);
+            File variant = narrower == null ? null : variant(narrower, params);
+            if (variant != null) {
+                return variant;
             }
         }
-        return find(path, false);
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            File variant = child(dir, param.getKey() + "=" + param.getValue(), false);
+            if (variant != null) {
+                return variant;
+            }
+        }
+        return null;
     }
 
     /** The file (or directory) of a path under the data directory, each segment matched case-insensitively. */

@@ -189,7 +189,7 @@ public class MineTabTest {
     @Test
     public void cachedListWinsAndEachKindOfLinkGoesToItsTarget() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File video = new File(Environment.getExternalStorageDirectory(), "cleanvendor/com.eldatix.toutiao/video/clip.mp4");
+        File video = new File(Environment.getExternalStorageDirectory(), "angogo/com.eldatix.toutiao/video/clip.mp4");
         video.getParentFile().mkdirs();
         video.createNewFile();
         // The main screen stores the server's list as the cache; a cache from an earlier visit follows.
