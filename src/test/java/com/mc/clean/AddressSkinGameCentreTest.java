@@ -129,6 +129,8 @@ public class AddressSkinGameCentreTest {
         Files.write(new File(data, "skin/clean_skin_2.skin").toPath(), skin);
         System.setProperty("standin.server.data", data.getPath());
         StandInServer skinServer = new StandInServer();
+        // (stopped first, so that no kept-alive connection to it carries the skin's download)
+        server.stop();
         try {
             skinServer.start();
             HttpClientController.getSkinInfoNet();
@@ -143,7 +145,6 @@ public class AddressSkinGameCentreTest {
         } finally {
             System.clearProperty("standin.server.data");
             skinServer.stop();
-            server.stop();
             server.start();
         }
 
