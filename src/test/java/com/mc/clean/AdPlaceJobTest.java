@@ -69,15 +69,21 @@ public class AdPlaceJobTest {
         assertEquals(2, PrefsCleanUtil.getInstance().getInt("guang_gao" + PLACE, 1));
     }
 
-    /** Job: a tap on the shown ad (here a Baidu switch) reports the click to Stat/AdverLog; Umeng keeps the ad events. */
+    /** Job: the shown ad (here from a Baidu switch) is reported shown, then a tap reports the click to Stat/AdverLog; Umeng keeps the Baidu request events. */
     @Test
     public void tapOnTheShownAdIsReportedAsAClick() throws Exception {
-        server = serverWith(config(1013, PLACE, 2, 3, 0, 0, "Baidu_Switch", "9000000000000013"));
+        server = serverWith(config(1013, PLACE, 4, 3, 0, 0, "Baidu_Switch", "9000000000000013"));
         Activity main = startToMainScreen();
         TextView title = shownAdTitle(main);
         assertEquals("Baidu ad 1 for 9000000000000013", title.getText().toString());
         assertTrue(umengEvents().contains("baiduad_request_number"));
         assertTrue(umengEvents().contains("baiduad_requestsuccess_number"));
+        // The show went out when the ad was put in place (Type 0).
+        String shown = "PlaceID=1013&PositionID=" + PLACE + "&SourceID=4&AdverID=9000000000000013&Type=0";
+        for (int i = 0; i < 50 && !server.requests("Stat/AdverLog").toString().contains(shown); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(server.requests("Stat/AdverLog").toString(), server.requests("Stat/AdverLog").toString().contains(shown));
         server.clearRequests();
 
         main.findViewById(R.id.rl_ad_all).performClick();
@@ -85,7 +91,7 @@ public class AdPlaceJobTest {
         List<StandInServer.Request> reports = awaitRequests(server, "Stat/AdverLog");
         assertEquals(1, reports.size());
         assertTrue(reports.toString(), reports.get(0).body.contains(
-                "PlaceID=1013&PositionID=" + PLACE + "&SourceID=2&AdverID=9000000000000013&Type=1"));
+                "PlaceID=1013&PositionID=" + PLACE + "&SourceID=4&AdverID=9000000000000013&Type=1"));
     }
 
     static Activity startToMainScreen() throws Exception {
