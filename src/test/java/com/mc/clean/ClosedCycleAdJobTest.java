@@ -1,0 +1,197 @@
+package com.mc.clean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.eldatix.clean.activity.CleaningGarbageActivity;
+import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
+import com.eldatix.clean.adclosedcyclehelper.CleanHurryFinishDoneAdFragment;
+import com.eldatix.clean.adclosedcyclehelper.CleanInsertPageActivity;
+import com.eldatix.clean.adclosedcyclehelper.ClosedCycleAdCache;
+import com.eldatix.clean.adclosedcyclehelper.HurryFinishDoneActivity;
+import com.eldatix.clean.cleandone.AdPrefsCache;
+import com.eldatix.clean.entity.ClosedCycleAdInfo;
+import com.eldatix.clean.util.Constants;
+import com.eldatix.clean.util.PrefsCleanUtil;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import standin.server.StandInServer;
+
+/**
+ * After cleaning, the closed-cycle ads: a clean's start (CleaningActionUtil.dealPageData ->
+ * CleanAdManager.cacheCleanDoneAd) fetches the configs of the insert and finish codes and the two
+ * backups from AdsSwitch/GetSwitchList and preloads their ads (AdCloseCycleCallback ->
+ * ClosedCycleAdCache); the insert page and the finish page's pager then show those ads, and a code
+ * whose source gives nothing falls back to the backup. Data: GetSwitchList's variants for the
+ * jsfinish/tzfinish codes, and clean_replenish_share_newad for operator 3 (the SIM set here).
+ */
+@RunWith(RobolectricTestRunner.class)
+// retrofit2 named here gives these tests a sandbox of their own, where Retrofit first loads after
+// java.vm.name is set (see startServer).
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "retrofit2")
+public class ClosedCycleAdJobTest {
+    private static final StandInServer server = new StandInServer();
+    private static String vmName;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // Retrofit hands its callbacks to the main thread, as on a device, only on a "Dalvik" VM.
+        vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.setProperty("java.vm.name", vmName);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        GarbageScanCleanTest.resetStatics();
+        ClosedCycleAdCache.instance = null;
+        Application app = RuntimeEnvironment.getApplication();
+        // A China Telecom SIM: the stand-in server's backup-1 config answers to operator 3 only.
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46011");
+        server.clearRequests();
+    }
+
+    @Test
+    public void memoryCleanPreloadsAdsThatInsertAndFinishPagesShow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = new AppRunner(app).startAndFollow(GarbageScanCleanTest.launchIntent(app),
+                FragmentViewPagerMainActivity.class, 60);
+        PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_FINISHDONE_NEWS_SWITCH, true);
+        PrefsCleanUtil.getInstance().putBoolean("clean_jsfinish_new_ad", true);
+
+        main.findViewById(R.id.rl_item_main_content_accelerate).performClick();
+        Robolectric.buildActivity(CleaningGarbageActivity.class, next(CleaningGarbageActivity.class)).setup();
+        // The clean's start: configs fetched, Baidu (insert code) and GDT (finish code) ads preloaded.
+        waitFor("preloaded ads", () -> cached("7100001") == 3 && cached("7100002") == 2);
+        assertTrue(server.requests("AdsSwitch/GetSwitchList").toString()
+                .contains("adsCode=clean_jsfinish_animation_screenad"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ActivityController<HurryFinishDoneActivity> finish =
+                Robolectric.buildActivity(HurryFinishDoneActivity.class, next(HurryFinishDoneActivity.class)).setup();
+        Intent insertIntent = next(CleanInsertPageActivity.class);
+        finish.pause();
+        CleanInsertPageActivity insert = Robolectric.buildActivity(CleanInsertPageActivity.class, insertIntent)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The insert page shows the first cached Baidu ad (its description as the title) and keeps
+        // it past its 5 s close timer; the close button ends it.
+        assertEquals("Baidu ad 1 for 7100001", ((TextView) insert.findViewById(R.id.tv_ad_title)).getText().toString());
+        assertEquals(2, cached("7100001"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(insert.isFinishing());
+        insert.findViewById(R.id.iv_ad_close).performClick();
+        assertTrue(insert.isFinishing());
+
+        // Back on the finish page: its pager shows the cached GDT ad.
+        finish.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("ad 1 7100002", adTitle(finish.get()));
+        assertEquals(1, cached("7100002"));
+        waitFor("show reports", () -> server.requests("Stat/AdverLog").size() >= 2);
+        String reports = server.requests("Stat/AdverLog").toString();
+        assertTrue(reports, reports.contains("PositionID=clean_jsfinish_animation_screenad&SourceID=4&AdverID=7100001&Type=0"));
+        assertTrue(reports, reports.contains("PositionID=clean_jsfinish_animation_finishad&SourceID=2&AdverID=7100002&Type=0"));
+    }
+
+    @Test
+    public void notifyCleanFinishCodeWithoutAdFallsBackToBackupAd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_FINISHDONE_NEWS_SWITCH, true);
+        PrefsCleanUtil.getInstance().putBoolean("clean_tzfinish_new_ad", true);
+        // The cleaning page as the notification clean (CleanNotifyCleanActivity) starts it.
+        Intent cleaning = new Intent(app, CleaningGarbageActivity.class).putExtra("clean_comefrom", "notifyManager")
+                .putExtra("clean_content", "clean_content_notifyClean").putExtra("clean_action", "notifyManagerClean")
+                .putExtra("garbageSize", 12L);
+        Robolectric.buildActivity(CleaningGarbageActivity.class, cleaning).setup();
+        // The finish code's GDT place has no ads id, so nothing is preloaded for it; backup 1 (Toutiao) is.
+        waitFor("configs and backup ads", () -> cached("7100090") == 2
+                && AdPrefsCache.getInstance().getAdControllerInfoList("clean_tzfinish_animation_finishad") != null);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ActivityController<HurryFinishDoneActivity> finish =
+                Robolectric.buildActivity(HurryFinishDoneActivity.class, next(HurryFinishDoneActivity.class)).setup();
+        next(CleanInsertPageActivity.class);
+        // Back from the insert page: the live GDT request answers no ad, so backup 1's cached ad shows.
+        finish.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("ad 1 7100090", adTitle(finish.get()));
+        assertEquals(1, cached("7100090"));
+        waitFor("show report", () -> !server.requests("Stat/AdverLog").isEmpty());
+        String reports = server.requests("Stat/AdverLog").toString();
+        assertTrue(reports, reports.contains("PositionID=clean_replenish_share_newad&SourceID=10&AdverID=7100090&Type=0"));
+        assertFalse(reports, reports.contains("clean_tzfinish_animation_finishad"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The one page of the finish page's pager, an ad page, and its title. */
+    private static String adTitle(Activity finish) {
+        ViewPager pager = finish.findViewById(R.id.vp_bottom_viewpagerr);
+        assertEquals(1, pager.getAdapter().getCount());
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        assertTrue(String.valueOf(page), page instanceof CleanHurryFinishDoneAdFragment);
+        return ((TextView) page.getView().findViewById(R.id.tv_ad_title)).getText().toString();
+    }
+
+    private static int cached(String adsId) {
+        List<ClosedCycleAdInfo> ads = ClosedCycleAdCache.getInstance().getAdDataList(adsId);
+        return ads == null ? 0 : ads.size();
+    }
+
+    /** The next activity the app started of the given class (others, e.g. the permission screen, skipped). */
+    private static Intent next(Class<? extends Activity> cls) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (cls.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " was not started");
+    }
+
+    /** Runs the main looper's due work while the server and the app's threads answer. */
+    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out waiting for " + what + "; requests: " + server.requests());
+    }
+}
