@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.eldatix.clean.activity.CleanNoGarbageAnimActivity;
 import com.eldatix.clean.activity.CleaningGarbageActivity;
 import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.adclosedcyclehelper.CleanHurryFinishDoneAdFragment;
@@ -154,6 +155,24 @@ public class ClosedCycleAdJobTest {
         String reports = server.requests("Stat/AdverLog").toString();
         assertTrue(reports, reports.contains("PositionID=clean_replenish_share_newad&SourceID=10&AdverID=7100090&Type=0"));
         assertFalse(reports, reports.contains("clean_tzfinish_animation_finishad"));
+    }
+
+    @Test
+    public void pictureCacheNoGarbagePageFetchesTheCodesItsFinishPageReads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_FINISHDONE_NEWS_SWITCH, true);
+        PrefsCleanUtil.getInstance().putBoolean("clean_tpfinish_new_ad", true);
+        // The home page's picture-cache card within 10 minutes of the last picture clean.
+        Robolectric.buildActivity(CleanNoGarbageAnimActivity.class, new Intent(app, CleanNoGarbageAnimActivity.class)
+                .putExtra("clean_content", "clean_content_pic_cache")).setup();
+        waitFor("config requests", () -> server.requests("AdsSwitch/GetSwitchList").size() >= 4);
+        String asked = server.requests("AdsSwitch/GetSwitchList").toString();
+        assertTrue(asked, asked.contains("adsCode=clean_tpfinish_animation_screenad")
+                && asked.contains("adsCode=clean_tpfinish_animation_finishad"));
+        assertFalse(asked, asked.contains("clean_jsfinish"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("clean_content_pic_cache", next(HurryFinishDoneActivity.class).getStringExtra("clean_content"));
     }
 
     // ------------------------------------------------------------------ helpers

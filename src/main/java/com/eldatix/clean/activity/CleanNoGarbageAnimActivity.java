@@ -195,7 +195,7 @@ public class CleanNoGarbageAnimActivity extends BaseActivity implements View.OnC
                     Logger.i(Logger.TAG, "net", "--cleaning---内存类型页面请求广告---");
                     Logger.i(Logger.TAG, "acan",
                             "CleanNoGarbageAnimActivity run 内存类型页面请求广告 mContent " + content);
-                    CleanAdManager.getInstance().cacheCleanDoneAd(1, null);
+                    CleanAdManager.getInstance().cacheCleanDoneAd("clean_content_pic_cache".equals(content) ? 6 : 1, null);
                     if ("clean_comefrom_notify".equals(comeFrom)) { // 来自通知栏
                         UmengAgent.onEvent(CleanAppApplication.getInstance(), "clean_jsclean_inform_click");
                         UmengAgent.onEvent(CleanNoGarbageAnimActivity.this, "clean_notificationpush_memoryacceleration_receivedclick");
