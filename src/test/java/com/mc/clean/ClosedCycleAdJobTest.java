@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eldatix.clean.activity.CleanNoGarbageAnimActivity;
@@ -114,6 +115,9 @@ public class ClosedCycleAdJobTest {
         assertEquals(2, cached("7100001"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertFalse(insert.isFinishing());
+        // A tap on the ad is reported; a plain (not download) ad leaves the page open.
+        insert.findViewById(R.id.rl_ad_all).performClick();
+        assertFalse(insert.isFinishing());
         insert.findViewById(R.id.iv_ad_close).performClick();
         assertTrue(insert.isFinishing());
 
@@ -122,10 +126,17 @@ public class ClosedCycleAdJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("ad 1 7100002", adTitle(finish.get()));
         assertEquals(1, cached("7100002"));
-        waitFor("show reports", () -> server.requests("Stat/AdverLog").size() >= 2);
+        waitFor("show and click reports", () -> server.requests("Stat/AdverLog").size() >= 3);
         String reports = server.requests("Stat/AdverLog").toString();
         assertTrue(reports, reports.contains("PositionID=clean_jsfinish_animation_screenad&SourceID=4&AdverID=7100001&Type=0"));
+        assertTrue(reports, reports.contains("PositionID=clean_jsfinish_animation_screenad&SourceID=4&AdverID=7100001&Type=1"));
         assertTrue(reports, reports.contains("PositionID=clean_jsfinish_animation_finishad&SourceID=2&AdverID=7100002&Type=0"));
+        // Once the result text has slid up, the close button shows; with the main screen running it
+        // just closes the finish page.
+        View close = finish.get().findViewById(R.id.iv_ad_close);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        assertTrue(finish.get().isFinishing());
     }
 
     @Test
@@ -173,6 +184,28 @@ public class ClosedCycleAdJobTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("clean_content_pic_cache", next(HurryFinishDoneActivity.class).getStringExtra("clean_content"));
+    }
+
+    @Test
+    public void insertPageClosesWhenBackupTwoIsASelfAdAndBackupOneIsMissing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A China Unicom SIM: no backup-1 config; backup 2 is a self ad (no SDK switch).
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
+        PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_FINISHDONE_NEWS_SWITCH, true);
+        PrefsCleanUtil.getInstance().putBoolean("clean_wxfinish_new_ad", true);
+        // The cleaning page as the WeChat clean (CleanWxClearNewActivity) starts it.
+        Robolectric.buildActivity(CleaningGarbageActivity.class, new Intent(app, CleaningGarbageActivity.class)
+                .putExtra("garbageSize", 4096L).putExtra("clean_comefrom", "WxClearActivity")
+                .putExtra("clean_content", "clean_content_wxClean")).setup();
+        waitFor("backup-2 config", () ->
+                AdPrefsCache.getInstance().getAdControllerInfoList("clean_news_finish_allbackup2") != null);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Robolectric.buildActivity(HurryFinishDoneActivity.class, next(HurryFinishDoneActivity.class)).setup();
+        // Main code and backup 1 have no config, backup 2 no SDK switch: the chain ends, the page closes.
+        CleanInsertPageActivity insert = Robolectric.buildActivity(CleanInsertPageActivity.class,
+                next(CleanInsertPageActivity.class)).setup().get();
+        assertTrue(insert.isFinishing());
     }
 
     // ------------------------------------------------------------------ helpers

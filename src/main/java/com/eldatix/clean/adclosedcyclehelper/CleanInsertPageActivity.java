@@ -268,9 +268,9 @@ public class CleanInsertPageActivity extends BaseActivity implements CarouselAdR
                 }
             }else{
                 Logger.i(Logger.TAG, "zhangsan", "新插屏 fetThirdAdData detailBean配置不在有效范围  adCode " + adcode);
-                // Any entry whose own code is not backup 1 retries with backup 1. Only a broken
-                // backup-1 entry closes the page.
-                if (detailBean != null && !"clean_replenish_share_newad".equals(detailBean.getAdsCode())) {
+                // Any entry whose own code is not a backup retries with backup 1. A broken backup
+                // entry closes the page.
+                if (detailBean != null && !"clean_replenish_share_newad".equals(detailBean.getAdsCode()) && !"clean_news_finish_allbackup2".equals(detailBean.getAdsCode())) {
                     Logger.i(Logger.TAG, "zhangsan", "新插屏 useBackUpAd 当前请求的code配错了 走备选吧 ");
                     fetchAdByCode("clean_replenish_share_newad");
                 } else {
