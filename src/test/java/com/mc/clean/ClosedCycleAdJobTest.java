@@ -52,7 +52,8 @@ import standin.server.StandInServer;
  * backups from AdsSwitch/GetSwitchList and preloads their ads (AdCloseCycleCallback ->
  * ClosedCycleAdCache); the insert page and the finish page's pager then show those ads, and a code
  * whose source gives nothing falls back to the backup. Data: GetSwitchList's variants for the
- * jsfinish/tzfinish codes, and clean_replenish_share_newad for operator 3 (the SIM set here).
+ * jsfinish/tzfinish codes, clean_replenish_share_newad (Toutiao) for operator 3 (the SIM set in
+ * setUp) and clean_news_finish_allbackup2 (a self ad) for operator 2.
  */
 @RunWith(RobolectricTestRunner.class)
 // retrofit2 named here gives these tests a sandbox of their own, where Retrofit first loads after
