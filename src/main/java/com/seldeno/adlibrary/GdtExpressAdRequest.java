@@ -8,10 +8,8 @@ import com.seldeno.adlibrary.bean.AdInfo;
 import com.seldeno.adlibrary.bean.AdParam;
 import com.seldeno.adlibrary.load.AdRequest;
 import com.seldeno.adlibrary.test.AdStatistics;
-import com.seldeno.adlibrary.util.AdUtils;
 import com.seldeno.next.common.baseapp.BaseApplication;
 import com.seldeno.next.common.commonutils.LogUtils;
-import com.seldeno.next.common.commonutils.PrefsUtil;
 
 import java.util.List;
 import java.util.UUID;
@@ -36,23 +34,14 @@ public class GdtExpressAdRequest extends AdRequest {
                 new NativeExpressAD.NativeExpressADListener() {
                     @Override
                     public void onNoAD(AdError adError) {
-                        requestStatus = 4;
                         LogUtils.e("CleanAd", "请求广点通模板广告失败: " + adParam.getCodeAndId() + " " + adError.getErrorMsg());
-                        AdUtils.postBusEvent("ad_fail_notice", adParam.getAdsId());
-                        AdStatistics.statAdRequestFailNum(adParam);
-                        if (requestListener != null) {
-                            requestListener.fail(adParam, adError.getErrorCode() + "---" + adError.getErrorMsg());
-                        }
+                        onRequestFail(adError.getErrorCode() + "---" + adError.getErrorMsg());
                     }
 
                     @Override
                     public void onADLoaded(List<NativeExpressADView> list) {
                         if (list == null || list.isEmpty()) {
-                            requestStatus = 4;
-                            if (requestListener != null) {
-                                requestListener.success(adParam, 0);
-                            }
-                            AdUtils.postBusEvent("ad_fail_notice", adParam.getAdsId());
+                            onEmptyAnswer();
                             return;
                         }
                         long time = System.currentTimeMillis();
@@ -67,13 +56,7 @@ public class GdtExpressAdRequest extends AdRequest {
                             view.setTag(adInfo);
                             cachedAds.add(adInfo);
                         }
-                        requestStatus = 3;
-                        AdUtils.postBusEvent("ad_success_notice", adParam.getAdsId());
-                        PrefsUtil.getInstance().putLong("key_ad_request_time_" + adParam.getAdsId(), time);
-                        AdStatistics.statAdRequestNum(adParam, list.size());
-                        if (requestListener != null) {
-                            requestListener.success(adParam, list.size());
-                        }
+                        onAdsCached(time, list.size());
                     }
 
                     @Override

@@ -8,7 +8,14 @@ import com.seldeno.adlibrary.bean.AdParam;
 import com.seldeno.adlibrary.cache.AdCacheJob;
 import com.seldeno.adlibrary.cache.AdCacheManager;
 import com.seldeno.adlibrary.cache.AdUsageTracker;
+import com.seldeno.adlibrary.db.AdDatabase;
+import com.seldeno.adlibrary.test.AdStatistics;
+import com.seldeno.adlibrary.util.AdUtils;
 import com.seldeno.next.common.commonutils.LogUtils;
+import com.seldeno.next.common.commonutils.PrefsUtil;
+import com.seldeno.next.common.commonutils.ThreadPool;
+
+import java.util.List;
 
 /**
  * The request of one ads id. The loaded ads go into its own cache job, which is shared with the
@@ -104,6 +111,70 @@ public abstract class AdRequest {
 
     public void resetUnAvailableCount() {
         unAvailableCount = 0;
+    }
+
+    /**
+     * The network answered without ads: failed status, yet a success of 0 ads to the listener,
+     * and the fail event.
+     */
+    protected void onEmptyAnswer() {
+        requestStatus = 4;
+        if (requestListener != null) {
+            requestListener.success(adParam, 0);
+        }
+        AdUtils.postBusEvent("ad_fail_notice", adParam.getAdsId());
+    }
+
+    /** The network answered with an error: failed status, the fail event, statistic and listener. */
+    protected void onRequestFail(String reason) {
+        requestStatus = 4;
+        AdUtils.postBusEvent("ad_fail_notice", adParam.getAdsId());
+        AdStatistics.statAdRequestFailNum(adParam);
+        if (requestListener != null) {
+            requestListener.fail(adParam, reason);
+        }
+    }
+
+    /** The title and description of one network ad. */
+    protected interface AdText<T> {
+        String titleOf(T ad);
+
+        String descriptionOf(T ad);
+    }
+
+    /**
+     * Caches the loaded ads on a pool thread, since their show counts come from the database,
+     * least shown first, then reports the success.
+     */
+    protected <T> void cacheAdsOnPoolThread(final List<T> ads, final AdText<T> text) {
+        ThreadPool.executeNormalTask(new Runnable() {
+            @Override
+            public void run() {
+                long time = System.currentTimeMillis();
+                for (T ad : ads) {
+                    AdInfo adInfo = new AdInfo(adParam);
+                    adInfo.setTitle(text.titleOf(ad));
+                    adInfo.setDescription(text.descriptionOf(ad));
+                    adInfo.setAdTime(time);
+                    adInfo.setOriginAd(ad);
+                    adInfo.setShowCount(AdDatabase.getInstance().queryAdShowCount(adInfo));
+                    cachedAds.add(adInfo);
+                }
+                sortAdByShowCount();
+                onAdsCached(time, ads.size());
+            }
+        });
+    }
+
+    /** All loaded ads are in the cache: loaded status, the success event, request time, statistic and listener. */
+    protected void onAdsCached(long time, int count) {
+        requestStatus = 3;
+        AdUtils.postBusEvent("ad_success_notice", adParam.getAdsId());
+        PrefsUtil.getInstance().putLong("key_ad_request_time_" + adParam.getAdsId(), time);
+        AdStatistics.statAdRequestNum(adParam, count);
+        if (requestListener != null) {
+            requestListener.success(adParam, count);
+        }
     }
 
     /** Least shown ads first. */

@@ -1,0 +1,78 @@
+package com.mc.clean;
+
+import static com.mc.clean.AdJobSupport.find;
+import static com.mc.clean.AdJobSupport.speedUpToDonePage;
+import static com.mc.clean.AdJobSupport.tapToDonePage;
+import static com.mc.clean.AdJobSupport.texts;
+import static com.mc.clean.AdJobSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.eldatix.clean.cleandone.AdPrefsCache;
+import com.eldatix.clean.entity.ADFloatInfo;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.server.StandInServer;
+
+/**
+ * Self ads: the speed recommend place configured as a self ad (resource 14); the speed-up clean
+ * asks TopIcon/GetTopIconListV2 for it, CleanAdController.filterSelfAd drops the icon without
+ * artwork and caches the rest, and the done page's head shows the remaining one.
+ * The server answers from the stand-in data with src/test/resources/selfad/data laid over it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "retrofit2")
+public class SelfAdJobTest {
+    private static final String CODE = "clean_hot_recommend_gdtmedia_from_speed";
+    private static final String TITLE = "Self ad weekly welfare";
+    private static StandInServer server;
+    private static String vmName;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        server = AdJobSupport.overlaidServer("selfad");
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.setProperty("java.vm.name", vmName);
+    }
+
+    @Test
+    public void speedUpLoadsFiltersAndShowsTheSelfAdInTheDonePageHead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity done = speedUpToDonePage(app);
+        waitFor("the filtered self ads", () -> AdPrefsCache.getInstance().getSelfAdCache(CODE) != null);
+        assertTrue(server.requests("TopIcon/GetTopIconListV2").stream()
+                .anyMatch(r -> r.query.contains("PageKey=" + CODE)));
+        ADFloatInfo cached = AdPrefsCache.getInstance().getSelfAdCache(CODE);
+        assertEquals(1, cached.getIconList().size());
+        assertEquals(502, cached.getIconList().get(0).getId());
+
+        // The head of a done page opened once the self ads are in shows the one with artwork.
+        if (find(done.getWindow().getDecorView(), TITLE) == null) {
+            done = tapToDonePage(app, R.id.rl_item_main_content_accelerate, 3);
+        }
+        assertNotNull(texts(done.getWindow().getDecorView()).toString(), find(done.getWindow().getDecorView(), TITLE));
+        assertFalse(texts(done.getWindow().getDecorView()).contains("no artwork"));
+        assertEquals(1, AdPrefsCache.getInstance().getSelfAdShowRecord("5021"));
+    }
+}
