@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
+
 import standin.server.StandInServer;
 
 /**
@@ -37,6 +39,38 @@ public final class AdJobSupport {
     public static Activity mainScreen;
 
     private AdJobSupport() {
+    }
+
+    /**
+     * A class rule: the stand-in server over an overlay, with Retrofit's callbacks on the main
+     * looper ("Dalvik" VM name, the test class naming retrofit2 in instrumentedPackages).
+     */
+    public static final class AdServer extends ExternalResource {
+        private final String overlay;
+        private StandInServer server;
+        private String vmName;
+
+        public AdServer(String overlay) {
+            this.overlay = overlay;
+        }
+
+        public StandInServer get() {
+            return server;
+        }
+
+        @Override
+        protected void before() throws Throwable {
+            vmName = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            server = overlaidServer(overlay);
+            server.start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            System.setProperty("java.vm.name", vmName);
+        }
     }
 
     /** A server answering from stubs/standin/server/data with src/test/resources/{overlay}/data over it. */

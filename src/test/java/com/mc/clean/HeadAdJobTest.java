@@ -13,16 +13,13 @@ import com.eldatix.clean.ad.view.CleanHeadAdView;
 import com.seldeno.adlibrary.bean.AdInfo;
 import com.seldeno.adlibrary.db.AdDatabase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import standin.server.StandInServer;
 
 /**
  * The done page's head ad: after the speed-up card's clean, CleanAdController.requestHeadAd asks the
@@ -36,22 +33,8 @@ import standin.server.StandInServer;
 public class HeadAdJobTest {
     private static final String TITLE = "ad 1 8000000000000101";
     private static final String DESC = "GDT ad 1 for 8000000000000101";
-    private static StandInServer server;
-    private static String vmName;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        server = AdJobSupport.overlaidServer("adpool");
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.setProperty("java.vm.name", vmName);
-    }
+    @ClassRule
+    public static final AdJobSupport.AdServer SERVER = new AdJobSupport.AdServer("adpool");
 
     @Test
     public void speedUpDonePageHeadShowsThePooledAdAndKeepsItsShowAndClick() throws Exception {

@@ -16,16 +16,13 @@ import android.app.Application;
 import com.eldatix.clean.cleandone.AdPrefsCache;
 import com.eldatix.clean.entity.ADFloatInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import standin.server.StandInServer;
 
 /**
  * Self ads: the speed recommend place configured as a self ad (resource 14); the speed-up clean
@@ -39,29 +36,15 @@ import standin.server.StandInServer;
 public class SelfAdJobTest {
     private static final String CODE = "clean_hot_recommend_gdtmedia_from_speed";
     private static final String TITLE = "Self ad weekly welfare";
-    private static StandInServer server;
-    private static String vmName;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        server = AdJobSupport.overlaidServer("selfad");
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.setProperty("java.vm.name", vmName);
-    }
+    @ClassRule
+    public static final AdJobSupport.AdServer SERVER = new AdJobSupport.AdServer("selfad");
 
     @Test
     public void speedUpLoadsFiltersAndShowsTheSelfAdInTheDonePageHead() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity done = speedUpToDonePage(app);
         waitFor("the filtered self ads", () -> AdPrefsCache.getInstance().getSelfAdCache(CODE) != null);
-        assertTrue(server.requests("TopIcon/GetTopIconListV2").stream()
+        assertTrue(SERVER.get().requests("TopIcon/GetTopIconListV2").stream()
                 .anyMatch(r -> r.query.contains("PageKey=" + CODE)));
         ADFloatInfo cached = AdPrefsCache.getInstance().getSelfAdCache(CODE);
         assertEquals(1, cached.getIconList().size());

@@ -26,17 +26,14 @@ import com.seldeno.adlibrary.AdManager;
 import com.seldeno.adlibrary.bean.AdInfo;
 import com.seldeno.adlibrary.db.AdDatabase;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import standin.server.StandInServer;
 
 /**
  * Preloaded native ads, from the main screen's speed-up card: the done page asks for the exit-page
@@ -51,26 +48,12 @@ import standin.server.StandInServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "retrofit2")
 public class AdPoolJobTest {
     private static final String GDT_ID = "8000000000000101";
-    private static StandInServer server;
-    private static String vmName;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        server = AdJobSupport.overlaidServer("adpool");
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.setProperty("java.vm.name", vmName);
-    }
+    @ClassRule
+    public static final AdJobSupport.AdServer SERVER = new AdJobSupport.AdServer("adpool");
 
     @Before
     public void clearRequests() {
-        server.clearRequests();
+        SERVER.get().clearRequests();
     }
 
     @Test
@@ -81,7 +64,7 @@ public class AdPoolJobTest {
             AdInfoProvider p = AdConfigManager.getInstance().getAdProvider("clean_finish_page_back_ad900000301");
             return p instanceof TouTiaoAdProvider && !((TouTiaoAdProvider) p).isConsumeDone(false);
         });
-        assertTrue(server.requests("AdsSwitch/GetSwitchList").stream()
+        assertTrue(SERVER.get().requests("AdsSwitch/GetSwitchList").stream()
                 .anyMatch(r -> r.query.contains("adsCode=clean_finish_page_back_ad")));
 
         done.onBackPressed();
