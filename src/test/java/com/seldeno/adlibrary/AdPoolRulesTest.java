@@ -1,0 +1,51 @@
+package com.seldeno.adlibrary;
+
+import static com.mc.clean.AdJobSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.seldeno.adlibrary.bean.AdInfo;
+import com.seldeno.adlibrary.bean.AdParam;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The pool's rule the head slot rests on when its code is used up: it asks its ads id again and
+ * turns to the backup ids, forcing the load of a backup that has no ads yet, and hands out the
+ * backup's ads once they arrived, while the code's reloaded ads, just used, wait their turn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdPoolRulesTest {
+    private static final String CODE = "clean_hot_recommend_gdtmedia_from_wx";
+
+    @Test
+    public void usedUpCodeTurnsToTheBackupIdsBeforeItsJustUsedAds() throws Exception {
+        AdManager pool = AdManager.get();
+        pool.requestAd(new GdtAdRequest(AdParam.buildAdConfig(2, 1, 1, "1109000001", "gdt_head", CODE, 2)));
+        pool.addBackUpAd(new ToutiaoAdRequest(AdParam.buildAdConfig(10, 3, 2, "5000001", "tt_backup",
+                "clean_news_finish_allbackup", 2)));
+        waitFor("the head id's ads", () -> pool.getAdCacheJobByCode("gdt_head").getCacheAdCount() == 2);
+
+        assertEquals("ad 1 gdt_head", pool.getAd(1, CODE, false).getTitle());
+        assertEquals("ad 2 gdt_head", pool.getAd(1, CODE, false).getTitle());
+
+        // Nothing is left for the code and the backup has no ads yet: null, and the loads of both
+        // ids are forced. The reloaded ads of the code were just used, so the backup's come next.
+        assertNull(pool.getAd(1, CODE, true));
+        waitFor("both reloads", () -> pool.getAdCacheJobByCode("tt_backup").getCacheAdCount() == 2
+                && pool.getAdCacheJobByCode("gdt_head").getCacheAdCount() == 2);
+        List<String> titles = new ArrayList<>();
+        for (AdInfo ad = pool.getAd(1, CODE, false); ad != null; ad = pool.getAd(1, CODE, false)) {
+            titles.add(ad.getTitle());
+        }
+        // The code's own ads come back once three later hand-outs pushed them out of the
+        // recently used window.
+        assertEquals(Arrays.asList("ad 1 tt_backup", "ad 2 tt_backup", "ad 1 gdt_head", "ad 2 gdt_head"), titles);
+    }
+}
