@@ -112,7 +112,7 @@ public class PreloadedNativeAdsTest {
         return c.newInstance(title, title);
     }
 
-    private static class Collecting<T> implements AdLoadCallback<T> {
+    static class Collecting<T> implements AdLoadCallback<T> {
         private final List<T> got;
 
         Collecting(List<T> got) {

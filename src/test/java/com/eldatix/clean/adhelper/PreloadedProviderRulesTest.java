@@ -36,8 +36,8 @@ public class PreloadedProviderRulesTest {
         AdConfigManager.getInstance().notifyAdConfigChanged(place);
         final GdtMediaAdCache cache = (GdtMediaAdCache) AdConfigManager.getInstance()
                 .getAdProvider("clean_finish_page_back_admedia_pos");
-        final List<List<NativeExpressADView>> loads = new ArrayList<>();
-        cache.setOnAdResponseCallBack(new Loads<NativeExpressADView>(loads));
+        final List<NativeExpressADView> loaded = new ArrayList<>();
+        cache.setOnAdResponseCallBack(new PreloadedNativeAdsTest.Collecting<NativeExpressADView>(loaded));
         waitFor("the first batch", () -> !cache.isConsumeDone());
 
         List<NativeExpressADView> handed = new ArrayList<>();
@@ -46,32 +46,31 @@ public class PreloadedProviderRulesTest {
         }
         idle(1);
         // The loader asks the SDK for 6 views; the fifth hand-out, one before the last, loads the
-        // next batch, which replaces the first.
-        assertEquals(2, loads.size());
-        assertEquals(6, loads.get(0).size());
+        // next 6, which replace the first.
+        assertEquals(12, loaded.size());
         for (int i = 0; i < 5; i++) {
-            assertSame(loads.get(0).get(i), handed.get(i));
+            assertSame(loaded.get(i), handed.get(i));
         }
-        assertSame(loads.get(1).get(0), cache.prepareAdInfo("media_pos", "baidu_save_id", "clean_finish_page_back_ad"));
+        assertSame(loaded.get(6), cache.prepareAdInfo("media_pos", "baidu_save_id", "clean_finish_page_back_ad"));
     }
 
     @Test
     public void toutiaoModelDropsClickedFullyShownAdsAndResetsWhenNoneIsLeft() throws Exception {
         PrefsCleanUtil prefs = PrefsCleanUtil.getInstance();
         use(prefs, "ad 1 tt_pos");
-        List<List<TTNativeAd>> loads = new ArrayList<>();
+        List<TTNativeAd> loaded = new ArrayList<>();
         TouTiaoAdModel model = new TouTiaoAdModel();
-        model.setOnAdLoadCallback(new Loads<TTNativeAd>(loads));
+        model.setOnAdLoadCallback(new PreloadedNativeAdsTest.Collecting<TTNativeAd>(loaded));
         model.requestForAdInfo(CleanAppApplication.getInstance(), "tt_pos", "page", "clean_finish_page_back_ad", 3);
         idle(1);
-        assertEquals(2, loads.get(0).size());
-        assertEquals("ad 2 tt_pos", loads.get(0).get(0).getTitle());
+        assertEquals(2, loaded.size());
+        assertEquals("ad 2 tt_pos", loaded.get(0).getTitle());
 
         use(prefs, "ad 2 tt_pos");
         use(prefs, "ad 3 tt_pos");
         model.requestForAdInfo(CleanAppApplication.getInstance(), "tt_pos", "page", "clean_finish_page_back_ad", 3);
         idle(1);
-        assertEquals(3, loads.get(1).size());
+        assertEquals(5, loaded.size());
         assertEquals(0, prefs.getInt("ad 1 tt_pos_show"));
     }
 
@@ -79,39 +78,5 @@ public class PreloadedProviderRulesTest {
     private static void use(PrefsCleanUtil prefs, String title) {
         prefs.putInt(title + "_click", 1);
         prefs.putInt(title + "_show", 5);
-    }
-
-    /** Collects each delivered batch. */
-    private static class Loads<T> implements AdLoadCallback<T> {
-        private final List<List<T>> loads;
-
-        Loads(List<List<T>> loads) {
-            this.loads = loads;
-        }
-
-        @Override
-        public void OnAdSuccess(List<T> ads) {
-            loads.add(new ArrayList<>(ads));
-        }
-
-        @Override
-        public void OnAdFailed() {
-        }
-
-        @Override
-        public void OnAdClose(T ad) {
-        }
-
-        @Override
-        public void onADClicked(T ad) {
-        }
-
-        @Override
-        public void onADOpenOverlay(T ad) {
-        }
-
-        @Override
-        public void onADExposure(T ad) {
-        }
     }
 }
