@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import com.seldeno.adlibrary.bean.AdInfo;
 import com.seldeno.adlibrary.bean.AdParam;
+import com.seldeno.adlibrary.load.AdRequest;
+import com.seldeno.adlibrary.load.AdRequestListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The pool's rule the head slot rests on when its code is used up: it asks its ads id again and
  * turns to the backup ids, forcing the load of a backup that has no ads yet, and hands out the
- * backup's ads once they arrived, while the code's reloaded ads, just used, wait their turn.
+ * backup's ads once they arrived, while the code's reloaded ads, just used, wait their turn. A
+ * request the network refuses reaches its listener as a failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdPoolRulesTest {
@@ -47,5 +50,35 @@ public class AdPoolRulesTest {
         // The code's own ads come back once three later hand-outs pushed them out of the
         // recently used window.
         assertEquals(Arrays.asList("ad 1 tt_backup", "ad 2 tt_backup", "ad 1 gdt_head", "ad 2 gdt_head"), titles);
+    }
+
+    @Test
+    public void requestsWithoutAnAdsIdReachTheirListenerAsFailures() throws Exception {
+        final List<String> answers = new ArrayList<>();
+        AdRequestListener listener = new AdRequestListener() {
+            @Override
+            public void request(AdParam adParam) {
+            }
+
+            @Override
+            public void success(AdParam adParam, int count) {
+                answers.add(adParam.getAdsCode() + " success " + count);
+            }
+
+            @Override
+            public void fail(AdParam adParam, String reason) {
+                answers.add(adParam.getAdsCode() + " fail");
+            }
+        };
+        AdRequest[] requests = {
+                new GdtAdRequest(AdParam.buildAdConfig(2, 1, 1, "1109000001", "", "gdt", 1)),
+                new GdtExpressAdRequest(AdParam.buildAdConfig(26, 1, 1, "1109000001", "", "express", 1)),
+                new ToutiaoAdRequest(AdParam.buildAdConfig(10, 1, 1, "5000001", "", "toutiao", 1))};
+        for (AdRequest request : requests) {
+            request.setRequestListener(listener);
+            request.requestAd();
+        }
+        waitFor("three answers", () -> answers.size() == 3);
+        assertEquals(Arrays.asList("gdt fail", "express fail", "toutiao fail"), answers);
     }
 }
