@@ -1,7 +1,6 @@
 package com.mc.clean;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldatix.clean.activity.CleanAppManagerActivity;
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.adapter.CleanUninstallAdapter;
 import com.eldatix.clean.apprecommend.AppRecommendBannerFragment;
 import com.eldatix.clean.apprecommend.AppRecommendInfo;
@@ -29,8 +27,7 @@ import com.eldatix.clean.apprecommend.AppRecommendListActivity;
 import com.eldatix.clean.fragment.CleanUninstallFragment;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +42,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.server.StandInServer;
-
 /**
  * App manager: the home card "软件管理" opens CleanAppManagerActivity, whose CleanUninstallFragment lists the
  * installed apps with their sizes (largest first) and sends ACTION_DELETE for each checked app; with the
@@ -56,17 +51,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppManagerJobTest {
-    private static final StandInServer server = new StandInServer();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     @Test
     public void homeCardListsAppsBySizeAndUninstallsTheChecked() throws Exception {
@@ -74,9 +60,7 @@ public class AppManagerJobTest {
         resetStatics();
         install(app, "com.example.alpha", "Alpha", 3000);
         install(app, "com.example.beta", "Beta", 10240);
-        Activity main = new AppRunner(app).startAndFollow(
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
-                FragmentViewPagerMainActivity.class, 60);
+        Activity main = JobTestSupport.startToMain();
         PrefsCleanUtil.getInstance().putBoolean("clean_softwaread_hot", true);
 
         click(main.findViewById(R.id.rl_item_main_content_clean));

@@ -18,14 +18,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldatix.clean.activity.CleanAppManagerActivity;
 import com.eldatix.clean.activity.CleanDetailActivity;
 import com.eldatix.clean.activity.CleanHotSearchActivity;
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.activity.ShowPicsActivity;
 import com.eldatix.clean.appstore.CleanAppStoreActivity;
 import com.eldatix.clean.appstore.CleanAppStoreItemInfo;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.server.StandInServer;
-
 /**
  * App store: from the app manager's store entry (shown when the download-manager switch is on), the store
  * lists the server's apps, its scrolling hot keyword opens CleanHotSearchActivity with that keyword's results,
@@ -47,25 +43,14 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStoreJobTest {
-    private static final StandInServer server = new StandInServer();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     @Test
     public void storeListsAppsSearchesAndShowsDetail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppManagerJobTest.resetStatics();
-        Activity main = new AppRunner(app).startAndFollow(
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
-                FragmentViewPagerMainActivity.class, 60);
+        Activity main = JobTestSupport.startToMain();
         PrefsCleanUtil.getInstance().putBoolean("clean_switch_setting_download_manager", true);
         AppManagerJobTest.click(main.findViewById(R.id.rl_item_main_content_clean));
         Activity manager = Robolectric.buildActivity(CleanAppManagerActivity.class,

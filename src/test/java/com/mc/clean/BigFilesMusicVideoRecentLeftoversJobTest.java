@@ -37,31 +37,19 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.server.StandInServer;
-
 /** Big files, music, video, recent files and uninstall leftovers from the files tab: each lists, previews, deletes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BigFilesMusicVideoRecentLeftoversJobTest {
-    private static final StandInServer server = new StandInServer();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     @Before
     public void setUp() throws Exception {

@@ -1,7 +1,6 @@
 package com.mc.clean;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldatix.clean.activity.CleanShortcutActivity;
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.cleandone.CleanFinishDoneNewsListActivity;
 import com.eldatix.clean.util.Constants;
 import com.eldatix.clean.util.PrefsCleanUtil;
@@ -29,8 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,33 +46,17 @@ import standin.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// retrofit2 named here gives these tests a sandbox of their own, where Retrofit first loads after
-// java.vm.name is set (see startServer) whatever ran before.
+// retrofit2: see JobTestSupport.serverOnDalvik
 @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "retrofit2")
 public class CleanDoneNewsFeedJobTest {
-    private static final StandInServer server = new StandInServer();
-    private static String vmName;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // Retrofit hands its callbacks to the main thread, as on a device, only on a "Dalvik" VM.
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.setProperty("java.vm.name", vmName);
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.serverOnDalvik();
 
     @Test
     public void memoryCleanEndsOnDonePageWithSizeFeedMorePagesAndBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner runner = new AppRunner(app);
-        runner.startAndFollow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
-                FragmentViewPagerMainActivity.class, 60);
+        JobTestSupport.startToMain(runner);
         PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_FINISHDONE_NEWS_SWITCH, true);
 
         // The main screen's "memory" shortcut (type 1): a clean, then the done page.

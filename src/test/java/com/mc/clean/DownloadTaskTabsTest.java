@@ -23,8 +23,7 @@ import com.eldatix.clean.download.DownloadManager;
 import com.eldatix.clean.download.DownloadState;
 import com.eldatix.clean.download.DownloadTaskInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,26 +34,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.server.StandInServer;
-
 /**
  * DownloadTaskActivity's tabs act on the task's state: a paused download shows "继续" in the doing tab and
  * resumes to a finished download; an installed app shows "打开" in the done tab and opens its launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTaskTabsTest {
-    private static final StandInServer server = new StandInServer();
     private static final String PKG = "com.example.weather";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     @Test
     public void pausedTaskResumesAndInstalledOneOpens() throws Exception {

@@ -23,15 +23,13 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldatix.clean.activity.CleanAppManagerActivity;
 import com.eldatix.clean.activity.DownloadTaskActivity;
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.appstore.CleanAppStoreActivity;
 import com.eldatix.clean.download.DownloadManager;
 import com.eldatix.clean.download.DownloadState;
 import com.eldatix.clean.download.DownloadTaskInfo;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +41,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import standin.server.StandInServer;
-
 /**
  * Downloads: on Wi-Fi, the store row's download button has DownloadManager fetch the app from the server; the
  * task goes through its states to SUCCESS and the installer opens; the store's download entry opens
@@ -53,17 +49,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DownloadsJobTest {
-    private static final StandInServer server = new StandInServer();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     @Test
     public void storeDownloadCompletesInstallsAndShowsInDoneTab() throws Exception {
@@ -72,9 +59,7 @@ public class DownloadsJobTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Activity main = new AppRunner(app).startAndFollow(
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
-                FragmentViewPagerMainActivity.class, 60);
+        Activity main = JobTestSupport.startToMain();
         PrefsCleanUtil.getInstance().putBoolean("clean_switch_setting_download_manager", true);
         AppManagerJobTest.click(main.findViewById(R.id.rl_item_main_content_clean));
         Activity manager = Robolectric.buildActivity(CleanAppManagerActivity.class,

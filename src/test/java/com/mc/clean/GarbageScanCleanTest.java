@@ -27,9 +27,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,17 +49,8 @@ import standin.server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GarbageScanCleanTest {
-    private static final StandInServer server = new StandInServer();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     @Before
     public void resetClicks() throws Exception {

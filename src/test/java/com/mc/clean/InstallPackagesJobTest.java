@@ -22,13 +22,11 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldatix.clean.activity.CleanApkManagerActivity;
 import com.eldatix.clean.activity.CleanAppManagerActivity;
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.entity.GarbageHeaderInfo;
 import com.eldatix.clean.entity.OnelevelGarbageInfo;
 import com.eldatix.clean.fragment.CleanUnusedPackageFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +43,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.server.StandInServer;
-
 /**
  * Installation packages: from the app manager's "安装包" entry, CleanUnusedPackageFragment finds the .apk files
  * on storage, groups them (installed and damaged pre-checked, not installed apart), opens the system installer
@@ -55,17 +51,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InstallPackagesJobTest {
-    private static final StandInServer server = new StandInServer();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     @Test
     public void apkFilesAreGroupedInstalledAndDeleted() throws Exception {
@@ -81,9 +68,7 @@ public class InstallPackagesJobTest {
         out.write("not an apk".getBytes("UTF-8"));
         out.close();
 
-        Activity main = new AppRunner(app).startAndFollow(
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
-                FragmentViewPagerMainActivity.class, 60);
+        Activity main = JobTestSupport.startToMain();
         AppManagerJobTest.click(main.findViewById(R.id.rl_item_main_content_clean));
         Activity manager = Robolectric.buildActivity(CleanAppManagerActivity.class,
                 nextStarted(app, CleanAppManagerActivity.class)).setup().get();

@@ -23,9 +23,8 @@ import com.eldatix.clean.wxclean.CleanRemindWXGarbageActivity;
 import com.eldatix.clean.util.NotifyPushDataUtil;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,18 +50,9 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 public class KeepAliveJobTest {
-    private static final StandInServer server = new StandInServer();
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

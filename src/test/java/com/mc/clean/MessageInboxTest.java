@@ -18,8 +18,7 @@ import com.eldatix.clean.pushmessage.CleanMessageDetailActivity;
 import com.eldatix.clean.pushmessage.CleanMessagePhotoActivity;
 import com.eldatix.clean.pushmessage.PushMessageDao;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import standin.server.StandInServer;
 
 /**
  * The message inbox, opened from the mine tab's message icon, over the push_message_table: unread
@@ -38,17 +35,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MessageInboxTest {
-    private static final StandInServer server = new StandInServer();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     private static CleanMessage message(int type, String msgId, String title, String url) {
         CleanMessage message = new CleanMessage();

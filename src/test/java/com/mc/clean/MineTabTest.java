@@ -30,8 +30,7 @@ import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,8 +42,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import standin.server.StandInServer;
-
 /**
  * The mine tab: its link list from the server (Faster/WapFaster), an item's target, the settings row,
  * and the account row (the profile when a user is stored, the WeChat sign-in otherwise).
@@ -52,17 +49,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineTabTest {
-    private static final StandInServer server = new StandInServer();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     /** The app from its launcher to the main screen, then a tap on the last tab of the bottom bar. */
     static Activity openMineTab(Application app) throws Exception {

@@ -27,8 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,34 +45,18 @@ import standin.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// retrofit2 named here gives these tests a sandbox of their own, where Retrofit first loads after
-// java.vm.name is set (see startServer) whatever ran before.
+// retrofit2: see JobTestSupport.serverOnDalvik
 @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "retrofit2")
 public class NewsVideoTopicJobTest {
-    private static final StandInServer server = new StandInServer();
-    private static String vmName;
     private static final String FIRST_NEWS = "科学使用手机：这些清理习惯让手机更流畅";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // Retrofit hands its callbacks to the main thread, as on a device, only on a "Dalvik" VM.
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.setProperty("java.vm.name", vmName);
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.serverOnDalvik();
 
     @Test
     public void newsTabListsTheFeedAndOpensAnArticle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner runner = new AppRunner(app);
-        runner.startAndFollow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
-                FragmentViewPagerMainActivity.class, 60);
+        JobTestSupport.startToMain(runner);
         // The news tab follows clean_net_switch_hotnews of the server's switch list; the main screen
         // opened after it (here from the news shortcut, type 2) has the tab.
         assertTrue(PrefsCleanUtil.getInstance().getBoolean(Constants.CLEAN_WEBVIEW_NEWS_SWITCH, false));

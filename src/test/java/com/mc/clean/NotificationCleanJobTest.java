@@ -39,9 +39,8 @@ import com.eldatix.clean.service.NotifyCleanService;
 import com.eldatix.clean.util.NotifyPushDataUtil;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,8 +51,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import standin.server.StandInServer;
-
 /**
  * Notification clean: the home card opens the clean list, NotifyCleanService takes other apps'
  * clearable notifications (posted through the NotificationManager, delivered to the listener) into
@@ -63,18 +60,9 @@ import standin.server.StandInServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NotificationCleanJobTest {
     private static final String CHAT = "com.example.chat";
-    private static final StandInServer server = new StandInServer();
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

@@ -15,14 +15,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
 
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.activity.UninstallADActivity;
 import com.eldatix.clean.download.DownloadManager;
 import com.eldatix.clean.download.DownloadState;
 import com.eldatix.clean.download.DownloadTaskInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +32,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import standin.server.StandInServer;
-
 /**
  * Package events: the keep-alive service that the main screen starts registers AppStateReceiver; installing a
  * downloaded app marks its download task INSTALLED and removes the downloaded APK; removing it drops the task
@@ -44,18 +40,9 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PackageEventsJobTest {
-    private static final StandInServer server = new StandInServer();
     private static final String PKG = "com.example.weather";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     @Test
     public void installAndRemovalUpdateTheDownloadTask() throws Exception {
@@ -63,8 +50,7 @@ public class PackageEventsJobTest {
         AppManagerJobTest.resetStatics();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 400, 400);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
-        new AppRunner(app).startAndFollow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
-                FragmentViewPagerMainActivity.class, 60);
+        JobTestSupport.startToMain();
         Intent service = shadowOf(app).getNextStartedService();
         while (service != null && !service.getComponent().getClassName().equals(CleanAliveService.class.getName())) {
             service = shadowOf(app).getNextStartedService();

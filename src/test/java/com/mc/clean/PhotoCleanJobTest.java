@@ -26,17 +26,14 @@ import com.eldatix.clean.util.PrefsCleanUtil;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.server.StandInServer;
 
 /**
  * Photo clean: the files tab's photo tile opens CleanPhotoActivityNew on the MediaStore images that the
@@ -46,19 +43,10 @@ import standin.server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PhotoCleanJobTest {
-    private static final StandInServer server = new StandInServer();
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     private File camera;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void makePhotos() throws Exception {

@@ -25,8 +25,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -142,8 +140,7 @@ final class PictureJobsSupport {
     static AppRunner startToMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner runner = new AppRunner(app);
-        runner.startAndFollow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
-                FragmentViewPagerMainActivity.class, 60);
+        JobTestSupport.startToMain(runner);
         return runner;
     }
 

@@ -25,8 +25,7 @@ import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,8 +41,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import standin.server.StandInServer;
-
 /**
  * Push: a Umeng custom message reaches the handler that CleanAppApplication sets, and after its delay
  * shows the top window (type 1) or rewrites a pref (type 50); the server's push list becomes
@@ -52,17 +49,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PushMessagesTest {
-    private static final StandInServer server = new StandInServer();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     private static Application startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

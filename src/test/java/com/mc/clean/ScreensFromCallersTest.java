@@ -29,8 +29,7 @@ import com.eldatix.clean.entity.FilePathInfoClean;
 import com.eldatix.clean.entity.SerializableHashMap;
 import com.eldatix.clean.util.AppUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +44,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import standin.server.StandInServer;
-
 /**
  * The five screens no job reaches, each opened with exactly the intent its caller in the app builds:
  * GDTActivity and the two float-ball screens (FloatService), the uninstall-leftover reminder
@@ -56,18 +53,9 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 public class ScreensFromCallersTest {
-    private static final StandInServer server = new StandInServer();
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** FloatService, float news of link type 3 or 4. */
     @Test

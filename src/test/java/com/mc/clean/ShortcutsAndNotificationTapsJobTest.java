@@ -36,9 +36,8 @@ import com.eldatix.clean.util.PrefsCleanUtil;
 import com.eldatix.clean.wxclean.CleanSendWxCleanIcon;
 import com.eldatix.clean.wxclean.CleanWxClearNewActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,8 +49,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.List;
 
-import standin.server.StandInServer;
-
 /**
  * Shortcuts (the main screen's dynamic shortcuts through CleanShortcutActivity, the desktop
  * shortcuts BaseFragmentActivity asks for, the online-video shortcut) and the ways into
@@ -60,18 +57,9 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 public class ShortcutsAndNotificationTapsJobTest {
-    private static final StandInServer server = new StandInServer();
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.util.AppConfig;
 import com.eldatix.clean.view.CleanUpdateDialog;
 
@@ -90,8 +89,7 @@ public class UpdateJobTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
-        new AppRunner(app).startAndFollow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
-                FragmentViewPagerMainActivity.class, 60);
+        JobTestSupport.startToMain();
         final File update = new File(AppConfig.toutiaoUpdateDownPath);
         waitFor(new Callable<Boolean>() {
             @Override

@@ -23,7 +23,6 @@ import com.eldatix.clean.activity.CleanShortcutActivity;
 import com.eldatix.clean.activity.CleanSimpleWebActivity;
 import com.eldatix.clean.activity.CleanWxDirectShareActivity;
 import com.eldatix.clean.activity.CleanWxShareChooseActivity;
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.activity.HotTodayActivity;
 import com.eldatix.clean.cleandone.CleanFinishDoneNewsListActivity;
 import com.eldatix.clean.entity.JsObj;
@@ -32,8 +31,7 @@ import com.eldatix.clean.util.PrefsCleanUtil;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,33 +50,17 @@ import standin.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// retrofit2 named here gives these tests a sandbox of their own, where Retrofit first loads after
-// java.vm.name is set (see startServer) whatever ran before.
+// retrofit2: see JobTestSupport.serverOnDalvik
 @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "retrofit2")
 public class WebPagesJobTest {
-    private static final StandInServer server = new StandInServer();
-    private static String vmName;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // Retrofit hands its callbacks to the main thread, as on a device, only on a "Dalvik" VM.
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.setProperty("java.vm.name", vmName);
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.serverOnDalvik();
 
     @Test
     public void browserOpensFeedArticleWithRoidBridgeThatSharesAndReports() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner runner = new AppRunner(app);
-        runner.startAndFollow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
-                FragmentViewPagerMainActivity.class, 60);
+        JobTestSupport.startToMain(runner);
         PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_FINISHDONE_NEWS_SWITCH, true);
         PrefsCleanUtil.getInstance().putLong("memory_is_cleaned", System.currentTimeMillis());
         Intent shortcut = new Intent(app, CleanShortcutActivity.class).putExtra("type", 1)
