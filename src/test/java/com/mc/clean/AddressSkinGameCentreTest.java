@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,7 +17,6 @@ import com.cmcm.cmgame.network.callback.HttpCallback;
 import com.cmcm.cmgame.utils.AppInfo;
 import com.eldatix.clean.activity.CitySelectActivity;
 import com.eldatix.clean.activity.CleanBrowserActivity;
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.entity.CleanSelfUserInfo;
 import com.eldatix.clean.http.HttpClientController;
 import com.eldatix.clean.ttgame.TTGameActivity;
@@ -61,23 +59,11 @@ public class AddressSkinGameCentreTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
-    private static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            Thread.sleep(100);
-            MineTabTest.idle(1);
-        }
-    }
-
-    private static Activity startApp(Application app) throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return new AppRunner(app).startAndFollow(launch, FragmentViewPagerMainActivity.class, 60);
-    }
-
     @Test
     public void addressIsSavedForTheSignedInUser() throws Exception {
         // Nothing in the app starts this screen; it is opened as its extra "city" describes.
         Application app = RuntimeEnvironment.getApplication();
-        startApp(app);
+        JobTestSupport.startToMain();
         Activity form = Robolectric.buildActivity(CitySelectActivity.class, new Intent(app, CitySelectActivity.class)).setup().get();
         ((EditText) form.findViewById(R.id.et_province)).setText("广东");
         ((EditText) form.findViewById(R.id.et_city)).setText("深-圳");
@@ -87,7 +73,7 @@ public class AddressSkinGameCentreTest {
         // Not signed in: refused without a request.
         ((EditText) form.findViewById(R.id.et_district)).setText("南山");
         form.findViewById(R.id.btn_ok).performClick();
-        settle(1);
+        JobTestSupport.settle(1);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.requests("useraccount/UpdateUserInfo").size());
 
@@ -95,7 +81,7 @@ public class AddressSkinGameCentreTest {
                 "{\"status\":200,\"detail\":{\"soleID\":\"10001\"}}", CleanSelfUserInfo.class));
         form.findViewById(R.id.btn_ok).performClick();
         for (int i = 0; i < 30 && !form.isFinishing(); i++) {
-            settle(1);
+            JobTestSupport.settle(1);
         }
         assertTrue("closed once saved", form.isFinishing());
         String body = URLDecoder.decode(server.requests("useraccount/UpdateUserInfo").get(0).body, "UTF-8");
@@ -106,7 +92,7 @@ public class AddressSkinGameCentreTest {
     @Test
     public void skinIsDownloadedAndStoredThenDroppedWhenTheServerHasNone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        startApp(app);
+        JobTestSupport.startToMain();
         assertTrue("the start asks for the skin", server.requests("Resource/GetSkinUp").size() > 0);
 
         // A server that offers a skin.
@@ -126,7 +112,7 @@ public class AddressSkinGameCentreTest {
             HttpClientController.getSkinInfoNet();
             File stored = new File(AppConfig.cleanSkinPath);
             for (int i = 0; i < 40 && PrefsCleanUtil.getInstance().getString("clean_last_skin_url", null) == null; i++) {
-                settle(1);
+                JobTestSupport.settle(1);
             }
             assertEquals("http://img.media-host.example/skin/clean_skin_2.skin",
                     PrefsCleanUtil.getInstance().getString("clean_last_skin_url", null));
@@ -142,7 +128,7 @@ public class AddressSkinGameCentreTest {
         HttpClientController.getSkinInfoNet();
         File stored = new File(AppConfig.cleanSkinPath);
         for (int i = 0; i < 40 && stored.exists(); i++) {
-            settle(1);
+            JobTestSupport.settle(1);
         }
         assertFalse(stored.exists());
         assertTrue(solid.ren.skinlibrary.b.c.getInstance().a_4);
@@ -152,17 +138,9 @@ public class AddressSkinGameCentreTest {
     public void gameCentreFromTheMineTabOpensAGameAndTheGameSdkIsSetUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity main = MineTabTest.openMineTab(app);
-        RecyclerView list = main.findViewById(R.id.rv_mine);
-        View text = null;
-        for (int i = 0; i < 20 && text == null; i++) {
-            settle(1);
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 720, list.getMeasuredHeight());
-            text = MineTabTest.withText(list, "游戏中心");
-        }
-        assertNotNull("game centre entry listed", text);
-        list.findContainingItemView(text).performClick();
+        View row = MineTabTest.row(main.findViewById(R.id.rv_mine), "游戏中心");
+        assertNotNull("game centre entry listed", row);
+        row.performClick();
         Activity games = Robolectric.buildActivity(TTGameActivity.class, MineTabTest.nextStarted(app, TTGameActivity.class)).setup().get();
         GridView grid = games.findViewById(R.id.gv_tt_game);
         assertTrue(grid.getAdapter().getCount() > 0);
@@ -199,7 +177,7 @@ public class AddressSkinGameCentreTest {
             }
         });
         for (int i = 0; i < 30 && answer.get() == null; i++) {
-            settle(1);
+            JobTestSupport.settle(1);
         }
         assertEquals(StandInServer.ACK, answer.get());
         StandInServer.Request sent = server.requests("api/game/list").get(0);

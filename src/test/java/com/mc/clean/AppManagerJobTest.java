@@ -105,13 +105,10 @@ public class AppManagerJobTest {
     }
 
     /**
-     * Clicks a main-screen view the way a user does after a pause: AppUtil's fast-click guard keeps its last
-     * click time in a static, which a previous test in the same JVM may have left ahead of this test's clock.
+     * Clicks a main-screen view the way a user does after a pause (past the app's tap guards).
      */
-    static void click(View view) throws Exception {
-        java.lang.reflect.Field last = com.eldatix.clean.util.AppUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+    static void click(View view) {
+        JobTestSupport.allowTaps();
         view.performClick();
     }
 

@@ -7,6 +7,7 @@ import static com.mc.clean.FilesTabRobot.idle;
 import static com.mc.clean.FilesTabRobot.latestDialog;
 import static com.mc.clean.FilesTabRobot.makeFile;
 import static com.mc.clean.FilesTabRobot.rowWithText;
+import static com.mc.clean.FilesTabRobot.tabView;
 import static com.mc.clean.FilesTabRobot.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -29,13 +29,11 @@ import com.eldatix.clean.activity.CleanVideoActivity;
 import com.eldatix.clean.fragment.CleanBigGarbageFragment;
 import com.eldatix.clean.fragment.DownloadVideoFragment;
 import com.eldatix.clean.fragment.NativeVideoFragment;
-import com.eldatix.clean.util.AppUtil;
 import com.eldatix.clean.util.PrefsCleanUtil;
 import com.eldatix.clean.util.SimpleCryp;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -54,21 +52,6 @@ public class BigFilesMusicVideoRecentLeftoversJobTest {
     @Before
     public void setUp() throws Exception {
         FilesTabRobot.setUpDevice();
-    }
-
-    private static void tapAllowed() throws Exception {
-        Field last = AppUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
-
-    private static ViewGroup tabView(CleanVideoActivity a, Class<? extends Fragment> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f) && f.getView() != null) {
-                return (ViewGroup) f.getView();
-            }
-        }
-        throw new AssertionError(cls.getSimpleName() + " not shown");
     }
 
     /** The first leftover folder the shipped path database knows for an app that is not installed. */
@@ -114,7 +97,7 @@ public class BigFilesMusicVideoRecentLeftoversJobTest {
                 + "/cache/left.dat", 800);
 
         // big files: only the one of 10 MB and more; a row opens it; ticked, it is deleted
-        tapAllowed();
+        JobTestSupport.allowTaps();
         find(tab, R.id.rl_big_files_manager).performClick();
         CleanBigFilesManagerActivity big = follow(CleanBigFilesManagerActivity.class);
         ViewGroup bigList = big.findViewById(R.id.rv_big_files);
@@ -159,7 +142,7 @@ public class BigFilesMusicVideoRecentLeftoversJobTest {
         rowWithText((ViewGroup) tabView(video, DownloadVideoFragment.class).findViewById(R.id.video_one_rv), "dl_movie");
 
         // recent files: only this week's; a picture opens in the viewer and is deleted from there
-        tapAllowed();
+        JobTestSupport.allowTaps();
         find(tab, R.id.rl_recent_files).performClick();
         CleanRecentFileActivity recent = follow(CleanRecentFileActivity.class);
         ViewGroup recentList = recent.findViewById(R.id.rv_recent_file);
@@ -180,7 +163,7 @@ public class BigFilesMusicVideoRecentLeftoversJobTest {
         assertFalse(hasText(recentList, "fresh.jpg"));
 
         // uninstall leftovers: the app's leftover folder from the path database; cleaned as a whole
-        tapAllowed();
+        JobTestSupport.allowTaps();
         find(tab, R.id.rl_big_uninstall_remain).performClick();
         CleanUninstallRootPathListActivity leftovers = follow(CleanUninstallRootPathListActivity.class);
         idle(3000);

@@ -10,11 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldatix.clean.activity.CleanShortcutActivity;
@@ -23,8 +21,6 @@ import com.eldatix.clean.util.Constants;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.ClassRule;
@@ -63,7 +59,7 @@ public class CleanDoneNewsFeedJobTest {
         Intent shortcut = new Intent(app, CleanShortcutActivity.class).putExtra("type", 1)
                 .setAction(Intent.ACTION_VIEW);
         Activity done = runner.startAndFollow(shortcut, CleanFinishDoneNewsListActivity.class, 30);
-        idle(4);
+        JobTestSupport.settle(4);
 
         String size = ((TextView) done.findViewById(R.id.clean_finish_garbage_tv)).getText().toString();
         assertTrue(size, size.contains("300") && size.contains("内存"));
@@ -71,20 +67,20 @@ public class CleanDoneNewsFeedJobTest {
         assertEquals(1, feed.size());
         assertTrue(feed.get(0).query.contains("currPage=1") && feed.get(0).query.contains("infokey=sjjs"));
         RecyclerView list = done.findViewById(R.id.id_stickynavlayout_new_innerscrollview);
-        List<String> texts = texts(list);
+        List<String> texts = JobTestSupport.texts(list);
         assertTrue(texts.toString(), texts.contains("Clean feed story One") && texts.contains("Clean feed story Two"));
         assertTrue(PrefsCleanUtil.getInstance().getString("CleanCacheCleanNews_sjjs", "")
                 .contains("Clean feed story Five"));
 
         // Scrolling to the end asks for page 2.
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle(4);
+        JobTestSupport.settle(4);
         feed = server.requests("CleanMaster/GetInfoFlowData");
         assertEquals(2, feed.size());
         assertTrue(feed.get(1).query.contains("currPage=2"));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle(1);
-        assertTrue(texts(list).toString(), texts(list).contains("Clean feed story Seven"));
+        JobTestSupport.settle(1);
+        assertTrue(JobTestSupport.texts(list).toString(), JobTestSupport.texts(list).contains("Clean feed story Seven"));
 
         // Back key: the page closes (the main screen is still running, so nothing else starts).
         done.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -94,9 +90,9 @@ public class CleanDoneNewsFeedJobTest {
         server.clearRequests();
         Activity again = Robolectric.buildActivity(CleanFinishDoneNewsListActivity.class, doneIntent(app,
                 "clean_content_memoryClean", 1024L * 1024 * 50)).setup().get();
-        idle(2);
+        JobTestSupport.settle(2);
         assertEquals(0, server.requests("CleanMaster/GetInfoFlowData").size());
-        assertTrue(texts(again.findViewById(R.id.id_stickynavlayout_new_innerscrollview))
+        assertTrue(JobTestSupport.texts(again.findViewById(R.id.id_stickynavlayout_new_innerscrollview))
                 .contains("Clean feed story One"));
     }
 
@@ -108,9 +104,9 @@ public class CleanDoneNewsFeedJobTest {
         Intent wx = doneIntent(app, "clean_content_wxClean", 1024L * 1024 * 20)
                 .putExtra("clean_wx_to_cleandone_data", String.valueOf(1024L * 1024 * 35));
         Activity done = Robolectric.buildActivity(CleanFinishDoneNewsListActivity.class, wx).setup().get();
-        idle(3);
+        JobTestSupport.settle(3);
         assertTrue(server.requests("CleanMaster/GetInfoFlowData").get(0).query.contains("infokey=wxql"));
-        List<String> texts = texts(done.getWindow().getDecorView());
+        List<String> texts = JobTestSupport.texts(done.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("内存72%"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("发现35")));
 
@@ -120,7 +116,7 @@ public class CleanDoneNewsFeedJobTest {
         server.clearRequests();
         Activity offline = Robolectric.buildActivity(CleanFinishDoneNewsListActivity.class,
                 doneIntent(app, "clean_content_garbage", 1024L * 1024 * 20)).setup().get();
-        idle(2);
+        JobTestSupport.settle(2);
         assertEquals(View.VISIBLE, offline.findViewById(R.id.ll_connect_error).getVisibility());
         assertEquals(0, server.requests("CleanMaster/GetInfoFlowData").size());
     }
@@ -131,36 +127,5 @@ public class CleanDoneNewsFeedJobTest {
                 .putExtra("clean_comefrom", "clean_comefrom_main")
                 .putExtra("clean_content", content)
                 .putExtra("garbageSize", size);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void idle(int seconds) {
-        for (int i = 0; i < seconds * 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

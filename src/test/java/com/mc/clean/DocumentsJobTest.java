@@ -3,6 +3,7 @@ package com.mc.clean;
 import static com.mc.clean.FilesTabRobot.idle;
 import static com.mc.clean.FilesTabRobot.makeFile;
 import static com.mc.clean.FilesTabRobot.rowWithText;
+import static com.mc.clean.FilesTabRobot.tabView;
 import static com.mc.clean.FilesTabRobot.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,16 +45,7 @@ public class DocumentsJobTest {
     }
 
     private static ListView listOf(DocumentActivity a, Class<? extends Fragment> cls) {
-        return tabOf(a, cls).findViewById(R.id.list);
-    }
-
-    private static android.view.View tabOf(DocumentActivity a, Class<? extends Fragment> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f) && f.getView() != null) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError(cls.getSimpleName() + " not shown");
+        return tabView(a, cls).findViewById(R.id.list);
     }
 
     @Test
@@ -85,7 +77,7 @@ public class DocumentsJobTest {
         // tick one, delete, and choose "don't remind"
         rowWithText(docList, "alpha_doc").findViewById(R.id.ll_checkbox).performClick();
         idle(500);
-        tabOf(docs, CleanAllDOCFragment.class).findViewById(R.id.btn_fastclean).performClick();
+        tabView(docs, CleanAllDOCFragment.class).findViewById(R.id.btn_fastclean).performClick();
         android.app.Dialog dialog = FilesTabRobot.latestDialog();
         dialog.findViewById(R.id.cb_photo_inner).performClick();
         dialog.findViewById(R.id.btn_sure).performClick();
@@ -103,7 +95,7 @@ public class DocumentsJobTest {
         ShadowDialog.reset();
         rowWithText(pdfList, "gamma_pdf").findViewById(R.id.ll_checkbox).performClick();
         idle(500);
-        tabOf(docs, CleanAllPDFFragment.class).findViewById(R.id.btn_fastclean).performClick();
+        tabView(docs, CleanAllPDFFragment.class).findViewById(R.id.btn_fastclean).performClick();
         idle(2000);
         assertEquals("no dialog after don't remind", null, ShadowDialog.getLatestDialog());
         assertFalse(pdf.exists());

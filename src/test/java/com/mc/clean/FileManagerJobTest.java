@@ -21,7 +21,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldatix.clean.filemanager.CleanFileContentFragment;
 import com.eldatix.clean.filemanager.CleanFileManagerActivity;
 import com.eldatix.clean.filemanager.CleanFileManagerInfo;
-import com.eldatix.clean.util.AppUtil;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -44,11 +43,9 @@ public class FileManagerJobTest {
     public static final JobTestSupport.Server server = JobTestSupport.server();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         FilesTabRobot.setUpDevice();
-        Field last = AppUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        JobTestSupport.allowTaps();
     }
 
     private static RecyclerView list(CleanFileManagerActivity m) {

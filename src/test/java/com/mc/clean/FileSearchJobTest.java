@@ -19,10 +19,8 @@ import android.widget.TextView;
 import com.eldatix.clean.filemanager.CleanFileManagerActivity;
 import com.eldatix.clean.filesearcher.CleanFileSearcherActivity;
 import com.eldatix.clean.fragment.CleanBigGarbageFragment;
-import com.eldatix.clean.util.AppUtil;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -43,11 +41,9 @@ public class FileSearchJobTest {
     public static final JobTestSupport.Server server = JobTestSupport.server();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         FilesTabRobot.setUpDevice();
-        Field last = AppUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        JobTestSupport.allowTaps();
     }
 
     @Test

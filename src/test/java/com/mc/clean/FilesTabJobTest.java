@@ -26,13 +26,11 @@ import com.eldatix.clean.filemanager.CleanFileManagerActivity;
 import com.eldatix.clean.filesearcher.CleanFileSearcherActivity;
 import com.eldatix.clean.fragment.CleanBigGarbageFragment;
 import com.eldatix.clean.qqclean.CleanQqClearActivity;
-import com.eldatix.clean.util.AppUtil;
 import com.eldatix.clean.util.PrefsCleanUtil;
 import com.eldatix.clean.wxclean.CleanWxDeepActivity;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -51,11 +49,9 @@ public class FilesTabJobTest {
     public static final JobTestSupport.Server server = JobTestSupport.server();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         FilesTabRobot.setUpDevice();
-        Field last = AppUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        JobTestSupport.allowTaps();
     }
 
     private static File sparse(String rel, long length) throws Exception {

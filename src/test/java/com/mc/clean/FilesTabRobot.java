@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.fragment.CleanBigGarbageFragment;
 
 import java.io.File;
@@ -88,12 +87,7 @@ public final class FilesTabRobot {
 
     /** From the launcher to the main screen, then a tap on the files tab. */
     public static CleanBigGarbageFragment openFilesTab() throws Exception {
-        Activity main = new AppRunner(app()).startAndFollow(
-                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()),
-                FragmentViewPagerMainActivity.class, 60);
-        while (shadowOf(app()).getNextStartedActivity() != null) {
-            // the start's own screens have been followed already
-        }
+        Activity main = JobTestSupport.startToMainDroppingStarts();
         ((ViewGroup) main.findViewById(R.id.bottom_tab_bar)).getChildAt(1).performClick();
         idle(3000);
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
@@ -102,6 +96,16 @@ public final class FilesTabRobot {
             }
         }
         throw new AssertionError("files tab not shown");
+    }
+
+    /** The view of the fragment of class {@code cls} that {@code a} shows. */
+    public static ViewGroup tabView(FragmentActivity a, Class<? extends Fragment> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && f.getView() != null) {
+                return (ViewGroup) f.getView();
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " not shown");
     }
 
     /** The tile of the files tab named {@code name} (its label). */

@@ -20,7 +20,6 @@ import com.eldatix.clean.activity.CleanDetailActivity;
 import com.eldatix.clean.activity.CleanSettingsActivity;
 import com.eldatix.clean.activity.CleanWindowFloatActivity;
 import com.eldatix.clean.activity.CleaningGarbageActivity;
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.service.FloatService;
 import com.eldatix.clean.util.Constants;
 import com.eldatix.clean.util.NotifyPushDataUtil;
@@ -82,7 +81,7 @@ public class FloatWindowJobTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        NotificationCleanJobTest.resetClickTimes();
+        JobTestSupport.allowTaps();
         FloatService.currentMode = FloatService.MODE_NORMAL;
         ShadowSettings.setCanDrawOverlays(true);
     }
@@ -96,8 +95,7 @@ public class FloatWindowJobTest {
 
     @Test
     public void settingsSwitchStartsTheBallThatOpensMemoryCleanAndSwitchOffRemovesIt() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        new AppRunner(app).startAndFollow(launch, FragmentViewPagerMainActivity.class, 60);
+        JobTestSupport.startToMain();
         PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_XFK_SWITCH, true);
         PrefsCleanUtil.getInstance().putBoolean("clean_float_show_default_switch", true);
         PrefsCleanUtil.getInstance().putBoolean("float_setting", false);
@@ -120,7 +118,7 @@ public class FloatWindowJobTest {
 
         drainStarted();
         ball.performClick();
-        idle();
+        JobTestSupport.idle(500);
         Intent clean = shadowOf(app).getNextStartedActivity();
         assertNotNull(clean);
         assertEquals(CleaningGarbageActivity.class.getName(), clean.getComponent().getClassName());
@@ -140,7 +138,7 @@ public class FloatWindowJobTest {
     public void aFloatNewsItemOpensItsDetailPage() throws Exception {
         PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_XFK_SWITCH, true);
         service = Robolectric.buildService(FloatService.class).create();
-        idle();
+        JobTestSupport.idle(500);
         PrefsCleanUtil.getInstance().putString("float_news_cache",
                 "{\"detail\":{\"id\":\"77\",\"linkType\":\"0\",\"informationName\":\"Float news\",\"detailUrl\":\"http://news.example/77\"}}");
         drainStarted();
@@ -155,12 +153,12 @@ public class FloatWindowJobTest {
     public void garbageBubbleTapRemovesTheGarbageReminder() throws Exception {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         NotifyPushDataUtil.sendOpenCleanApp(app, 80L << 20, 2);
-        idle();
+        JobTestSupport.idle(500);
         assertNotNull(shadowOf(nm).getNotification(NotifyPushDataUtil.NOTIFY_GARBAGE));
         service = Robolectric.buildService(FloatService.class).create();
         FloatService.currentMode = FloatService.MODE_GARBAGE;
         ball().performClick();
-        idle();
+        JobTestSupport.idle(500);
         assertNull(shadowOf(nm).getNotification(NotifyPushDataUtil.NOTIFY_GARBAGE));
     }
 
@@ -191,7 +189,7 @@ public class FloatWindowJobTest {
     private boolean waitFor(View ball, int visibility) throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(250);
-            idle();
+            JobTestSupport.idle(500);
             if (ball.getVisibility() == visibility) {
                 return true;
             }
@@ -206,9 +204,5 @@ public class FloatWindowJobTest {
         while (shadowOf(app).getNextStartedService() != null) {
             // what came before
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.eldatix.clean.activity.CleanNoNetCleanFinishActivity;
@@ -24,7 +23,6 @@ import com.eldatix.clean.util.PrefsCleanUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -68,7 +66,7 @@ public class GarbageScanCleanTest {
         File keep = file("Documents/keep.txt", 1000);
         Application app = RuntimeEnvironment.getApplication();
         AppRunner runner = new AppRunner(app);
-        final Activity main = runner.startAndFollow(launchIntent(app), FragmentViewPagerMainActivity.class, 60);
+        final Activity main = JobTestSupport.startToMain(runner);
 
         main.findViewById(R.id.scan_garbage_btn).performClick();
         final TextView button = main.findViewById(R.id.tv_main_btn_text);
@@ -89,12 +87,12 @@ public class GarbageScanCleanTest {
         assertEquals(CleanScanResultListActivity.class.getName(), toList.getComponent().getClassName());
         assertEquals(200000L, toList.getLongExtra("garbageSize", 0));
         Activity list = Robolectric.buildActivity(CleanScanResultListActivity.class, toList).setup().get();
-        idle();
+        JobTestSupport.idle(500);
         list.onBackPressed();
-        idle();
+        JobTestSupport.idle(500);
         assertEquals("195", text(main, R.id.scan_garbagesize_tv));
 
-        idleFor(1500);
+        JobTestSupport.idle(1500);
         main.findViewById(R.id.scan_garbage_btn).performClick();
         Intent cleaning = shadowOf(app).getNextStartedActivity();
         assertEquals(CleaningGarbageActivity.class.getName(), cleaning.getComponent().getClassName());
@@ -138,7 +136,7 @@ public class GarbageScanCleanTest {
         File keep = file("Documents/keep2.txt", 1000);
         Application app = RuntimeEnvironment.getApplication();
         AppRunner runner = new AppRunner(app);
-        Activity main = runner.startAndFollow(launchIntent(app), FragmentViewPagerMainActivity.class, 60);
+        Activity main = JobTestSupport.startToMain(runner);
         PrefsCleanUtil.getInstance().putBoolean("clean_scan_in_secend_page", true);
 
         main.findViewById(R.id.scan_garbage_btn).performClick();
@@ -183,14 +181,8 @@ public class GarbageScanCleanTest {
      * time (a later test's clock starts lower again) and the home page's stop flag.
      */
     static void resetStatics() throws Exception {
-        java.lang.reflect.Field f = com.eldatix.clean.util.AppUtil.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.set(null, 0L);
+        JobTestSupport.allowTaps();
         FragmentViewPagerMainActivity.isShowing = false;
-    }
-
-    static Intent launchIntent(Application app) {
-        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
     static File file(String path, int size) throws IOException {
@@ -236,14 +228,6 @@ public class GarbageScanCleanTest {
         return (android.view.View) f.get(activity);
     }
 
-    static void idle() {
-        idleFor(500);
-    }
-
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** Runs the main looper while the app's worker threads run, until the condition holds. */
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 120000;
@@ -251,9 +235,9 @@ public class GarbageScanCleanTest {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            idleFor(100);
+            JobTestSupport.idle(100);
             Thread.sleep(20);
         }
-        idle();
+        JobTestSupport.idle(500);
     }
 }

@@ -17,6 +17,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.ClassRule;
 import org.junit.rules.TestRule;
 import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
@@ -87,6 +88,15 @@ final class JobTestSupport {
 
     static Activity startToMain() throws Exception {
         return startToMain(new AppRunner(RuntimeEnvironment.getApplication()));
+    }
+
+    /** {@link #startToMain()}, then drops the starts the app left behind (its screens were followed already). */
+    static Activity startToMainDroppingStarts() throws Exception {
+        Activity main = startToMain();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the start left behind
+        }
+        return main;
     }
 
     /**

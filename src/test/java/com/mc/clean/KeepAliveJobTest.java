@@ -14,11 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.eldatix.clean.activity.CleanAgencyActivity;
 import com.eldatix.clean.activity.CleanAppApplication;
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.wxclean.CleanRemindWXGarbageActivity;
 import com.eldatix.clean.util.NotifyPushDataUtil;
 import com.eldatix.clean.util.PrefsCleanUtil;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -61,8 +58,7 @@ public class KeepAliveJobTest {
 
     @Test
     public void mainScreenStartsTheServiceWhoseMinuteTickPostsTheGarbageReminder() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        new AppRunner(app).startAndFollow(launch, FragmentViewPagerMainActivity.class, 60);
+        JobTestSupport.startToMain();
         Intent start = null;
         Intent next;
         while ((next = shadowOf(app).getNextStartedService()) != null) {
@@ -107,7 +103,7 @@ public class KeepAliveJobTest {
             // earlier starts
         }
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
+        JobTestSupport.idle(500);
         boolean restarted = false;
         Intent next;
         while ((next = shadowOf(app).getNextStartedService()) != null) {
@@ -184,7 +180,7 @@ public class KeepAliveJobTest {
 
     private static Notification waitForNotification(NotificationManager nm, int id) throws InterruptedException {
         for (int i = 0; i < 120; i++) {
-            idle();
+            JobTestSupport.idle(500);
             Notification notification = shadowOf(nm).getNotification(id);
             if (notification != null) {
                 return notification;
@@ -192,9 +188,5 @@ public class KeepAliveJobTest {
             Thread.sleep(250);
         }
         return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import com.eldatix.clean.activity.CleanNoNetCleanFinishActivity;
 import com.eldatix.clean.activity.CleanShortcutActivity;
 import com.eldatix.clean.activity.CleaningGarbageActivity;
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.cleandone.CleanFinishDoneNewsListActivity;
 import com.eldatix.clean.util.Constants;
 import com.eldatix.clean.util.PrefsCleanUtil;
@@ -53,8 +52,7 @@ public class MemorySpeedUpTest {
     public void homeSpeedUpCardCleansMemoryAndReportsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner runner = new AppRunner(app);
-        Activity main = runner.startAndFollow(GarbageScanCleanTest.launchIntent(app),
-                FragmentViewPagerMainActivity.class, 60);
+        Activity main = JobTestSupport.startToMain(runner);
 
         // with the finish-page news switch on, a memory clean ends on the news finish page
         PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_FINISHDONE_NEWS_SWITCH, true);

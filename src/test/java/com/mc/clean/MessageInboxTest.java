@@ -48,13 +48,6 @@ public class MessageInboxTest {
         return message;
     }
 
-    private static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            Thread.sleep(100);
-            MineTabTest.idle(1);
-        }
-    }
-
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -79,7 +72,7 @@ public class MessageInboxTest {
         Intent open = new Intent(app, CleanMessageActivity.class);
         open.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityController<CleanMessageActivity> inbox = Robolectric.buildActivity(CleanMessageActivity.class, open).setup();
-        settle(10);
+        JobTestSupport.settle(10);
         RecyclerView list = inbox.get().findViewById(R.id.list_view);
         layout(list);
         View activityTitle = MineTabTest.withText(list, "清理活动");
@@ -97,25 +90,25 @@ public class MessageInboxTest {
         list.findContainingItemView(activityTitle).findViewById(R.id.ll_content).performClick();
         Intent browser = MineTabTest.nextStarted(app, CleanBrowserActivity.class);
         assertEquals("http://clean.api-host.example/activity/clean_tips.html", browser.getStringExtra("webView"));
-        settle(10);
+        JobTestSupport.settle(10);
         assertEquals(1, server.requests("Message/Report").size());
         assertTrue(server.requests("Message/Report").get(0).query.contains("msgid=102&type=5"));
         assertEquals(1, dao.countAllReadMessage());
 
         // Closing the inbox: what it showed counts as read, and is reported so.
         inbox.pause().stop().destroy();
-        settle(10);
+        JobTestSupport.settle(10);
         assertEquals(2, dao.countAllReadMessage());
         assertTrue(server.requests("Message/Report").toString().contains("msgid=101&type=7"));
 
         // The history lists the read messages.
         ActivityController<CleanMessageActivity> again = Robolectric.buildActivity(CleanMessageActivity.class,
                 new Intent(app, CleanMessageActivity.class)).setup();
-        settle(5);
+        JobTestSupport.settle(5);
         again.get().findViewById(R.id.fl_history).performClick();
         Activity history = Robolectric.buildActivity(CleanHistoryMessageActivity.class,
                 MineTabTest.nextStarted(app, CleanHistoryMessageActivity.class)).setup().get();
-        settle(10);
+        JobTestSupport.settle(10);
         View historyList = history.findViewById(R.id.rv_history_message);
         layout(historyList);
         assertNotNull(MineTabTest.withText(historyList, "清理活动"));
@@ -126,7 +119,7 @@ public class MessageInboxTest {
         int id = dao.addMessage(message(1, "103", "单条通知", null));
         Activity detail = Robolectric.buildActivity(CleanMessageDetailActivity.class, new Intent(app, CleanMessageDetailActivity.class)
                 .putExtra(CleanMessageDetailActivity.MESSAGE_ID_EXTRA, id)).setup().get();
-        settle(10);
+        JobTestSupport.settle(10);
         View detailList = detail.findViewById(R.id.list_view);
         layout(detailList);
         assertNotNull(MineTabTest.withText(detailList, "单条通知"));
@@ -134,7 +127,7 @@ public class MessageInboxTest {
         dao.deleteMessageById(id);
         Activity gone = Robolectric.buildActivity(CleanMessageDetailActivity.class, new Intent(app, CleanMessageDetailActivity.class)
                 .putExtra(CleanMessageDetailActivity.MESSAGE_ID_EXTRA, id)).setup().get();
-        settle(10);
+        JobTestSupport.settle(10);
         assertTrue(gone.isFinishing());
     }
 }

@@ -19,11 +19,9 @@ import com.eldatix.clean.activity.CleanBrowserActivity;
 import com.eldatix.clean.activity.CleanVideoCollectActivity;
 import com.eldatix.clean.appstore.CleanAppStoreActivity;
 import com.eldatix.clean.activity.CleanSettingsActivity;
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.activity.PersonalMessageActivity;
 import com.eldatix.clean.entity.CleanSelfUserInfo;
 import com.eldatix.clean.entity.WxUserInfo;
-import com.eldatix.clean.util.AppUtil;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
 import com.google.gson.Gson;
@@ -39,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -54,19 +51,11 @@ public class MineTabTest {
 
     /** The app from its launcher to the main screen, then a tap on the last tab of the bottom bar. */
     static Activity openMineTab(Application app) throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity main = new AppRunner(app).startAndFollow(launch, FragmentViewPagerMainActivity.class, 60);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the start left behind
-        }
-        return clickMineTab(main);
+        return clickMineTab(JobTestSupport.startToMainDroppingStarts());
     }
 
     static Activity clickMineTab(Activity main) throws Exception {
-        // The repeat-tap guard keeps its time across tests while each test's clock starts again.
-        Field lastClick = AppUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        JobTestSupport.allowTaps();
         ViewGroup bar = main.findViewById(R.id.bottom_tab_bar);
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         idle(3);
@@ -110,18 +99,7 @@ public class MineTabTest {
         Application app = RuntimeEnvironment.getApplication();
         Activity main = openMineTab(app);
         RecyclerView list = main.findViewById(R.id.rv_mine);
-        View row = null;
-        for (int i = 0; i < 20 && row == null; i++) {
-            idle(1);
-            Thread.sleep(100);
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 720, list.getMeasuredHeight());
-            View text = withText(list, "清理小技巧");
-            if (text != null) {
-                row = list.findContainingItemView(text);
-            }
-        }
+        View row = row(list, "清理小技巧");
         assertNotNull("link row shown", row);
         assertTrue(server.requests("Faster/WapFaster").size() > 0);
 
@@ -160,7 +138,8 @@ public class MineTabTest {
         nextStarted(app, PersonalMessageActivity.class);
     }
 
-    private static View row(RecyclerView list, String text) throws InterruptedException {
+    /** The row of the mine tab's list that shows {@code text}, once the list has it (null after about 20 s). */
+    static View row(RecyclerView list, String text) throws InterruptedException {
         View found = null;
         for (int i = 0; i < 20 && found == null; i++) {
             idle(1);
@@ -181,8 +160,7 @@ public class MineTabTest {
         video.getParentFile().mkdirs();
         video.createNewFile();
         // The main screen stores the server's list as the cache; a cache from an earlier visit follows.
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity main = new AppRunner(app).startAndFollow(launch, FragmentViewPagerMainActivity.class, 60);
+        Activity main = JobTestSupport.startToMain();
         for (int i = 0; i < 50 && PrefsCleanUtil.getInstance().getString("clean_account_weburl_new_26900", null) == null; i++) {
             Thread.sleep(100);
             idle(1);

@@ -24,7 +24,6 @@ import com.eldatix.clean.util.PrefsCleanUtil;
 import com.seldeno.next.web.ui.WebSearchActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.ClassRule;
@@ -86,7 +85,7 @@ public class NewsVideoTopicJobTest {
         Activity hot = Robolectric.buildActivity(CleanVideoHotNewsActivity.class, intent).setup().get();
         idle(3);
         assertTrue(server.requests("News/GetVideoTabList").get(0).query.contains("type=video"));
-        assertTrue(texts(hot.getWindow().getDecorView()).contains(FIRST_NEWS));
+        assertTrue(JobTestSupport.texts(hot.getWindow().getDecorView()).contains(FIRST_NEWS));
 
         View back = hot.findViewById(R.id.iv_news_back);
         assertEquals(View.VISIBLE, back.getVisibility());
@@ -115,7 +114,7 @@ public class NewsVideoTopicJobTest {
         List<StandInServer.Request> asked = server.requests("CleanMaster/GetTopicInfoFlowData");
         assertEquals(1, asked.size());
         assertTrue(asked.get(0).query.contains("keyword=phone-cool") && asked.get(0).query.contains("currPage=1"));
-        List<String> texts = texts(subject.getWindow().getDecorView());
+        List<String> texts = JobTestSupport.texts(subject.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Cool phone topic story A") && texts.contains("Cool phone topic story B"));
     }
 
@@ -145,26 +144,6 @@ public class NewsVideoTopicJobTest {
             }
         }
         return null;
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** Runs the main looper for about the given seconds, in step with real time (the server answers in it). */

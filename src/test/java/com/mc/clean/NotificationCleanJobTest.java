@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
@@ -49,8 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-
 /**
  * Notification clean: the home card opens the clean list, NotifyCleanService takes other apps'
  * clearable notifications (posted through the NotificationManager, delivered to the listener) into
@@ -69,7 +66,7 @@ public class NotificationCleanJobTest {
         app = RuntimeEnvironment.getApplication();
         NotifyCleanService.notifyItems.clear();
         NotifyCleanService.notifyCount = 0;
-        resetClickTimes();
+        JobTestSupport.allowTaps();
         // NotificationManagerCompat keeps the last listener list in a static: start from none.
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
         PackageInfo chat = new PackageInfo();
@@ -84,12 +81,12 @@ public class NotificationCleanJobTest {
     @Test
     public void homeCardListsOtherAppsNotificationsAndCleansThem() throws Exception {
         grantNotificationAccess();
-        Activity main = startMain();
+        Activity main = JobTestSupport.startToMainDroppingStarts();
         NotifyCleanService service = Robolectric.buildService(NotifyCleanService.class).create().get();
         deliver(service, post(1, "Lunch at noon?", null));
         deliver(service, post(2, "Photo received", null));
         deliver(service, post(3, "Lunch at noon?", null));
-        idle();
+        JobTestSupport.idle(500);
 
         assertEquals(2, NotifyCleanService.notifyCount);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -104,7 +101,7 @@ public class NotificationCleanJobTest {
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_clean_notify_big_num)).getText().toString());
 
         page.findViewById(R.id.btn_fastclean).performClick();
-        idle();
+        JobTestSupport.idle(500);
         assertEquals(0, NotifyCleanService.notifyCount);
         assertTrue(NotifyCleanService.notifyItems.isEmpty());
         assertEquals("0", ((TextView) page.findViewById(R.id.tv_clean_notify_big_num)).getText().toString());
@@ -113,12 +110,12 @@ public class NotificationCleanJobTest {
 
     @Test
     public void homeCardWithoutAccessOrWithSwitchOffOpensIntroOrSettings() throws Exception {
-        Activity main = startMain();
+        Activity main = JobTestSupport.startToMainDroppingStarts();
         open(main, R.id.rl_item_main_content_notify_clean, CleanNotifyCleanFirstActivity.class);
 
         grantNotificationAccess();
         PrefsCleanUtil.getInstance().putBoolean("clean_notify_clean_switch", false);
-        idleFor(3000);
+        JobTestSupport.idle(3000);
         open(main, R.id.rl_item_main_content_notify_clean, CleanNotifySetting.class);
     }
 
@@ -132,12 +129,12 @@ public class NotificationCleanJobTest {
                 Process.myUid(), 0, post(5, "Own", null), Process.myUserHandle(), null, System.currentTimeMillis()));
         UncheckedListManager.getInstance().addOrDeleteNotify(CHAT, false);
         deliver(service, post(6, "Excluded", null));
-        idle();
+        JobTestSupport.idle(500);
         assertEquals(0, NotifyCleanService.notifyCount);
 
         UncheckedListManager.getInstance().addOrDeleteNotify(CHAT, true);
         deliver(service, post(7, "Taken again", null));
-        idle();
+        JobTestSupport.idle(500);
         assertEquals(1, NotifyCleanService.notifyCount);
     }
 
@@ -149,14 +146,14 @@ public class NotificationCleanJobTest {
         deliver(service, post(8, "Open me", PendingIntent.getActivity(app, 8, target, PendingIntent.FLAG_IMMUTABLE)));
         deliver(service, post(9, "Swipe me", null));
         deliver(service, post(10, "Keep me", null));
-        idle();
+        JobTestSupport.idle(500);
         ActivityController<CleanNotifyCleanActivity> page = Robolectric.buildActivity(CleanNotifyCleanActivity.class).setup();
         RecyclerView list = page.get().findViewById(R.id.rv_notify);
         layout(list);
         assertEquals("Open me", ((NotifyViewBean) NotifyCleanService.notifyItems.get(3)).getTitle());
         nextClass();
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
-        idle();
+        JobTestSupport.idle(500);
         Intent sent = null;
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -171,7 +168,7 @@ public class NotificationCleanJobTest {
         layout(list);
         new SimpleItemTouchHelperCallback((ItemTouchCallback) list.getAdapter())
                 .onSwiped(list.findViewHolderForAdapterPosition(2), ItemTouchHelper.END);
-        idle();
+        JobTestSupport.idle(500);
         assertEquals(1, NotifyCleanService.notifyCount);
         assertEquals("Keep me", ((NotifyViewBean) NotifyCleanService.notifyItems.get(1)).getTitle());
 
@@ -180,7 +177,7 @@ public class NotificationCleanJobTest {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertNotNull(popup);
         popup.getContentView().findViewById(R.id.tv_send_whitelist).performClick();
-        idle();
+        JobTestSupport.idle(500);
         assertTrue(NotifyCleanService.notifyItems.isEmpty());
         assertTrue(UncheckedListManager.getInstance().getNotifyUncheckedList().getList().contains(CHAT));
     }
@@ -208,19 +205,6 @@ public class NotificationCleanJobTest {
         assertEquals(CleanNotifyCleanActivity.class.getName(), nextClass());
     }
 
-    /** The app's double-tap guards keep their last tap time in statics, across tests. */
-    static void resetClickTimes() {
-        try {
-            for (String name : new String[] {"lastClickTime", "lastClickTime1500"}) {
-                java.lang.reflect.Field field = com.eldatix.clean.util.AppUtil.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.setLong(null, 0L);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private String nextClass() {
         Intent next;
         String last = null;
@@ -235,18 +219,9 @@ public class NotificationCleanJobTest {
                 app.getPackageName() + "/" + NotifyCleanService.class.getName());
     }
 
-    private Activity startMain() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity main = new AppRunner(app).startAndFollow(launch, FragmentViewPagerMainActivity.class, 60);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // drop what the start left behind
-        }
-        return main;
-    }
-
     private Activity open(Activity from, int viewId, Class<? extends Activity> expected) {
         from.findViewById(viewId).performClick();
-        idle();
+        JobTestSupport.idle(500);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("nothing started", next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
@@ -269,13 +244,5 @@ public class NotificationCleanJobTest {
     private void deliver(NotifyCleanService service, Notification notification) {
         service.onNotificationPosted(new StatusBarNotification(CHAT, CHAT, 0, null, 10123, 0, notification,
                 Process.myUserHandle(), null, System.currentTimeMillis()));
-    }
-
-    private static void idle() {
-        idleFor(500);
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

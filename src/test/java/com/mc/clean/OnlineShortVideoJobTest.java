@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import com.eldatix.clean.onlinevideo.CleanOnlineSingleVideoActivity;
 import com.eldatix.clean.onlinevideo.CleanOnlineVideoActivity;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.ClassRule;
@@ -65,7 +63,7 @@ public class OnlineShortVideoJobTest {
         hot.findViewById(R.id.iv_online_video_btn).performClick();
         Activity video = runner.startAndFollow(shadowOf(app).getNextStartedActivity(),
                 CleanOnlineVideoActivity.class, 10);
-        idle(10);
+        JobTestSupport.settle(10);
 
         // The vertical player: the list comes from shortvideo/getlist; the user swipes up to the
         // next video, whose play URL is asked from its videoApiUrl; its show is reported.
@@ -74,7 +72,7 @@ public class OnlineShortVideoJobTest {
         assertEquals("Stand-in short video one", ((TextView) list.getChildAt(0)
                 .findViewById(R.id.video_tv_video_desc)).getText().toString());
         list.smoothScrollToPosition(1);
-        idle(6);
+        JobTestSupport.settle(6);
         assertTrue(server.requests("shortvideo/playurl").get(0).query.contains("videoid=sv2"));
         List<StandInServer.Request> shows = server.requests("shortvideo/Report");
         assertTrue(shows.toString(), shows.size() == 1 && shows.get(0).query.contains("eventType=7"));
@@ -95,7 +93,7 @@ public class OnlineShortVideoJobTest {
         Activity share = runner.startAndFollow(shadowOf(app).getNextStartedActivity(),
                 CleanWxShareChooseActivity.class, 4);
         share.findViewById(R.id.ll_wx_friend_talk).performClick();
-        idle(4);
+        JobTestSupport.settle(4);
         List<StandInServer.Request> reports = server.requests("Stat/UserActionReport");
         assertEquals(1, reports.size());
         assertTrue(reports.get(0).query.contains("type=10"));
@@ -103,27 +101,16 @@ public class OnlineShortVideoJobTest {
 
         // The "more" grid (videokey=more): a tap opens that video alone, first in the single page.
         video.findViewById(R.id.tv_tab_2).performClick();
-        idle(4);
+        JobTestSupport.settle(4);
         assertTrue(server.requests("shortvideo/getlist").toString().contains("videokey=more"));
         RecyclerView grid = video.findViewById(R.id.rv_list);
         grid.getChildAt(2).performClick();
         Activity single = runner.startAndFollow(shadowOf(app).getNextStartedActivity(),
                 CleanOnlineSingleVideoActivity.class, 4);
-        idle(4);
+        JobTestSupport.settle(4);
         assertTrue(server.requests("shortvideo/Report").toString().contains("eventType=5"));
         RecyclerView singleList = single.findViewById(R.id.recycler);
         assertEquals("Stand-in short video three", ((TextView) singleList.getChildAt(0)
                 .findViewById(R.id.video_tv_video_desc)).getText().toString());
-    }
-
-    private static void idle(int seconds) {
-        for (int i = 0; i < seconds * 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

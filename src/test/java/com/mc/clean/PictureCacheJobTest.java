@@ -59,10 +59,7 @@ public class PictureCacheJobTest {
 
     @Before
     public void makePictures() throws Exception {
-        // the app's 1.5 s double-tap guard is static: a tap time left by the test before would swallow a tap
-        java.lang.reflect.Field lastClick = com.eldatix.clean.util.AppUtil.class.getDeclaredField("lastClickTime1500");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        JobTestSupport.allowTaps();
         PictureJobsSupport.registerMediaStoreAndStorage();
         File root = Environment.getExternalStorageDirectory();
         File appCache = new File(root, "someapp/cache/images");

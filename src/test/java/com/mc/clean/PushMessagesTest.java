@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.receiver.ConnectionChangeReceiver;
 import com.eldatix.clean.util.NotifyPushDataUtil;
 import com.eldatix.clean.util.PrefsCleanUtil;
@@ -53,10 +52,8 @@ public class PushMessagesTest {
     public static final JobTestSupport.Server server = JobTestSupport.server();
 
     private static Application startApp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        new AppRunner(app).startAndFollow(launch, FragmentViewPagerMainActivity.class, 60);
-        return app;
+        JobTestSupport.startToMain();
+        return RuntimeEnvironment.getApplication();
     }
 
     private static UMessage message(String custom) throws Exception {

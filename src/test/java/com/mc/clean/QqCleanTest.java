@@ -1,5 +1,6 @@
 package com.mc.clean;
 
+import static com.mc.clean.WxQqCleanFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.eldatix.clean.qqclean.CleanQqClearActivity;
 import com.eldatix.clean.qqclean.QqCleanScanner;
@@ -61,10 +61,7 @@ public class QqCleanTest {
         assertEquals(2, pager.getCurrentItem());
         Fragment chatPics = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
         View page = chatPics.getView();
-        RecyclerView grid = page.findViewById(R.id.rv_wx);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 1280);
+        RecyclerView grid = WxQqCleanFlow.laidOut(page);
         // newest first: c1, then c2
         WxQqCleanFlow.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item_box));
         assertEquals(2000, qq.getChirdFragmentSelectSize(QqCleanScanner.TAG_CHAT_PIC));
@@ -79,9 +76,5 @@ public class QqCleanTest {
         assertTrue(voice.exists());
         assertEquals(1, qq.getChirdFragmentList(QqCleanScanner.TAG_CHAT_PIC).size());
         assertEquals("图片\n" + AppUtil.formetFileSize(7000, false), text(qq, R.id.tv_qq_tab_1));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

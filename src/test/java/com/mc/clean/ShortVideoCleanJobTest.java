@@ -17,12 +17,9 @@ import android.view.View;
 import com.eldatix.clean.activity.CleanShortNewVideoActivity;
 import com.eldatix.clean.activity.CleanShortVideoActivity;
 import com.eldatix.clean.activity.CleanVideoCollectActivity;
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.fragment.CleanShortVideoFragment;
-import com.eldatix.clean.util.AppUtil;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -44,17 +41,9 @@ public class ShortVideoCleanJobTest {
     public static final JobTestSupport.Server server = JobTestSupport.server();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         FilesTabRobot.setUpDevice();
-        Field last = AppUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
-
-    private static void tapAllowed() throws Exception {
-        Field last = AppUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        JobTestSupport.allowTaps();
     }
 
     private static <T extends Activity> ActivityController<T> follow(Class<T> cls) {
@@ -72,12 +61,7 @@ public class ShortVideoCleanJobTest {
         File douyin = makeFile("Android/data/com.ss.android.ugc.aweme/cache/v2", 30 * 1024);
         File tiny = makeFile("Android/data/com.ss.android.ugc.aweme/cache/tiny", 100);
 
-        Activity main = new AppRunner(FilesTabRobot.app()).startAndFollow(
-                FilesTabRobot.app().getPackageManager().getLaunchIntentForPackage(FilesTabRobot.app().getPackageName()),
-                FragmentViewPagerMainActivity.class, 60);
-        while (shadowOf(FilesTabRobot.app()).getNextStartedActivity() != null) {
-            // the start's own screens
-        }
+        Activity main = JobTestSupport.startToMainDroppingStarts();
         main.findViewById(R.id.rl_item_main_content_big).performClick();
         ActivityController<CleanShortVideoActivity> shortVideo = follow(CleanShortVideoActivity.class);
         idle(5000);
@@ -98,11 +82,11 @@ public class ShortVideoCleanJobTest {
         // new videos; from the home card again, the details export them into the collection folder
         File next1 = makeFile("Android/data/com.smile.gifmaker/cache/v3.mp4", 20 * 1024);
         File next2 = makeFile("Android/data/com.smile.gifmaker/cache/v4.mp4", 25 * 1024);
-        tapAllowed();
+        JobTestSupport.allowTaps();
         main.findViewById(R.id.rl_item_main_content_big).performClick();
         shortVideo = follow(CleanShortVideoActivity.class);
         idle(5000);
-        tapAllowed();
+        JobTestSupport.allowTaps();
         shortVideo.get().findViewById(R.id.tv_center_detail).performClick();
         CleanShortNewVideoActivity details = follow(CleanShortNewVideoActivity.class).get();
         RecyclerView grid = details.findViewById(R.id.video_recylcerview);

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.eldatix.clean.activity.CleanAgencyActivity;
 import com.eldatix.clean.activity.CleanAppApplication;
@@ -46,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -75,7 +73,7 @@ public class ShortcutsAndNotificationTapsJobTest {
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
         shadowOf(shortcuts).setIsRequestPinShortcutSupported(true);
         CleanAppApplication.pendingCount = 1;
-        Activity main = startMain();
+        Activity main = JobTestSupport.startToMain();
 
         List<ShortcutInfo> dynamic = shortcuts.getDynamicShortcuts();
         assertFalse(dynamic.isEmpty());
@@ -109,7 +107,7 @@ public class ShortcutsAndNotificationTapsJobTest {
 
     @Test
     public void deepLinksAndReminderTapsReachTheirScreens() throws Exception {
-        startMain();
+        JobTestSupport.startToMain();
         assertEquals(0, follow(deepLink("onlinevideo"), CleanAgencyActivity.class).getIntExtra("clean_action", -1));
         assertEquals(1, follow(deepLink("onlinevideomore"), CleanAgencyActivity.class).getIntExtra("clean_action", -1));
         assertEquals(TTGameActivity.class.getName(), follow(deepLink("ttgame"), CleanAgencyActivity.class).getComponent().getClassName());
@@ -117,7 +115,7 @@ public class ShortcutsAndNotificationTapsJobTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         NotifyPushDataUtil.sendOpenCleanApp(app, 90L << 20, 2);
         NotifyPushDataUtil.sendMuchMemory(app, 80, 400L << 20);
-        idle();
+        JobTestSupport.idle(500);
         Intent garbage = tap(nm, NotifyPushDataUtil.NOTIFY_GARBAGE);
         assertEquals("clean_content_garbageClean", garbage.getStringExtra("clean_content"));
         assertEquals("scanAndClean", garbage.getStringExtra("clean_action"));
@@ -170,21 +168,12 @@ public class ShortcutsAndNotificationTapsJobTest {
             // earlier starts
         }
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        idle();
+        JobTestSupport.idle(500);
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next == null) {
             next = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull(cls.getSimpleName() + " started nothing", next);
         return next;
-    }
-
-    private Activity startMain() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return new AppRunner(app).startAndFollow(launch, FragmentViewPagerMainActivity.class, 60);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

@@ -2,7 +2,6 @@ package com.mc.clean;
 
 import static com.mc.clean.NewsVideoTopicJobTest.clickableWith;
 import static com.mc.clean.NewsVideoTopicJobTest.idle;
-import static com.mc.clean.NewsVideoTopicJobTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,7 +152,7 @@ public class WebPagesJobTest {
         Activity today = Robolectric.buildActivity(HotTodayActivity.class, shortcut).setup().get();
         idle(3);
         assertTrue(server.requests("News/GetVideoTabList").get(0).query.contains("type=news"));
-        List<String> texts = texts(today.getWindow().getDecorView());
+        List<String> texts = JobTestSupport.texts(today.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("微信占用空间越来越大？三步释放存储"));
     }
 

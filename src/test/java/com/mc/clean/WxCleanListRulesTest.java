@@ -71,14 +71,6 @@ public class WxCleanListRulesTest {
         return f.getView();
     }
 
-    private static RecyclerView laidOut(View root) {
-        RecyclerView list = root.findViewById(R.id.rv_wx);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list;
-    }
-
     @Test
     public void theSevenDayFilterKeepsOlderPicturesOutOfSelectAllAndDelete() throws Exception {
         File recent = WxQqCleanFlow.wx(ACC + "/image2/ab/p1.jpg", 2000);
@@ -109,7 +101,7 @@ public class WxCleanListRulesTest {
         first.setLastModified(second.lastModified() - 60000);
         CleanWxDeepActivity deep = openFromFilesTab(0);
         View page = page(deep, 0);
-        RecyclerView list = laidOut(page);
+        RecyclerView list = WxQqCleanFlow.laidOut(page);
         // the row holds p2, p1: delete p2, p1 moves to the first slot
         WxQqCleanFlow.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_item_check_1));
         WxQqCleanFlow.tap(page.findViewById(R.id.btn_fastclean));
@@ -144,7 +136,7 @@ public class WxCleanListRulesTest {
                 files = f.getView();
             }
         }
-        RecyclerView list = laidOut(files);
+        RecyclerView list = WxQqCleanFlow.laidOut(files);
         WxQqCleanFlow.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_app_check_1));
         WxQqCleanFlow.tap(files.findViewById(R.id.btn_fastclean));
         WxQqCleanFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
@@ -178,7 +170,7 @@ public class WxCleanListRulesTest {
         assertEquals(2, WxFileLists.emojiList.getTotalNum());
         View page = content.getSupportFragmentManager().getFragments().get(0).getView();
 
-        RecyclerView list = laidOut(page);
+        RecyclerView list = WxQqCleanFlow.laidOut(page);
         WxQqCleanFlow.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_item_check_1));
         WxQqCleanFlow.tap(page.findViewById(R.id.btn_fastclean));
         WxQqCleanFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));

@@ -1,5 +1,6 @@
 package com.mc.clean;
 
+import static com.mc.clean.WxQqCleanFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +12,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.eldatix.clean.view.CleanWxSend2PhotoDialog;
 import com.eldatix.clean.wxclean.CleanWxClearNewActivity;
@@ -70,10 +70,7 @@ public class WxDeepCleanTest {
         View page = chatPics.getView();
 
         // today's header, today's row (newest first: p1, p2), the older day's header and row
-        RecyclerView list = page.findViewById(R.id.rv_wx);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        RecyclerView list = WxQqCleanFlow.laidOut(page);
         View todayRow = list.findViewHolderForAdapterPosition(1).itemView;
         WxQqCleanFlow.tap(todayRow.findViewById(R.id.cb_item_check_1));
         WxQqCleanFlow.tap(page.findViewById(R.id.btn_fastclean));
@@ -97,9 +94,5 @@ public class WxDeepCleanTest {
         final File album = new File(Environment.getExternalStorageDirectory(), "DCIM/垃圾超级清理大师相册");
         WxQqCleanFlow.waitFor("the export", () -> album.list() != null && album.list().length == 1);
         assertTrue(second.exists());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

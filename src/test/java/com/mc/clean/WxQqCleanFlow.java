@@ -8,17 +8,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.entity.CleanWxEasyInfo;
-import com.eldatix.clean.util.AppUtil;
 import com.eldatix.clean.wxclean.WxFileLists;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -40,10 +39,8 @@ final class WxQqCleanFlow {
      * Clears what the app keeps in statics between tests of one class loader: the double-tap
      * guard's last tap time (the looper clock starts again each test) and the shared WeChat lists.
      */
-    static void fresh() throws Exception {
-        Field last = AppUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+    static void fresh() {
+        JobTestSupport.allowTaps();
         for (CleanWxEasyInfo info : new CleanWxEasyInfo[] {WxFileLists.garbageFiles, WxFileLists.faceCache,
                 WxFileLists.othersCache, WxFileLists.friendCache, WxFileLists.chatPicList, WxFileLists.chatVideoList,
                 WxFileLists.chatVoiceList, WxFileLists.collectList, WxFileLists.cameraAndSavePicList,
@@ -70,8 +67,7 @@ final class WxQqCleanFlow {
 
     /** Starts the app from its launch intent to the main screen. */
     Activity startToMain() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return runner.startAndFollow(launch, FragmentViewPagerMainActivity.class, 60);
+        return JobTestSupport.startToMain(runner);
     }
 
     /** Taps a view (past the app's double-tap guard) and follows the screen it opens. */
@@ -89,6 +85,20 @@ final class WxQqCleanFlow {
         idle(1500);
         view.performClick();
         idle(100);
+    }
+
+    /** The text of the TextView {@code id} of {@code a}. */
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The list {@code rv_wx} under {@code root}, laid out in a phone-sized frame so that its rows exist. */
+    static RecyclerView laidOut(View root) {
+        RecyclerView list = root.findViewById(R.id.rv_wx);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list;
     }
 
     static void idle(long millis) {

@@ -1,5 +1,6 @@
 package com.mc.clean;
 
+import static com.mc.clean.WxQqCleanFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.eldatix.clean.util.AppUtil;
 import com.eldatix.clean.wxclean.CleanSendWxCleanIcon;
@@ -101,10 +101,7 @@ public class WxQuickCleanTest {
         ViewPager pager = easy.findViewById(R.id.packpage_vPager);
         assertEquals(1, pager.getCurrentItem());
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
-        RecyclerView list = page.findViewById(R.id.rv_wx);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        RecyclerView list = WxQqCleanFlow.laidOut(page);
         // both come ticked from the WeChat page; the user unticks the older one (second slot)
         WxQqCleanFlow.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_item_check_2));
         WxQqCleanFlow.tap(page.findViewById(R.id.btn_fastclean));
@@ -128,9 +125,5 @@ public class WxQuickCleanTest {
         assertEquals(CleanWxClearNewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("clean_comefrom_desk_wxclean_shortcust", next.getStringExtra("clean_comefrom"));
         assertTrue(icon.isFinishing());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.eldatix.clean.activity.CleanBrowserActivity;
@@ -39,26 +38,10 @@ public class WxShareSignInTest {
     @ClassRule
     public static final JobTestSupport.Server server = JobTestSupport.server();
 
-    private static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            Thread.sleep(100);
-            MineTabTest.idle(1);
-        }
-    }
-
     /** The mine tab's in-app link "清理小技巧", opened in the app's browser. */
     private static Intent browserIntentFromMineTab(Application app) throws Exception {
         Activity main = MineTabTest.openMineTab(app);
-        RecyclerView list = main.findViewById(R.id.rv_mine);
-        View text = null;
-        for (int i = 0; i < 20 && text == null; i++) {
-            settle(1);
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 720, list.getMeasuredHeight());
-            text = MineTabTest.withText(list, "清理小技巧");
-        }
-        list.findContainingItemView(text).performClick();
+        MineTabTest.row(main.findViewById(R.id.rv_mine), "清理小技巧").performClick();
         return MineTabTest.nextStarted(app, CleanBrowserActivity.class);
     }
 
@@ -67,7 +50,7 @@ public class WxShareSignInTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent page = browserIntentFromMineTab(app);
         Activity browser = Robolectric.buildActivity(CleanBrowserActivity.class, page).setup().get();
-        settle(3);
+        JobTestSupport.settle(3);
         browser.findViewById(R.id.iv_share).performClick();
         Intent chooseIntent = MineTabTest.nextStarted(app, CleanWxShareChooseActivity.class);
         CleanBrowserActivity.BrowserDataInfo shared =
@@ -87,7 +70,7 @@ public class WxShareSignInTest {
         Intent page = browserIntentFromMineTab(app);
         page.putExtra("clean_browser_need_wx_login", true);
         CleanBrowserActivity browser = Robolectric.buildActivity(CleanBrowserActivity.class, page).setup().get();
-        settle(2);
+        JobTestSupport.settle(2);
 
         // No user yet: the page asks for a WeChat sign-in; WeChat is not there, so it is refused.
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -99,14 +82,14 @@ public class WxShareSignInTest {
         Intent error = new Intent("android.intent.action.SHYZ_WX_LOGIN");
         error.putExtra("WX_EVENT", "wx_login_error");
         app.sendBroadcast(error);
-        settle(1);
+        JobTestSupport.settle(1);
         android.webkit.WebView webView = findWebView(browser.getWindow().getDecorView());
         assertEquals("javascript:sendTextToHtml('wx_login_error')", shadowOf(webView).getLastLoadedUrl());
 
         // The app server's profile step: stored, broadcast to the page, and still stored after it.
         HttpClientController.getSelfUserInfo("10001");
         for (int i = 0; i < 30 && !"javascript:sendTextToHtml('login_success')".equals(shadowOf(webView).getLastLoadedUrl()); i++) {
-            settle(1);
+            JobTestSupport.settle(1);
         }
         assertEquals("javascript:sendTextToHtml('login_success')", shadowOf(webView).getLastLoadedUrl());
         assertTrue(server.requests("useraccount/getuserdetails").size() > 0);
