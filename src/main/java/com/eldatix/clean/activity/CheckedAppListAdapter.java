@@ -5,11 +5,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.eldatix.clean.adapter.BasicAdapter;
 import com.mc.clean.R;
 
 import java.util.ArrayList;
@@ -22,20 +22,18 @@ import java.util.Set;
  * Installed user apps, each with a check box, for the per-app settings of the white-list and
  * notification screens. A tap flips the app's check and reports it to the listener.
  */
-class CheckedAppListAdapter extends BaseAdapter {
+class CheckedAppListAdapter extends BasicAdapter<ApplicationInfo> {
 
     interface OnCheckChangeListener {
         void onCheckChanged(String packageName, boolean checked);
     }
 
-    private final Context context;
-    private final List<ApplicationInfo> apps = new ArrayList<>();
     private final List<String> labels = new ArrayList<>();
     private final Set<String> checked = new HashSet<>();
     private final OnCheckChangeListener listener;
 
     CheckedAppListAdapter(Context context, OnCheckChangeListener listener) {
-        this.context = context;
+        super(context, null);
         this.listener = listener;
     }
 
@@ -56,11 +54,11 @@ class CheckedAppListAdapter extends BaseAdapter {
     }
 
     void setApps(List<ApplicationInfo> list, Set<String> checkedPackages) {
-        apps.clear();
+        mList.clear();
         labels.clear();
-        apps.addAll(list);
+        mList.addAll(list);
         for (ApplicationInfo info : list) {
-            labels.add(String.valueOf(info.loadLabel(context.getPackageManager())));
+            labels.add(String.valueOf(info.loadLabel(mContext.getPackageManager())));
         }
         checked.clear();
         checked.addAll(checkedPackages);
@@ -68,7 +66,7 @@ class CheckedAppListAdapter extends BaseAdapter {
     }
 
     void toggle(int position) {
-        String packageName = apps.get(position).packageName;
+        String packageName = mList.get(position).packageName;
         boolean nowChecked = !checked.remove(packageName);
         if (nowChecked) {
             checked.add(packageName);
@@ -78,27 +76,12 @@ class CheckedAppListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return apps.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return apps.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    protected View getContentView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(context, R.layout.item_screens2_checked_app, null);
+            convertView = View.inflate(mContext, R.layout.item_screens2_checked_app, null);
         }
-        ApplicationInfo info = apps.get(position);
-        ((ImageView) convertView.findViewById(R.id.iv_app_icon)).setImageDrawable(info.loadIcon(context.getPackageManager()));
+        ApplicationInfo info = mList.get(position);
+        ((ImageView) convertView.findViewById(R.id.iv_app_icon)).setImageDrawable(info.loadIcon(mContext.getPackageManager()));
         ((TextView) convertView.findViewById(R.id.tv_app_name)).setText(labels.get(position));
         ((CheckBox) convertView.findViewById(R.id.cb_app_check)).setChecked(checked.contains(info.packageName));
         return convertView;

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mc.clean.R;
+import com.eldatix.clean.adapter.BasicAdapter;
 import com.eldatix.clean.download.DownloadManager;
 import com.eldatix.clean.download.DownloadState;
 import com.eldatix.clean.download.DownloadTaskInfo;
@@ -45,7 +45,7 @@ public class CleanHotSearchActivity extends BaseActivity implements View.OnClick
     private final List<String> hotWords = new ArrayList<>();
     private final List<ApkInfo> apps = new ArrayList<>();
     private ArrayAdapter<String> hotAdapter;
-    private final AppAdapter appAdapter = new AppAdapter();
+    private AppAdapter appAdapter;
 
     @Override
     public int getContentViewId() {
@@ -60,6 +60,7 @@ public class CleanHotSearchActivity extends BaseActivity implements View.OnClick
         listView = obtainView(R.id.lv_search);
         emptyText = obtainView(R.id.tv_search_empty);
         hotAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, hotWords);
+        appAdapter = new AppAdapter();
         keywordEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -207,24 +208,13 @@ public class CleanHotSearchActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private class AppAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return apps.size();
+    private class AppAdapter extends BasicAdapter<ApkInfo> {
+        AppAdapter() {
+            super(CleanHotSearchActivity.this, apps);
         }
 
         @Override
-        public Object getItem(int position) {
-            return apps.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
+        protected View getContentView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = View.inflate(CleanHotSearchActivity.this, R.layout.item_task_download, null);
                 convertView.findViewById(R.id.pb_task_progress).setVisibility(View.GONE);

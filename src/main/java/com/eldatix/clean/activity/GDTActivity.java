@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import com.qq.e.ads.contentad.ContentData;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeMediaADData;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.eldatix.clean.adapter.BasicAdapter;
 import com.eldatix.clean.adhelper.AdController;
 import com.eldatix.clean.adhelper.AdRequestCallback;
 import com.eldatix.clean.adhelper.GdtAdHelper;
@@ -38,7 +38,7 @@ public class GDTActivity extends BaseActivity implements AdRequestCallback {
     static final String PLACE_CODE = "clean_float_gdt_zztj";
 
     private final List<ContentAdData> items = new ArrayList<>();
-    private final FeedAdapter adapter = new FeedAdapter();
+    private FeedAdapter adapter;
     private AdControllerInfo adInfo;
     private int page = 1;
     private boolean loading = false;
@@ -54,6 +54,7 @@ public class GDTActivity extends BaseActivity implements AdRequestCallback {
         setBackTitle("热点推荐");
         stateText = obtainView(R.id.tv_gdt_state);
         ListView listView = obtainView(R.id.lv_gdt_content);
+        adapter = new FeedAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -124,24 +125,13 @@ public class GDTActivity extends BaseActivity implements AdRequestCallback {
         super.onBackPressed();
     }
 
-    private class FeedAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return items.size();
+    private class FeedAdapter extends BasicAdapter<ContentAdData> {
+        FeedAdapter() {
+            super(GDTActivity.this, items);
         }
 
         @Override
-        public Object getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
+        protected View getContentView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = View.inflate(GDTActivity.this, R.layout.item_recent_file_content, null);
             }

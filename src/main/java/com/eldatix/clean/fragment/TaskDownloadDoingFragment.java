@@ -5,13 +5,13 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mc.clean.R;
+import com.eldatix.clean.adapter.BasicAdapter;
 import com.eldatix.clean.download.DownloadManager;
 import com.eldatix.clean.download.DownloadState;
 import com.eldatix.clean.download.DownloadTaskInfo;
@@ -176,24 +176,13 @@ public class TaskDownloadDoingFragment extends Fragment {
         notifyChanged();
     }
 
-    protected class TaskAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return tasks.size();
+    protected class TaskAdapter extends BasicAdapter<DownloadTaskInfo> {
+        TaskAdapter() {
+            super(getActivity(), tasks);
         }
 
         @Override
-        public Object getItem(int position) {
-            return tasks.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
+        protected View getContentView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task_download, parent, false);
             }
