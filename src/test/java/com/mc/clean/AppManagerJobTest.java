@@ -112,6 +112,16 @@ public class AppManagerJobTest {
         view.performClick();
     }
 
+    /** The main screen's card "软件管理", then the app manager's tab {@code tab}, which opens {@code cls}. */
+    static <T extends Activity> T openFromAppManager(Activity main, int tab, Class<T> cls) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        click(main.findViewById(R.id.rl_item_main_content_clean));
+        Activity manager = Robolectric.buildActivity(CleanAppManagerActivity.class,
+                nextStarted(app, CleanAppManagerActivity.class)).setup().get();
+        manager.findViewById(tab).performClick();
+        return Robolectric.buildActivity(cls, nextStarted(app, cls)).setup().get();
+    }
+
     /**
      * Statics that a previous test class in the same JVM leaves behind: the DownloadManager singleton (its
      * database belongs to that test's app) and AppConfig's folders (under that test's external storage).

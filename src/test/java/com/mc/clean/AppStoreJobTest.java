@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.eldatix.clean.activity.CleanAppManagerActivity;
 import com.eldatix.clean.activity.CleanDetailActivity;
 import com.eldatix.clean.activity.CleanHotSearchActivity;
 import com.eldatix.clean.activity.ShowPicsActivity;
@@ -52,12 +51,7 @@ public class AppStoreJobTest {
         AppManagerJobTest.resetStatics();
         Activity main = JobTestSupport.startToMain();
         PrefsCleanUtil.getInstance().putBoolean("clean_switch_setting_download_manager", true);
-        AppManagerJobTest.click(main.findViewById(R.id.rl_item_main_content_clean));
-        Activity manager = Robolectric.buildActivity(CleanAppManagerActivity.class,
-                nextStarted(app, CleanAppManagerActivity.class)).setup().get();
-        manager.findViewById(R.id.fg_menu1).performClick();
-        final Activity store = Robolectric.buildActivity(CleanAppStoreActivity.class,
-                nextStarted(app, CleanAppStoreActivity.class)).setup().get();
+        final Activity store = AppManagerJobTest.openFromAppManager(main, R.id.fg_menu1, CleanAppStoreActivity.class);
 
         final BaseQuickAdapter<?, ?> adapter =
                 (BaseQuickAdapter<?, ?>) ((RecyclerView) store.findViewById(R.id.recycler_view)).getAdapter();

@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.eldatix.clean.activity.CleanAppManagerActivity;
 import com.eldatix.clean.activity.DownloadTaskActivity;
 import com.eldatix.clean.appstore.CleanAppStoreActivity;
 import com.eldatix.clean.download.DownloadManager;
@@ -61,12 +60,7 @@ public class DownloadsJobTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Activity main = JobTestSupport.startToMain();
         PrefsCleanUtil.getInstance().putBoolean("clean_switch_setting_download_manager", true);
-        AppManagerJobTest.click(main.findViewById(R.id.rl_item_main_content_clean));
-        Activity manager = Robolectric.buildActivity(CleanAppManagerActivity.class,
-                nextStarted(app, CleanAppManagerActivity.class)).setup().get();
-        manager.findViewById(R.id.fg_menu1).performClick();
-        final Activity store = Robolectric.buildActivity(CleanAppStoreActivity.class,
-                nextStarted(app, CleanAppStoreActivity.class)).setup().get();
+        final Activity store = AppManagerJobTest.openFromAppManager(main, R.id.fg_menu1, CleanAppStoreActivity.class);
         final RecyclerView list = store.findViewById(R.id.recycler_view);
         final BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         waitFor(new Callable<Boolean>() {

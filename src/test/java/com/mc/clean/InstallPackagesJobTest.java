@@ -3,7 +3,6 @@ package com.mc.clean;
 import static com.mc.clean.AppManagerJobTest.findFragment;
 import static com.mc.clean.AppManagerJobTest.idle;
 import static com.mc.clean.AppManagerJobTest.install;
-import static com.mc.clean.AppManagerJobTest.nextStarted;
 import static com.mc.clean.AppManagerJobTest.nextStartedAction;
 import static com.mc.clean.AppManagerJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldatix.clean.activity.CleanApkManagerActivity;
-import com.eldatix.clean.activity.CleanAppManagerActivity;
 import com.eldatix.clean.entity.GarbageHeaderInfo;
 import com.eldatix.clean.entity.OnelevelGarbageInfo;
 import com.eldatix.clean.fragment.CleanUnusedPackageFragment;
@@ -29,7 +27,6 @@ import com.eldatix.clean.fragment.CleanUnusedPackageFragment;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -69,12 +66,7 @@ public class InstallPackagesJobTest {
         out.close();
 
         Activity main = JobTestSupport.startToMain();
-        AppManagerJobTest.click(main.findViewById(R.id.rl_item_main_content_clean));
-        Activity manager = Robolectric.buildActivity(CleanAppManagerActivity.class,
-                nextStarted(app, CleanAppManagerActivity.class)).setup().get();
-        manager.findViewById(R.id.fg_menu2).performClick();
-        FragmentActivity apks = Robolectric.buildActivity(CleanApkManagerActivity.class,
-                nextStarted(app, CleanApkManagerActivity.class)).setup().get();
+        FragmentActivity apks = AppManagerJobTest.openFromAppManager(main, R.id.fg_menu2, CleanApkManagerActivity.class);
         final CleanUnusedPackageFragment fragment = findFragment(apks, CleanUnusedPackageFragment.class);
         final RecyclerView list = fragment.getView().findViewById(R.id.el_big);
         final BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
