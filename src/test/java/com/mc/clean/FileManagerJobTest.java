@@ -45,7 +45,6 @@ public class FileManagerJobTest {
     @Before
     public void setUp() {
         FilesTabRobot.setUpDevice();
-        JobTestSupport.allowTaps();
     }
 
     private static RecyclerView list(CleanFileManagerActivity m) {

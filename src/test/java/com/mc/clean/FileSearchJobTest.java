@@ -43,7 +43,6 @@ public class FileSearchJobTest {
     @Before
     public void setUp() {
         FilesTabRobot.setUpDevice();
-        JobTestSupport.allowTaps();
     }
 
     @Test

@@ -51,7 +51,6 @@ public class FilesTabJobTest {
     @Before
     public void setUp() {
         FilesTabRobot.setUpDevice();
-        JobTestSupport.allowTaps();
     }
 
     private static File sparse(String rel, long length) throws Exception {

@@ -43,8 +43,9 @@ public final class FilesTabRobot {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The device's media store and MIME table, as a phone has them. */
+    /** The device's media store and MIME table, as a phone has them; the app's tap guards cleared. */
     public static void setUpDevice() {
+        JobTestSupport.allowTaps();
         FilesTabMediaStore.install();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // a 1 GiB card, half used

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
@@ -133,6 +134,22 @@ final class JobTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The first WebView under {@code view}, or null. */
+    static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The non-empty texts of the visible TextViews under {@code view}, in layout order. */

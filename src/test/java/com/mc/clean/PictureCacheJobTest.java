@@ -79,9 +79,8 @@ public class PictureCacheJobTest {
         }
     }
 
-    @Test
-    public void cardScansCacheBigAndNoExtensionPicturesAndCleansTheSelected() throws Exception {
-        AppRunner runner = PictureJobsSupport.startToMainScreen();
+    /** The main screen's picture-cache card opens the picture-cache page, which scans its pictures. */
+    private static CleanPicCacheActivity openFromHomeCard(AppRunner runner) throws Exception {
         runner.top().findViewById(R.id.rl_item_main_content_cache).performClick();
         final CleanPicCacheActivity picCache = follow(runner, CleanPicCacheActivity.class);
         waitFor("the picture scan", new Callable<Boolean>() {
@@ -90,6 +89,13 @@ public class PictureCacheJobTest {
                 return picCache.scanFinished;
             }
         });
+        return picCache;
+    }
+
+    @Test
+    public void cardScansCacheBigAndNoExtensionPicturesAndCleansTheSelected() throws Exception {
+        AppRunner runner = PictureJobsSupport.startToMainScreen();
+        CleanPicCacheActivity picCache = openFromHomeCard(runner);
         idle(1000);
         // (pictures the app itself writes while it scans may be listed too)
         assertTrue(paths(CleanPicCacheActivity.noExtensionPicList.get()).contains(noExtension.getAbsolutePath()));
@@ -122,14 +128,7 @@ public class PictureCacheJobTest {
     @Test
     public void detailListExportsTheCheckedCachePictureIntoTheAlbum() throws Exception {
         AppRunner runner = PictureJobsSupport.startToMainScreen();
-        runner.top().findViewById(R.id.rl_item_main_content_cache).performClick();
-        final CleanPicCacheActivity picCache = follow(runner, CleanPicCacheActivity.class);
-        waitFor("the picture scan", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return picCache.scanFinished;
-            }
-        });
+        CleanPicCacheActivity picCache = openFromHomeCard(runner);
         idle(2000);
         picCache.findViewById(R.id.ll_center_checked2).performClick();
         CleanPicCacheListDetailActivity detail = follow(runner, CleanPicCacheListDetailActivity.class);

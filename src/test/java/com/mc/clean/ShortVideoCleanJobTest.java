@@ -43,7 +43,6 @@ public class ShortVideoCleanJobTest {
     @Before
     public void setUp() {
         FilesTabRobot.setUpDevice();
-        JobTestSupport.allowTaps();
     }
 
     private static <T extends Activity> ActivityController<T> follow(Class<T> cls) {

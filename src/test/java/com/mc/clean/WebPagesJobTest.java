@@ -11,8 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -71,7 +69,7 @@ public class WebPagesJobTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(CleanBrowserActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<CleanBrowserActivity> browser = Robolectric.buildActivity(CleanBrowserActivity.class, open).create();
-        WebView web = findWebView(browser.get().getWindow().getDecorView());
+        WebView web = JobTestSupport.findWebView(browser.get().getWindow().getDecorView());
         assertEquals("http://news.example/article/one.html", shadowOf(web).getLastLoadedUrl());
         browser.start().resume().visible();
         Object roid = shadowOf(web).getJavascriptInterface("roid");
@@ -102,7 +100,7 @@ public class WebPagesJobTest {
         Intent open = new Intent(app, CleanBrowserActivity.class)
                 .putExtra("webView", "http://news.example/article/two.html").putExtra("isNews", true);
         Activity browser = Robolectric.buildActivity(CleanBrowserActivity.class, open).setup().get();
-        JsObj roid = (JsObj) shadowOf(findWebView(browser.getWindow().getDecorView())).getJavascriptInterface("roid");
+        JsObj roid = (JsObj) shadowOf(JobTestSupport.findWebView(browser.getWindow().getDecorView())).getJavascriptInterface("roid");
         assertTrue(roid.shareUrl2Wx("{\"shareTitle\":\"Story Two\",\"shareTip\":\"Share story two\","
                 + "\"url\":\"http://news.example/article/two.html\",\"linkId\":78,\"classCode\":\"news\"}"));
         Intent chooser = shadowOf(app).getNextStartedActivity();
@@ -154,20 +152,5 @@ public class WebPagesJobTest {
         assertTrue(server.requests("News/GetVideoTabList").get(0).query.contains("type=news"));
         List<String> texts = JobTestSupport.texts(today.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("微信占用空间越来越大？三步释放存储"));
-    }
-
-    private static WebView findWebView(View root) {
-        if (root instanceof WebView) {
-            return (WebView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 
 import com.eldatix.clean.activity.CleanBrowserActivity;
 import com.eldatix.clean.activity.CleanWxShareChooseActivity;
@@ -83,7 +82,7 @@ public class WxShareSignInTest {
         error.putExtra("WX_EVENT", "wx_login_error");
         app.sendBroadcast(error);
         JobTestSupport.settle(1);
-        android.webkit.WebView webView = findWebView(browser.getWindow().getDecorView());
+        android.webkit.WebView webView = JobTestSupport.findWebView(browser.getWindow().getDecorView());
         assertEquals("javascript:sendTextToHtml('wx_login_error')", shadowOf(webView).getLastLoadedUrl());
 
         // The app server's profile step: stored, broadcast to the page, and still stored after it.
@@ -96,21 +95,5 @@ public class WxShareSignInTest {
         CleanSelfUserInfo stored = PrefsCleanUtil.getInstance().getObject("self_userinfo_bean", CleanSelfUserInfo.class);
         assertNotNull("profile kept", stored);
         assertEquals("10001", stored.getDetail().getSoleID());
-    }
-
-    private static android.webkit.WebView findWebView(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.webkit.WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
