@@ -3,6 +3,7 @@ package com.mc.clean;
 import static com.mc.clean.FilesTabRobot.idle;
 import static com.mc.clean.FilesTabRobot.makeFile;
 import static com.mc.clean.FilesTabRobot.rowWithText;
+import static com.mc.clean.FilesTabRobot.tabView;
 import static com.mc.clean.FilesTabRobot.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,32 +24,20 @@ import com.eldatix.clean.util.PrefsCleanUtil;
 
 import java.io.File;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.server.StandInServer;
-
 /** Documents: the five tabs list their files, a row opens its file, ticked rows are deleted, "don't remind" sticks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DocumentsJobTest {
-    private static final StandInServer server = new StandInServer();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     @Before
     public void setUp() {
@@ -56,16 +45,7 @@ public class DocumentsJobTest {
     }
 
     private static ListView listOf(DocumentActivity a, Class<? extends Fragment> cls) {
-        return tabOf(a, cls).findViewById(R.id.list);
-    }
-
-    private static android.view.View tabOf(DocumentActivity a, Class<? extends Fragment> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f) && f.getView() != null) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError(cls.getSimpleName() + " not shown");
+        return tabView(a, cls).findViewById(R.id.list);
     }
 
     @Test
@@ -97,7 +77,7 @@ public class DocumentsJobTest {
         // tick one, delete, and choose "don't remind"
         rowWithText(docList, "alpha_doc").findViewById(R.id.ll_checkbox).performClick();
         idle(500);
-        tabOf(docs, CleanAllDOCFragment.class).findViewById(R.id.btn_fastclean).performClick();
+        tabView(docs, CleanAllDOCFragment.class).findViewById(R.id.btn_fastclean).performClick();
         android.app.Dialog dialog = FilesTabRobot.latestDialog();
         dialog.findViewById(R.id.cb_photo_inner).performClick();
         dialog.findViewById(R.id.btn_sure).performClick();
@@ -115,7 +95,7 @@ public class DocumentsJobTest {
         ShadowDialog.reset();
         rowWithText(pdfList, "gamma_pdf").findViewById(R.id.ll_checkbox).performClick();
         idle(500);
-        tabOf(docs, CleanAllPDFFragment.class).findViewById(R.id.btn_fastclean).performClick();
+        tabView(docs, CleanAllPDFFragment.class).findViewById(R.id.btn_fastclean).performClick();
         idle(2000);
         assertEquals("no dialog after don't remind", null, ShadowDialog.getLatestDialog());
         assertFalse(pdf.exists());

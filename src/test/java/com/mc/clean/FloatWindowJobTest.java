@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -21,16 +20,14 @@ import com.eldatix.clean.activity.CleanDetailActivity;
 import com.eldatix.clean.activity.CleanSettingsActivity;
 import com.eldatix.clean.activity.CleanWindowFloatActivity;
 import com.eldatix.clean.activity.CleaningGarbageActivity;
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.service.FloatService;
 import com.eldatix.clean.util.Constants;
 import com.eldatix.clean.util.NotifyPushDataUtil;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,8 +45,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
-import standin.server.StandInServer;
-
 /**
  * Float window: the settings switch starts FloatService, whose overlay ball follows memory use on
  * its one-second ticks, opens the memory clean on a tap (or a float-news item), and goes away when
@@ -58,7 +53,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi", shadows = FloatWindowJobTest.DeviceSleepClock.class)
 public class FloatWindowJobTest {
-    private static final StandInServer server = new StandInServer();
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
     private Application app;
     private ServiceController<FloatService> service;
 
@@ -82,20 +78,10 @@ public class FloatWindowJobTest {
         }
     }
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        NotificationCleanJobTest.resetClickTimes();
+        JobTestSupport.allowTaps();
         FloatService.currentMode = FloatService.MODE_NORMAL;
         ShadowSettings.setCanDrawOverlays(true);
     }
@@ -109,8 +95,7 @@ public class FloatWindowJobTest {
 
     @Test
     public void settingsSwitchStartsTheBallThatOpensMemoryCleanAndSwitchOffRemovesIt() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        new AppRunner(app).startAndFollow(launch, FragmentViewPagerMainActivity.class, 60);
+        JobTestSupport.startToMain();
         PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_XFK_SWITCH, true);
         PrefsCleanUtil.getInstance().putBoolean("clean_float_show_default_switch", true);
         PrefsCleanUtil.getInstance().putBoolean("float_setting", false);
@@ -133,7 +118,7 @@ public class FloatWindowJobTest {
 
         drainStarted();
         ball.performClick();
-        idle();
+        JobTestSupport.idle(500);
         Intent clean = shadowOf(app).getNextStartedActivity();
         assertNotNull(clean);
         assertEquals(CleaningGarbageActivity.class.getName(), clean.getComponent().getClassName());
@@ -153,7 +138,7 @@ public class FloatWindowJobTest {
     public void aFloatNewsItemOpensItsDetailPage() throws Exception {
         PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_XFK_SWITCH, true);
         service = Robolectric.buildService(FloatService.class).create();
-        idle();
+        JobTestSupport.idle(500);
         PrefsCleanUtil.getInstance().putString("float_news_cache",
                 "{\"detail\":{\"id\":\"77\",\"linkType\":\"0\",\"informationName\":\"Float news\",\"detailUrl\":\"http://news.example/77\"}}");
         drainStarted();
@@ -168,12 +153,12 @@ public class FloatWindowJobTest {
     public void garbageBubbleTapRemovesTheGarbageReminder() throws Exception {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         NotifyPushDataUtil.sendOpenCleanApp(app, 80L << 20, 2);
-        idle();
+        JobTestSupport.idle(500);
         assertNotNull(shadowOf(nm).getNotification(NotifyPushDataUtil.NOTIFY_GARBAGE));
         service = Robolectric.buildService(FloatService.class).create();
         FloatService.currentMode = FloatService.MODE_GARBAGE;
         ball().performClick();
-        idle();
+        JobTestSupport.idle(500);
         assertNull(shadowOf(nm).getNotification(NotifyPushDataUtil.NOTIFY_GARBAGE));
     }
 
@@ -204,7 +189,7 @@ public class FloatWindowJobTest {
     private boolean waitFor(View ball, int visibility) throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(250);
-            idle();
+            JobTestSupport.idle(500);
             if (ball.getVisibility() == visibility) {
                 return true;
             }
@@ -219,9 +204,5 @@ public class FloatWindowJobTest {
         while (shadowOf(app).getNextStartedService() != null) {
             // what came before
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

@@ -3,7 +3,6 @@ package com.mc.clean;
 import static com.mc.clean.AppManagerJobTest.findFragment;
 import static com.mc.clean.AppManagerJobTest.idle;
 import static com.mc.clean.AppManagerJobTest.install;
-import static com.mc.clean.AppManagerJobTest.nextStarted;
 import static com.mc.clean.AppManagerJobTest.nextStartedAction;
 import static com.mc.clean.AppManagerJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -21,17 +20,13 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldatix.clean.activity.CleanApkManagerActivity;
-import com.eldatix.clean.activity.CleanAppManagerActivity;
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.entity.GarbageHeaderInfo;
 import com.eldatix.clean.entity.OnelevelGarbageInfo;
 import com.eldatix.clean.fragment.CleanUnusedPackageFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,8 +40,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.server.StandInServer;
-
 /**
  * Installation packages: from the app manager's "安装包" entry, CleanUnusedPackageFragment finds the .apk files
  * on storage, groups them (installed and damaged pre-checked, not installed apart), opens the system installer
@@ -55,17 +48,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InstallPackagesJobTest {
-    private static final StandInServer server = new StandInServer();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     @Test
     public void apkFilesAreGroupedInstalledAndDeleted() throws Exception {
@@ -81,15 +65,8 @@ public class InstallPackagesJobTest {
         out.write("not an apk".getBytes("UTF-8"));
         out.close();
 
-        Activity main = new AppRunner(app).startAndFollow(
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
-                FragmentViewPagerMainActivity.class, 60);
-        AppManagerJobTest.click(main.findViewById(R.id.rl_item_main_content_clean));
-        Activity manager = Robolectric.buildActivity(CleanAppManagerActivity.class,
-                nextStarted(app, CleanAppManagerActivity.class)).setup().get();
-        manager.findViewById(R.id.fg_menu2).performClick();
-        FragmentActivity apks = Robolectric.buildActivity(CleanApkManagerActivity.class,
-                nextStarted(app, CleanApkManagerActivity.class)).setup().get();
+        Activity main = JobTestSupport.startToMain();
+        FragmentActivity apks = AppManagerJobTest.openFromAppManager(main, R.id.fg_menu2, CleanApkManagerActivity.class);
         final CleanUnusedPackageFragment fragment = findFragment(apks, CleanUnusedPackageFragment.class);
         final RecyclerView list = fragment.getView().findViewById(R.id.el_big);
         final BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();

@@ -12,16 +12,14 @@ import android.content.Intent;
 import com.eldatix.clean.activity.CleanNoNetCleanFinishActivity;
 import com.eldatix.clean.activity.CleanShortcutActivity;
 import com.eldatix.clean.activity.CleaningGarbageActivity;
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.cleandone.CleanFinishDoneNewsListActivity;
 import com.eldatix.clean.util.Constants;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +39,8 @@ import standin.server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MemorySpeedUpTest {
-    private static final StandInServer server = new StandInServer();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     @Before
     public void resetClicks() throws Exception {
@@ -63,8 +52,7 @@ public class MemorySpeedUpTest {
     public void homeSpeedUpCardCleansMemoryAndReportsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner runner = new AppRunner(app);
-        Activity main = runner.startAndFollow(GarbageScanCleanTest.launchIntent(app),
-                FragmentViewPagerMainActivity.class, 60);
+        Activity main = JobTestSupport.startToMain(runner);
 
         // with the finish-page news switch on, a memory clean ends on the news finish page
         PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_FINISHDONE_NEWS_SWITCH, true);

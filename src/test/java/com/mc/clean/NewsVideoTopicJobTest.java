@@ -24,11 +24,9 @@ import com.eldatix.clean.util.PrefsCleanUtil;
 import com.seldeno.next.web.ui.WebSearchActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,34 +44,18 @@ import standin.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// retrofit2 named here gives these tests a sandbox of their own, where Retrofit first loads after
-// java.vm.name is set (see startServer) whatever ran before.
+// retrofit2: see JobTestSupport.serverOnDalvik
 @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "retrofit2")
 public class NewsVideoTopicJobTest {
-    private static final StandInServer server = new StandInServer();
-    private static String vmName;
     private static final String FIRST_NEWS = "科学使用手机：这些清理习惯让手机更流畅";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // Retrofit hands its callbacks to the main thread, as on a device, only on a "Dalvik" VM.
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.setProperty("java.vm.name", vmName);
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.serverOnDalvik();
 
     @Test
     public void newsTabListsTheFeedAndOpensAnArticle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner runner = new AppRunner(app);
-        runner.startAndFollow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
-                FragmentViewPagerMainActivity.class, 60);
+        JobTestSupport.startToMain(runner);
         // The news tab follows clean_net_switch_hotnews of the server's switch list; the main screen
         // opened after it (here from the news shortcut, type 2) has the tab.
         assertTrue(PrefsCleanUtil.getInstance().getBoolean(Constants.CLEAN_WEBVIEW_NEWS_SWITCH, false));
@@ -103,7 +85,7 @@ public class NewsVideoTopicJobTest {
         Activity hot = Robolectric.buildActivity(CleanVideoHotNewsActivity.class, intent).setup().get();
         idle(3);
         assertTrue(server.requests("News/GetVideoTabList").get(0).query.contains("type=video"));
-        assertTrue(texts(hot.getWindow().getDecorView()).contains(FIRST_NEWS));
+        assertTrue(JobTestSupport.texts(hot.getWindow().getDecorView()).contains(FIRST_NEWS));
 
         View back = hot.findViewById(R.id.iv_news_back);
         assertEquals(View.VISIBLE, back.getVisibility());
@@ -132,7 +114,7 @@ public class NewsVideoTopicJobTest {
         List<StandInServer.Request> asked = server.requests("CleanMaster/GetTopicInfoFlowData");
         assertEquals(1, asked.size());
         assertTrue(asked.get(0).query.contains("keyword=phone-cool") && asked.get(0).query.contains("currPage=1"));
-        List<String> texts = texts(subject.getWindow().getDecorView());
+        List<String> texts = JobTestSupport.texts(subject.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Cool phone topic story A") && texts.contains("Cool phone topic story B"));
     }
 
@@ -162,26 +144,6 @@ public class NewsVideoTopicJobTest {
             }
         }
         return null;
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** Runs the main looper for about the given seconds, in step with real time (the server answers in it). */

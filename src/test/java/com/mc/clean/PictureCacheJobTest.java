@@ -31,17 +31,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import standin.server.StandInServer;
 
 /**
  * Picture cache: the home screen's picture-cache card scans storage for pictures outside MediaStore
@@ -52,29 +49,17 @@ import standin.server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PictureCacheJobTest {
-    private static final StandInServer server = new StandInServer();
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     private File cache;
     private File big;
     private File noExtension;
     private File inMediaStore;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void makePictures() throws Exception {
-        // the app's 1.5 s double-tap guard is static: a tap time left by the test before would swallow a tap
-        java.lang.reflect.Field lastClick = com.eldatix.clean.util.AppUtil.class.getDeclaredField("lastClickTime1500");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        JobTestSupport.allowTaps();
         PictureJobsSupport.registerMediaStoreAndStorage();
         File root = Environment.getExternalStorageDirectory();
         File appCache = new File(root, "someapp/cache/images");
@@ -94,9 +79,8 @@ public class PictureCacheJobTest {
         }
     }
 
-    @Test
-    public void cardScansCacheBigAndNoExtensionPicturesAndCleansTheSelected() throws Exception {
-        AppRunner runner = PictureJobsSupport.startToMainScreen();
+    /** The main screen's picture-cache card opens the picture-cache page, which scans its pictures. */
+    private static CleanPicCacheActivity openFromHomeCard(AppRunner runner) throws Exception {
         runner.top().findViewById(R.id.rl_item_main_content_cache).performClick();
         final CleanPicCacheActivity picCache = follow(runner, CleanPicCacheActivity.class);
         waitFor("the picture scan", new Callable<Boolean>() {
@@ -105,6 +89,13 @@ public class PictureCacheJobTest {
                 return picCache.scanFinished;
             }
         });
+        return picCache;
+    }
+
+    @Test
+    public void cardScansCacheBigAndNoExtensionPicturesAndCleansTheSelected() throws Exception {
+        AppRunner runner = PictureJobsSupport.startToMainScreen();
+        CleanPicCacheActivity picCache = openFromHomeCard(runner);
         idle(1000);
         // (pictures the app itself writes while it scans may be listed too)
         assertTrue(paths(CleanPicCacheActivity.noExtensionPicList.get()).contains(noExtension.getAbsolutePath()));
@@ -137,14 +128,7 @@ public class PictureCacheJobTest {
     @Test
     public void detailListExportsTheCheckedCachePictureIntoTheAlbum() throws Exception {
         AppRunner runner = PictureJobsSupport.startToMainScreen();
-        runner.top().findViewById(R.id.rl_item_main_content_cache).performClick();
-        final CleanPicCacheActivity picCache = follow(runner, CleanPicCacheActivity.class);
-        waitFor("the picture scan", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return picCache.scanFinished;
-            }
-        });
+        CleanPicCacheActivity picCache = openFromHomeCard(runner);
         idle(2000);
         picCache.findViewById(R.id.ll_center_checked2).performClick();
         CleanPicCacheListDetailActivity detail = follow(runner, CleanPicCacheListDetailActivity.class);

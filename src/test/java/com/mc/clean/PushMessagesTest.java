@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.receiver.ConnectionChangeReceiver;
 import com.eldatix.clean.util.NotifyPushDataUtil;
 import com.eldatix.clean.util.PrefsCleanUtil;
@@ -25,8 +24,7 @@ import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,8 +40,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import standin.server.StandInServer;
-
 /**
  * Push: a Umeng custom message reaches the handler that CleanAppApplication sets, and after its delay
  * shows the top window (type 1) or rewrites a pref (type 50); the server's push list becomes
@@ -52,23 +48,12 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PushMessagesTest {
-    private static final StandInServer server = new StandInServer();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     private static Application startApp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        new AppRunner(app).startAndFollow(launch, FragmentViewPagerMainActivity.class, 60);
-        return app;
+        JobTestSupport.startToMain();
+        return RuntimeEnvironment.getApplication();
     }
 
     private static UMessage message(String custom) throws Exception {

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.eldatix.clean.activity.CleanAgencyActivity;
 import com.eldatix.clean.activity.CleanAppApplication;
@@ -36,9 +35,8 @@ import com.eldatix.clean.util.PrefsCleanUtil;
 import com.eldatix.clean.wxclean.CleanSendWxCleanIcon;
 import com.eldatix.clean.wxclean.CleanWxClearNewActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,10 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.List;
-
-import standin.server.StandInServer;
 
 /**
  * Shortcuts (the main screen's dynamic shortcuts through CleanShortcutActivity, the desktop
@@ -60,18 +55,9 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 public class ShortcutsAndNotificationTapsJobTest {
-    private static final StandInServer server = new StandInServer();
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
@@ -87,7 +73,7 @@ public class ShortcutsAndNotificationTapsJobTest {
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
         shadowOf(shortcuts).setIsRequestPinShortcutSupported(true);
         CleanAppApplication.pendingCount = 1;
-        Activity main = startMain();
+        Activity main = JobTestSupport.startToMain();
 
         List<ShortcutInfo> dynamic = shortcuts.getDynamicShortcuts();
         assertFalse(dynamic.isEmpty());
@@ -121,7 +107,7 @@ public class ShortcutsAndNotificationTapsJobTest {
 
     @Test
     public void deepLinksAndReminderTapsReachTheirScreens() throws Exception {
-        startMain();
+        JobTestSupport.startToMain();
         assertEquals(0, follow(deepLink("onlinevideo"), CleanAgencyActivity.class).getIntExtra("clean_action", -1));
         assertEquals(1, follow(deepLink("onlinevideomore"), CleanAgencyActivity.class).getIntExtra("clean_action", -1));
         assertEquals(TTGameActivity.class.getName(), follow(deepLink("ttgame"), CleanAgencyActivity.class).getComponent().getClassName());
@@ -129,7 +115,7 @@ public class ShortcutsAndNotificationTapsJobTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         NotifyPushDataUtil.sendOpenCleanApp(app, 90L << 20, 2);
         NotifyPushDataUtil.sendMuchMemory(app, 80, 400L << 20);
-        idle();
+        JobTestSupport.idle(500);
         Intent garbage = tap(nm, NotifyPushDataUtil.NOTIFY_GARBAGE);
         assertEquals("clean_content_garbageClean", garbage.getStringExtra("clean_content"));
         assertEquals("scanAndClean", garbage.getStringExtra("clean_action"));
@@ -182,21 +168,12 @@ public class ShortcutsAndNotificationTapsJobTest {
             // earlier starts
         }
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        idle();
+        JobTestSupport.idle(500);
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next == null) {
             next = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull(cls.getSimpleName() + " started nothing", next);
         return next;
-    }
-
-    private Activity startMain() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return new AppRunner(app).startAndFollow(launch, FragmentViewPagerMainActivity.class, 60);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

@@ -2,7 +2,6 @@ package com.mc.clean;
 
 import static com.mc.clean.NewsVideoTopicJobTest.clickableWith;
 import static com.mc.clean.NewsVideoTopicJobTest.idle;
-import static com.mc.clean.NewsVideoTopicJobTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -23,7 +20,6 @@ import com.eldatix.clean.activity.CleanShortcutActivity;
 import com.eldatix.clean.activity.CleanSimpleWebActivity;
 import com.eldatix.clean.activity.CleanWxDirectShareActivity;
 import com.eldatix.clean.activity.CleanWxShareChooseActivity;
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.activity.HotTodayActivity;
 import com.eldatix.clean.cleandone.CleanFinishDoneNewsListActivity;
 import com.eldatix.clean.entity.JsObj;
@@ -32,8 +28,7 @@ import com.eldatix.clean.util.PrefsCleanUtil;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,33 +47,17 @@ import standin.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// retrofit2 named here gives these tests a sandbox of their own, where Retrofit first loads after
-// java.vm.name is set (see startServer) whatever ran before.
+// retrofit2: see JobTestSupport.serverOnDalvik
 @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "retrofit2")
 public class WebPagesJobTest {
-    private static final StandInServer server = new StandInServer();
-    private static String vmName;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // Retrofit hands its callbacks to the main thread, as on a device, only on a "Dalvik" VM.
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.setProperty("java.vm.name", vmName);
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.serverOnDalvik();
 
     @Test
     public void browserOpensFeedArticleWithRoidBridgeThatSharesAndReports() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner runner = new AppRunner(app);
-        runner.startAndFollow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
-                FragmentViewPagerMainActivity.class, 60);
+        JobTestSupport.startToMain(runner);
         PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_FINISHDONE_NEWS_SWITCH, true);
         PrefsCleanUtil.getInstance().putLong("memory_is_cleaned", System.currentTimeMillis());
         Intent shortcut = new Intent(app, CleanShortcutActivity.class).putExtra("type", 1)
@@ -90,7 +69,7 @@ public class WebPagesJobTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(CleanBrowserActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<CleanBrowserActivity> browser = Robolectric.buildActivity(CleanBrowserActivity.class, open).create();
-        WebView web = findWebView(browser.get().getWindow().getDecorView());
+        WebView web = JobTestSupport.findWebView(browser.get().getWindow().getDecorView());
         assertEquals("http://news.example/article/one.html", shadowOf(web).getLastLoadedUrl());
         browser.start().resume().visible();
         Object roid = shadowOf(web).getJavascriptInterface("roid");
@@ -121,7 +100,7 @@ public class WebPagesJobTest {
         Intent open = new Intent(app, CleanBrowserActivity.class)
                 .putExtra("webView", "http://news.example/article/two.html").putExtra("isNews", true);
         Activity browser = Robolectric.buildActivity(CleanBrowserActivity.class, open).setup().get();
-        JsObj roid = (JsObj) shadowOf(findWebView(browser.getWindow().getDecorView())).getJavascriptInterface("roid");
+        JsObj roid = (JsObj) shadowOf(JobTestSupport.findWebView(browser.getWindow().getDecorView())).getJavascriptInterface("roid");
         assertTrue(roid.shareUrl2Wx("{\"shareTitle\":\"Story Two\",\"shareTip\":\"Share story two\","
                 + "\"url\":\"http://news.example/article/two.html\",\"linkId\":78,\"classCode\":\"news\"}"));
         Intent chooser = shadowOf(app).getNextStartedActivity();
@@ -171,22 +150,7 @@ public class WebPagesJobTest {
         Activity today = Robolectric.buildActivity(HotTodayActivity.class, shortcut).setup().get();
         idle(3);
         assertTrue(server.requests("News/GetVideoTabList").get(0).query.contains("type=news"));
-        List<String> texts = texts(today.getWindow().getDecorView());
+        List<String> texts = JobTestSupport.texts(today.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("微信占用空间越来越大？三步释放存储"));
-    }
-
-    private static WebView findWebView(View root) {
-        if (root instanceof WebView) {
-            return (WebView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -27,17 +27,14 @@ import com.eldatix.clean.wxclean.WxFileLists;
 
 import java.io.File;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.server.StandInServer;
 
 /**
  * The rules of the WeChat lists, on the deep page as the files tab opens it (it scans by itself):
@@ -46,18 +43,9 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WxCleanListRulesTest {
-    private static final StandInServer server = new StandInServer();
     private static final String ACC = WxQqCleanFlow.WX_ACCOUNT;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     @Before
     public void fresh() throws Exception {
@@ -81,14 +69,6 @@ public class WxCleanListRulesTest {
         ViewPager pager = deep.findViewById(R.id.packpage_vPager);
         Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         return f.getView();
-    }
-
-    private static RecyclerView laidOut(View root) {
-        RecyclerView list = root.findViewById(R.id.rv_wx);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list;
     }
 
     @Test
@@ -121,7 +101,7 @@ public class WxCleanListRulesTest {
         first.setLastModified(second.lastModified() - 60000);
         CleanWxDeepActivity deep = openFromFilesTab(0);
         View page = page(deep, 0);
-        RecyclerView list = laidOut(page);
+        RecyclerView list = WxQqCleanFlow.laidOut(page);
         // the row holds p2, p1: delete p2, p1 moves to the first slot
         WxQqCleanFlow.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_item_check_1));
         WxQqCleanFlow.tap(page.findViewById(R.id.btn_fastclean));
@@ -156,7 +136,7 @@ public class WxCleanListRulesTest {
                 files = f.getView();
             }
         }
-        RecyclerView list = laidOut(files);
+        RecyclerView list = WxQqCleanFlow.laidOut(files);
         WxQqCleanFlow.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_app_check_1));
         WxQqCleanFlow.tap(files.findViewById(R.id.btn_fastclean));
         WxQqCleanFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
@@ -190,7 +170,7 @@ public class WxCleanListRulesTest {
         assertEquals(2, WxFileLists.emojiList.getTotalNum());
         View page = content.getSupportFragmentManager().getFragments().get(0).getView();
 
-        RecyclerView list = laidOut(page);
+        RecyclerView list = WxQqCleanFlow.laidOut(page);
         WxQqCleanFlow.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_item_check_1));
         WxQqCleanFlow.tap(page.findViewById(R.id.btn_fastclean));
         WxQqCleanFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));

@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.eldatix.clean.activity.CleanBrowserActivity;
 import com.eldatix.clean.activity.CleanWxShareChooseActivity;
@@ -19,8 +16,7 @@ import com.eldatix.clean.entity.CleanSelfUserInfo;
 import com.eldatix.clean.http.HttpClientController;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.StandInServer;
-
 /**
  * WeChat share of a page opened from the mine tab, and the WeChat sign-in a page asks for: WeChat is
  * not there, so the sign-in is refused and the app says so; the app server's profile step then
@@ -40,38 +34,13 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WxShareSignInTest {
-    private static final StandInServer server = new StandInServer();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            Thread.sleep(100);
-            MineTabTest.idle(1);
-        }
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     /** The mine tab's in-app link "清理小技巧", opened in the app's browser. */
     private static Intent browserIntentFromMineTab(Application app) throws Exception {
         Activity main = MineTabTest.openMineTab(app);
-        RecyclerView list = main.findViewById(R.id.rv_mine);
-        View text = null;
-        for (int i = 0; i < 20 && text == null; i++) {
-            settle(1);
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 720, list.getMeasuredHeight());
-            text = MineTabTest.withText(list, "清理小技巧");
-        }
-        list.findContainingItemView(text).performClick();
+        MineTabTest.row(main.findViewById(R.id.rv_mine), "清理小技巧").performClick();
         return MineTabTest.nextStarted(app, CleanBrowserActivity.class);
     }
 
@@ -80,7 +49,7 @@ public class WxShareSignInTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent page = browserIntentFromMineTab(app);
         Activity browser = Robolectric.buildActivity(CleanBrowserActivity.class, page).setup().get();
-        settle(3);
+        JobTestSupport.settle(3);
         browser.findViewById(R.id.iv_share).performClick();
         Intent chooseIntent = MineTabTest.nextStarted(app, CleanWxShareChooseActivity.class);
         CleanBrowserActivity.BrowserDataInfo shared =
@@ -100,7 +69,7 @@ public class WxShareSignInTest {
         Intent page = browserIntentFromMineTab(app);
         page.putExtra("clean_browser_need_wx_login", true);
         CleanBrowserActivity browser = Robolectric.buildActivity(CleanBrowserActivity.class, page).setup().get();
-        settle(2);
+        JobTestSupport.settle(2);
 
         // No user yet: the page asks for a WeChat sign-in; WeChat is not there, so it is refused.
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -112,35 +81,19 @@ public class WxShareSignInTest {
         Intent error = new Intent("android.intent.action.SHYZ_WX_LOGIN");
         error.putExtra("WX_EVENT", "wx_login_error");
         app.sendBroadcast(error);
-        settle(1);
-        android.webkit.WebView webView = findWebView(browser.getWindow().getDecorView());
+        JobTestSupport.settle(1);
+        android.webkit.WebView webView = JobTestSupport.findWebView(browser.getWindow().getDecorView());
         assertEquals("javascript:sendTextToHtml('wx_login_error')", shadowOf(webView).getLastLoadedUrl());
 
         // The app server's profile step: stored, broadcast to the page, and still stored after it.
         HttpClientController.getSelfUserInfo("10001");
         for (int i = 0; i < 30 && !"javascript:sendTextToHtml('login_success')".equals(shadowOf(webView).getLastLoadedUrl()); i++) {
-            settle(1);
+            JobTestSupport.settle(1);
         }
         assertEquals("javascript:sendTextToHtml('login_success')", shadowOf(webView).getLastLoadedUrl());
         assertTrue(server.requests("useraccount/getuserdetails").size() > 0);
         CleanSelfUserInfo stored = PrefsCleanUtil.getInstance().getObject("self_userinfo_bean", CleanSelfUserInfo.class);
         assertNotNull("profile kept", stored);
         assertEquals("10001", stored.getDetail().getSoleID());
-    }
-
-    private static android.webkit.WebView findWebView(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.webkit.WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
