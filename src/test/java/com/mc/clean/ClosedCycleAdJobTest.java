@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.eldatix.clean.activity.CleanNoGarbageAnimActivity;
 import com.eldatix.clean.activity.CleaningGarbageActivity;
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.adclosedcyclehelper.CleanHurryFinishDoneAdFragment;
 import com.eldatix.clean.adclosedcyclehelper.CleanInsertPageActivity;
 import com.eldatix.clean.adclosedcyclehelper.ClosedCycleAdCache;
@@ -90,8 +89,7 @@ public class ClosedCycleAdJobTest {
     @Test
     public void memoryCleanPreloadsAdsThatInsertAndFinishPagesShow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity main = new AppRunner(app).startAndFollow(GarbageScanCleanTest.launchIntent(app),
-                FragmentViewPagerMainActivity.class, 60);
+        Activity main = JobTestSupport.startToMain();
         PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_FINISHDONE_NEWS_SWITCH, true);
         PrefsCleanUtil.getInstance().putBoolean("clean_jsfinish_new_ad", true);
 
