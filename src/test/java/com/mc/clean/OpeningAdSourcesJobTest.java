@@ -1,0 +1,192 @@
+package com.mc.clean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eldatix.clean.activity.CleanSplashActivity;
+import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
+import com.eldatix.clean.util.PrefsCleanUtil;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * The opening ad of a later launch (agreement accepted): from the launch intent the splash asks the switch of
+ * clean_open_kp, and the stand-in server's answer picks the source (a variant per phone brand, see
+ * AdsSwitch/GetSwitch/adsCode=clean_open_kp/). Each source is drawn by its own code: the self ad and the CPM ad
+ * by the splash, Baidu's and Toutiao's native ads through their helpers into the splash's layout, their
+ * opening-screen SDK ads into the splash's container. Its show goes to Stat/AdverLog; then the main screen,
+ * after the splash's 5 s skip countdown where the splash draws the ad, or when the SDK's ad ends.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OpeningAdSourcesJobTest {
+    private static final StandInServer server = new StandInServer();
+
+    @Parameters(name = "{0}")
+    public static Collection<Object[]> sources() {
+        return Arrays.asList(new Object[][] {
+                {"opening-self", "Phone Booster", "1&AdverID=9000000000000001", true},
+                {"opening-baidu", "Baidu ad 1 for 7000000000000001", "4&AdverID=7000000000000001", true},
+                {"opening-toutiao", "ad 1 5100000000000001", "10&AdverID=5100000000000001", true},
+                {"opening-cpm", "CPM opening ad", "6&AdverID=6000000000000001", true},
+                {"opening-baidu-splash", "ad 1 7000000000000002", "4&AdverID=7000000000000002", false},
+                {"opening-toutiao-splash", "ad 1 5100000000000002", "10&AdverID=5100000000000002", false},
+        });
+    }
+
+    private final String brand;
+    private final String adText;
+    /** The source and ad id its show report names. */
+    private final String source;
+    private final boolean splashCountsDown;
+    private ActivityController<CleanSplashActivity> splash;
+
+    public OpeningAdSourcesJobTest(String brand, String adText, String source, boolean splashCountsDown) {
+        this.brand = brand;
+        this.adText = adText;
+        this.source = source;
+        this.splashCountsDown = splashCountsDown;
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closeSplash() {
+        // AppManager's static stack outlives the test: a splash left in it makes the next one a duplicate.
+        if (splash != null) {
+            splash.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void splashShowsTheSourcesOpeningAdThenTheMainScreen() throws Exception {
+        server.clearRequests();
+        ShadowBuild.setBrand(brand);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        PrefsCleanUtil.getInstance().putBoolean("user_agreement", true);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        splash = Robolectric.buildActivity(CleanSplashActivity.class, launch).create();
+        CleanSplashActivity activity = splash.get();
+        // The skip view's texts with the looper's time of each (a running animation moves that clock at each
+        // frame whenever the looper idles, so the texts are caught as they change).
+        TextView skip = activity.findViewById(R.id.tv_skip);
+        List<String> skipTexts = new ArrayList<>();
+        List<Long> skipTimes = new ArrayList<>();
+        skip.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                skipTexts.add(s.toString());
+                skipTimes.add(SystemClock.uptimeMillis());
+            }
+        });
+        splash.start().postCreate(null).resume().visible();
+
+        waitFor(() -> visibleTexts(activity.getWindow().getDecorView()).contains(adText));
+        Intent next = null;
+        for (int second = 0; second < 8 && next == null; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        if (splashCountsDown) {
+            assertEquals(Arrays.asList("跳过  5", "跳过  4", "跳过  3", "跳过  2", "跳过  1"), skipTexts);
+            for (int i = 1; i < skipTimes.size(); i++) {
+                long gap = skipTimes.get(i) - skipTimes.get(i - 1);
+                assertTrue(skipTexts.toString() + skipTimes, gap >= 1000 && gap < 1050);
+            }
+        }
+        assertNotNull("no screen after the ad; skip read " + skipTexts, next);
+        assertEquals(FragmentViewPagerMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        String shown = "PositionID=clean_open_kp&SourceID=" + source + "&Type=0&";
+        waitFor(() -> server.requests("Stat/AdverLog").toString().contains(shown));
+        if (source.startsWith("6&")) {
+            // The CPM network hears of the show too, with the extra its answer carried.
+            waitFor(() -> !server.requests("adapi/report").isEmpty());
+            String report = server.requests("adapi/report").get(0).body;
+            assertTrue(report, report.contains("callbackExtra=cpm-clean_open_kp-1") && report.contains("reportType=show"));
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, the server answering on its own threads; the clock stays
+     * unless an animation runs (each frame moves it by 15 ms).
+     */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out; requests: " + server.requests());
+    }
+
+    static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
