@@ -1,0 +1,267 @@
+package com.mc.clean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eldatix.clean.activity.CleanAgreementActivity;
+import com.eldatix.clean.activity.CleanBackPageActivity;
+import com.eldatix.clean.activity.CleanFirstPageAdActivity;
+import com.eldatix.clean.activity.CleanFlashPageActivity;
+import com.eldatix.clean.activity.CleanShortcutActivity;
+import com.eldatix.clean.activity.CleanVideoHotNewsActivity;
+import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
+import com.eldatix.clean.adhelper.AdConfigManager;
+import com.eldatix.clean.adhelper.BaiduAdManager;
+import com.eldatix.clean.adhelper.GdtAdCache;
+import com.eldatix.clean.util.Constants;
+import com.eldatix.clean.util.PrefsCleanUtil;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * The ad pages other than the splash, each run from the screen that opens it: the back-to-app page
+ * (CleanFlashPageActivity) from the main screen coming back after the home key, the exit page
+ * (CleanBackPageActivity) from the video news page's back key, the first-page ad (CleanFirstPageAdActivity)
+ * from the agreement page. The pages' configs are AdsSwitch/GetSwitch (clean_open_kp, the default GDT opening
+ * ad) and the brand variant "opening-pages" of AdsSwitch/GetSwitchList (a GDT exit-page ad, a Baidu first-page
+ * ad), whose ads the caller has preloaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OpeningAdPagesJobTest {
+    private static final StandInServer server = new StandInServer();
+
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void grantAndAgree() {
+        server.clearRequests();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        PrefsCleanUtil.getInstance().putBoolean("user_agreement", true);
+    }
+
+    @Test
+    public void backFromTheHomeKeyShowsTheFlashPageAdThenTheMainScreenAgain() throws Exception {
+        ActivityController<FragmentViewPagerMainActivity> main =
+                Robolectric.buildActivity(FragmentViewPagerMainActivity.class,
+                        new Intent(app, FragmentViewPagerMainActivity.class).putExtra("clean_comefrom", "CleanSplashActivity"))
+                        .setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        startedActivities();
+
+        // The home key while the main screen is in front; back 40 s later.
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop();
+        // The app reads the wall clock, which the looper's clock does not move: the press is put 40 s back.
+        assertTrue(PrefsCleanUtil.getInstance().getBoolean(Constants.ISPRESSHOMEKEY));
+        long pressed = PrefsCleanUtil.getInstance().getLong(Constants.ISHOMETIME);
+        assertTrue(System.currentTimeMillis() - pressed < 5000);
+        PrefsCleanUtil.getInstance().putLong(Constants.ISHOMETIME, pressed - 40 * 1000);
+        main.restart().start().resume();
+        Intent flash = started(CleanFlashPageActivity.class);
+        waitFor(() -> server.requests("AdChangeTimeSpanLog").toString().contains("whiceplace=FragmentViewPagerMainActivity&timespan=4"));
+
+        ActivityController<CleanFlashPageActivity> page = Robolectric.buildActivity(CleanFlashPageActivity.class, flash).setup();
+        waitFor(() -> visibleTexts(page.get().getWindow().getDecorView()).contains("ad 1 8000000000000001"));
+        waitFor(() -> server.requests("Stat/AdverLog").toString()
+                .contains("PositionID=clean_open_kp&SourceID=2&AdverID=8000000000000001&Type=0"));
+        // The opening ad ends, and so does the page: the main screen under it is in front again.
+        assertFalse(page.get().isFinishing());
+        idleSeconds(4);
+        assertTrue(page.get().isFinishing());
+        assertFalse(main.get().isFinishing());
+    }
+
+    @Test
+    public void backKeyOnTheVideoNewsPageShowsTheExitPageAd() throws Exception {
+        ShadowBuild.setBrand("opening-pages");
+        // The video shortcut (CleanShortcutActivity, type 3) opens the video news page.
+        Robolectric.buildActivity(CleanShortcutActivity.class, new Intent(app, CleanShortcutActivity.class).putExtra("type", 3))
+                .setup();
+        Intent videoIntent = started(CleanVideoHotNewsActivity.class);
+        ActivityController<CleanVideoHotNewsActivity> video =
+                Robolectric.buildActivity(CleanVideoHotNewsActivity.class, videoIntent).setup();
+        // The page asks the exit page's config, and its GDT ads are preloaded.
+        String key = "clean_finish_page_back_ad8000000000000021";
+        waitFor(() -> AdConfigManager.getInstance().getAdProvider(key) instanceof GdtAdCache
+                && !((GdtAdCache) AdConfigManager.getInstance().getAdProvider(key)).isConsumeDone(false));
+
+        video.get().onBackPressed();
+        Intent exit = started(CleanBackPageActivity.class);
+        assertEquals("clean_comefrom_clean_finish", exit.getStringExtra("clean_comefrom"));
+        assertTrue(video.get().isFinishing());
+
+        ActivityController<CleanBackPageActivity> page = Robolectric.buildActivity(CleanBackPageActivity.class, exit).setup();
+        List<String> texts = visibleTexts(page.get().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("ad 1 8000000000000021"));
+        assertTrue(texts.contains("GDT ad 1 for 8000000000000021"));
+        waitFor(() -> server.requests("Stat/AdverLog").toString()
+                .contains("PositionID=clean_finish_page_back_ad&SourceID=2&AdverID=8000000000000021&Type=0"));
+        page.get().findViewById(R.id.iv_ad_close).performClick();
+        assertTrue(page.get().isFinishing());
+    }
+
+    @Test
+    public void agreementPagePreloadsTheFirstPageAdWhichCountsDownToTheMainScreen() throws Exception {
+        ShadowBuild.setBrand("opening-pages");
+        // As the splash opens it (CleanAgreementActivity.start): the page asks the first page's config and
+        // preloads its Baidu ads.
+        ActivityController<CleanAgreementActivity> agreement =
+                Robolectric.buildActivity(CleanAgreementActivity.class, new Intent(app, CleanAgreementActivity.class)).setup();
+        String key = "clean_first_page_ad7000000000000011";
+        waitFor(() -> AdConfigManager.getInstance().getAdProvider(key) instanceof BaiduAdManager
+                && !((BaiduAdManager) AdConfigManager.getInstance().getAdProvider(key)).isConsumeDone(false));
+
+        // Accepting opens the first-page ad only for an ad with a picture; the stand-in SDK's ads have none.
+        agreement.get().findViewById(R.id.tv_btn_text).performClick();
+        assertEquals(FragmentViewPagerMainActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // The page as the agreement page starts it: the next preloaded ad, its show report, the countdown.
+        ActivityController<CleanFirstPageAdActivity> page = Robolectric.buildActivity(CleanFirstPageAdActivity.class,
+                new Intent(agreement.get(), CleanFirstPageAdActivity.class)).create();
+        List<String> skipTexts = new ArrayList<>();
+        List<Long> skipTimes = new ArrayList<>();
+        record(page.get().findViewById(R.id.tv_skip), skipTexts, skipTimes);
+        page.start().postCreate(null).resume().visible();
+        List<String> texts = visibleTexts(page.get().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Baidu ad 2 for 7000000000000011"));
+        Intent next = null;
+        for (int second = 0; second < 8 && next == null; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(Arrays.asList("跳过  5", "跳过  4", "跳过  3", "跳过  2", "跳过  1"), skipTexts);
+        for (int i = 1; i < skipTimes.size(); i++) {
+            long gap = skipTimes.get(i) - skipTimes.get(i - 1);
+            assertTrue(skipTexts.toString() + skipTimes, gap >= 1000 && gap < 1050);
+        }
+        assertEquals(FragmentViewPagerMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(page.get().isFinishing());
+        waitFor(() -> server.requests("Stat/AdverLog").toString()
+                .contains("PositionID=clean_first_page_ad&SourceID=4&AdverID=7000000000000011&Type=0"));
+    }
+
+    /**
+     * Keeps a text view's text now and at each change, with the looper's time of each (the ad's shimmer animation
+     * moves that clock at each frame whenever the looper idles, so the texts are caught as they change).
+     */
+    private static void record(TextView view, List<String> texts, List<Long> times) {
+        texts.add(view.getText().toString());
+        times.add(SystemClock.uptimeMillis());
+        view.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                texts.add(s.toString());
+                times.add(SystemClock.uptimeMillis());
+            }
+        });
+    }
+
+    /** The next started activity of the given class, skipping others started before it. */
+    private Intent started(Class<? extends Activity> cls) {
+        for (Intent next : startedActivities()) {
+            if (cls.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("not started: " + cls.getSimpleName());
+    }
+
+    private List<Intent> startedActivities() {
+        List<Intent> all = new ArrayList<>();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            all.add(next);
+        }
+        return all;
+    }
+
+    /** Lets the main looper's clock run second by second (idleFor alone does not run what a task posts ahead). */
+    private static void idleSeconds(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    /** Runs the main looper until the condition holds, the server answering on its own threads. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out; requests: " + server.requests());
+    }
+
+    private static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
