@@ -54,9 +54,9 @@ import standin.server.StandInServer;
  * The ad pages other than the splash, each run from the screen that opens it: the back-to-app page
  * (CleanFlashPageActivity) from the main screen coming back after the home key, the exit page
  * (CleanBackPageActivity) from the video news page's back key, the first-page ad (CleanFirstPageAdActivity)
- * from the agreement page. The pages' configs are AdsSwitch/GetSwitch (clean_open_kp, the default GDT opening
- * ad) and the brand variant "opening-pages" of AdsSwitch/GetSwitchList (a GDT exit-page ad, a Baidu first-page
- * ad), whose ads the caller has preloaded.
+ * from the agreement page. The pages' configs are brand variants: "opening-cpm" of AdsSwitch/GetSwitch
+ * (clean_open_kp, a CPM ad) and "opening-pages" of AdsSwitch/GetSwitchList (a GDT exit-page ad, a Baidu
+ * first-page ad), whose ads the caller has preloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -87,6 +87,7 @@ public class OpeningAdPagesJobTest {
 
     @Test
     public void backFromTheHomeKeyShowsTheFlashPageAdThenTheMainScreenAgain() throws Exception {
+        ShadowBuild.setBrand("opening-cpm");
         ActivityController<FragmentViewPagerMainActivity> main =
                 Robolectric.buildActivity(FragmentViewPagerMainActivity.class,
                         new Intent(app, FragmentViewPagerMainActivity.class).putExtra("clean_comefrom", "CleanSplashActivity"))
@@ -107,15 +108,22 @@ public class OpeningAdPagesJobTest {
         Intent flash = started(CleanFlashPageActivity.class);
         waitFor(() -> server.requests("AdChangeTimeSpanLog").toString().contains("whiceplace=FragmentViewPagerMainActivity&timespan=4"));
 
-        ActivityController<CleanFlashPageActivity> page = Robolectric.buildActivity(CleanFlashPageActivity.class, flash).setup();
-        waitFor(() -> visibleTexts(page.get().getWindow().getDecorView()).contains("ad 1 8000000000000001"));
-        waitFor(() -> server.requests("Stat/AdverLog").toString()
-                .contains("PositionID=clean_open_kp&SourceID=2&AdverID=8000000000000001&Type=0"));
-        // The opening ad ends, and so does the page: the main screen under it is in front again.
-        assertFalse(page.get().isFinishing());
-        idleSeconds(4);
+        ActivityController<CleanFlashPageActivity> page = Robolectric.buildActivity(CleanFlashPageActivity.class, flash).create();
+        List<String> skipTexts = new ArrayList<>();
+        record(page.get().findViewById(R.id.tv_skip), skipTexts, new ArrayList<>());
+        page.start().postCreate(null).resume().visible();
+        waitFor(() -> visibleTexts(page.get().getWindow().getDecorView()).contains("CPM opening ad"));
+        for (int second = 0; second < 8 && !page.get().isFinishing(); second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        // After its countdown the page ends: the main screen under it is in front again.
+        assertEquals(Arrays.asList("跳过", "跳过  5", "跳过  4", "跳过  3", "跳过  2", "跳过  1"), skipTexts);
         assertTrue(page.get().isFinishing());
         assertFalse(main.get().isFinishing());
+        // The show goes to the CPM network and to the app's ad log.
+        waitFor(() -> server.requests("adapi/report").toString().contains("callbackExtra=cpm-clean_open_kp-1"));
+        waitFor(() -> server.requests("Stat/AdverLog").toString()
+                .contains("PositionID=clean_open_kp&SourceID=6&AdverID=6000000000000001&Type=0"));
     }
 
     @Test
@@ -228,13 +236,6 @@ public class OpeningAdPagesJobTest {
             all.add(next);
         }
         return all;
-    }
-
-    /** Lets the main looper's clock run second by second (idleFor alone does not run what a task posts ahead). */
-    private static void idleSeconds(int seconds) {
-        for (int i = 0; i < seconds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
     }
 
     /** Runs the main looper until the condition holds, the server answering on its own threads. */

@@ -506,7 +506,7 @@ public class CleanFlashPageActivity extends Activity implements AdRequestCallbac
         nativeAdContainer.setVisibility(View.VISIBLE);
         openScreenLayout.setVisibility(View.GONE);
         Logger.i(Logger.TAG, Logger.ZYTAG, "CleanFlashPageActivity-showCpmAd-432-- ");
-        HttpClientController.adShowListReport(adBean.getAppPackage(), adBean.getAdsDetail().getTitle(), adBean.getAdsDetail().getDescription(), listDetail);
+        HttpClientController.adShowListReport(adBean.getAppPackage(), adBean.getAdsDetail().getTitle(), adBean.getAdsDetail().getDescription(), adBean);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -536,7 +536,7 @@ public class CleanFlashPageActivity extends Activity implements AdRequestCallbac
             @Override
             public void onClick(View v) {
                 if(adBean.getAdsDetail()!=null) {
-                    HttpClientController.adClickListReport(adBean.getAppPackage(), adBean.getAdsDetail().getTitle(), adBean.getAdsDetail().getDescription(),listDetail);
+                    HttpClientController.adClickListReport(adBean.getAppPackage(), adBean.getAdsDetail().getTitle(), adBean.getAdsDetail().getDescription(),adBean);
                     // An action of 1 and unknown actions close the page. Actions 2 and 3 download
                     // directly on Wi-Fi and otherwise ask first.
                     switch (adBean.getAdsDetail().getAction()) {
