@@ -3,36 +3,25 @@ package com.mc.clean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.mc.clean.JobTestSupport.idle;
+import static com.mc.clean.JobTestSupport.startToMainDroppingStarts;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.entity.AdControllerInfo;
 import com.eldatix.clean.util.PrefsCleanUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import standin.server.StandInServer;
 
@@ -45,20 +34,14 @@ import standin.server.StandInServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AdPlaceJobTest {
     static final String PLACE = "clean_main_page_bottom_ad";
-    private StandInServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+    /** Each test's own copy of the stand-in data, where it may answer a place's config. */
+    @Rule
+    public final JobTestSupport.Server server = JobTestSupport.server("adplace");
 
     /** Job: the place's config from the server decides, and its GDT switch fills the place through GdtAdHelper. */
     @Test
     public void homeBottomPlaceShowsTheAdOfItsConfiguredSource() throws Exception {
-        server = new StandInServer().start();
-        Activity main = startToMainScreen();
+        Activity main = startToMainDroppingStarts();
 
         TextView title = shownAdTitle(main);
         assertEquals("GDT ad 1 for 8000000000000003", title.getText().toString());
@@ -72,8 +55,8 @@ public class AdPlaceJobTest {
     /** Job: the shown ad (here from a Baidu switch) is reported shown, then a tap reports the click to Stat/AdverLog; Umeng keeps the Baidu request events. */
     @Test
     public void tapOnTheShownAdIsReportedAsAClick() throws Exception {
-        server = serverWith(config(1013, PLACE, 4, 3, 0, 0, "Baidu_Switch", "9000000000000013"));
-        Activity main = startToMainScreen();
+        config(server, 1013, PLACE, 4, 3, 0, 0, "Baidu_Switch", "9000000000000013");
+        Activity main = startToMainDroppingStarts();
         TextView title = shownAdTitle(main);
         assertEquals("Baidu ad 1 for 9000000000000013", title.getText().toString());
         assertTrue(umengEvents().contains("baiduad_request_number"));
@@ -94,21 +77,11 @@ public class AdPlaceJobTest {
                 "PlaceID=1013&PositionID=" + PLACE + "&SourceID=4&AdverID=9000000000000013&Type=1"));
     }
 
-    static Activity startToMainScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity main = new AppRunner(app).startAndFollow(launch, FragmentViewPagerMainActivity.class, 60);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the start left behind
-        }
-        return main;
-    }
-
     static TextView shownAdTitle(Activity main) throws InterruptedException {
         TextView title = null;
         for (int i = 0; i < 50 && (title == null || title.getText().length() == 0); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            idle(500);
             title = main.findViewById(R.id.tv_ad_title);
         }
         assertNotNull("no ad shown", title);
@@ -118,7 +91,7 @@ public class AdPlaceJobTest {
     static List<StandInServer.Request> awaitRequests(StandInServer server, String path) throws InterruptedException {
         for (int i = 0; i < 50 && server.requests(path).isEmpty(); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(100);
         }
         return server.requests(path);
     }
@@ -133,43 +106,13 @@ public class AdPlaceJobTest {
         return names;
     }
 
-    /** An AdsSwitch/GetSwitch answer for one place. */
-    static String config(int id, String code, int resource, int adType, int displayMode, int displayCount,
-                         String switchCode, String adsId) {
-        return "{\"status\":200,\"detail\":{\"id\":" + id + ",\"adsCode\":\"" + code + "\",\"resource\":" + resource
-                + ",\"adType\":" + adType + ",\"adCount\":3,\"displayMode\":" + displayMode + ",\"displayCount\":"
-                + displayCount + ",\"commonSwitch\":[{\"switchCode\":\"" + switchCode + "\",\"appId\":\"1100\",\"adsId\":\""
-                + adsId + "\"}]}}";
-    }
-
-    /** A started stand-in server on a copy of the shipped data where the given place configs answer. */
-    static StandInServer serverWith(String... configs) throws IOException {
-        Path source = new File("stubs/standin/server/data").toPath();
-        Path copy = Files.createTempDirectory("adplace-data");
-        try (Stream<Path> paths = Files.walk(source)) {
-            for (Path from : (Iterable<Path>) paths::iterator) {
-                Path to = copy.resolve(source.relativize(from).toString());
-                if (Files.isDirectory(from)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(from, to, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-        for (String config : configs) {
-            String code = config.replaceAll("(?s).*\"adsCode\":\"([^\"]*)\".*", "$1");
-            Files.write(copy.resolve("AdsSwitch/GetSwitch/adsCode=" + code + ".json"), config.getBytes(StandardCharsets.UTF_8));
-        }
-        String old = System.getProperty("standin.server.data");
-        System.setProperty("standin.server.data", copy.toString());
-        try {
-            return new StandInServer().start();
-        } finally {
-            if (old == null) {
-                System.clearProperty("standin.server.data");
-            } else {
-                System.setProperty("standin.server.data", old);
-            }
-        }
+    /** Makes the server's AdsSwitch/GetSwitch answer for one place. */
+    static void config(JobTestSupport.Server server, int id, String code, int resource, int adType, int displayMode,
+                       int displayCount, String switchCode, String adsId) throws IOException {
+        server.answer("AdsSwitch/GetSwitch/adsCode=" + code + ".json", "{\"status\":200,\"detail\":{\"id\":" + id
+                + ",\"adsCode\":\"" + code + "\",\"resource\":" + resource + ",\"adType\":" + adType
+                + ",\"adCount\":3,\"displayMode\":" + displayMode + ",\"displayCount\":" + displayCount
+                + ",\"commonSwitch\":[{\"switchCode\":\"" + switchCode + "\",\"appId\":\"1100\",\"adsId\":\""
+                + adsId + "\"}]}}");
     }
 }

@@ -3,7 +3,7 @@ package com.mc.clean;
 import static com.mc.clean.AdPlaceJobTest.PLACE;
 import static com.mc.clean.AdPlaceJobTest.awaitRequests;
 import static com.mc.clean.AdPlaceJobTest.config;
-import static com.mc.clean.AdPlaceJobTest.serverWith;
+import static com.mc.clean.JobTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.baidu.mobad.feeds.NativeResponse;
@@ -27,14 +26,13 @@ import com.qq.e.ads.contentad.ContentAdData;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,19 +45,13 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AdPlaceRulesTest {
-    private StandInServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+    @Rule
+    public final JobTestSupport.Server server = JobTestSupport.server("adplace");
 
     @Test
     public void toutiaoSwitchFillsTheHomePlaceAndItsClickIsReported() throws Exception {
-        server = serverWith(config(1023, PLACE, 10, 3, 0, 0, "Toutiao_Switch", "7000000000000023"));
-        Activity main = AdPlaceJobTest.startToMainScreen();
+        config(server, 1023, PLACE, 10, 3, 0, 0, "Toutiao_Switch", "7000000000000023");
+        Activity main = JobTestSupport.startToMainDroppingStarts();
         assertEquals("Toutiao ad 1 for 7000000000000023", AdPlaceJobTest.shownAdTitle(main).getText().toString());
         server.clearRequests();
 
@@ -74,7 +66,7 @@ public class AdPlaceRulesTest {
     @Test
     public void dailyLimitHidesThePlaceUntilTheNextDay() throws Exception {
         // Mode 2 with a limit of one batch a day.
-        server = serverWith(config(1003, PLACE, 2, 3, 2, 1, "GDT_Switch", "8000000000000003"));
+        config(server, 1003, PLACE, 2, 3, 2, 1, "GDT_Switch", "8000000000000003");
         Recorder first = decide(PLACE);
         assertEquals(Boolean.TRUE, first.shown);
         assertEquals(1, getServed(PLACE));
@@ -101,10 +93,9 @@ public class AdPlaceRulesTest {
 
     @Test
     public void displayModeResourceAndNetworkDecide() throws Exception {
-        server = serverWith(
-                config(2001, "rule_mode_always", 2, 3, 0, 0, "GDT_Switch", "1"),
-                config(2002, "rule_mode_never", 2, 3, 1, 9, "GDT_Switch", "2"),
-                config(2003, "rule_resource_none", 0, 3, 0, 0, "GDT_Switch", "3"));
+        config(server, 2001, "rule_mode_always", 2, 3, 0, 0, "GDT_Switch", "1");
+        config(server, 2002, "rule_mode_never", 2, 3, 1, 9, "GDT_Switch", "2");
+        config(server, 2003, "rule_resource_none", 0, 3, 0, 0, "GDT_Switch", "3");
         PrefsCleanUtil.getInstance().putInt("guang_gaorule_mode_always", 50);
         assertEquals(Boolean.TRUE, decide("rule_mode_always").shown);
         assertEquals(Boolean.FALSE, decide("rule_mode_never").shown);
@@ -136,7 +127,7 @@ public class AdPlaceRulesTest {
     private static void await(Recorder recorder) throws InterruptedException {
         for (int i = 0; i < 50 && recorder.shown == null && recorder.gdtAds == null; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(100);
         }
     }
 

@@ -25,16 +25,14 @@ import com.eldatix.clean.adclosedcyclehelper.ClosedCycleAdCache;
 import com.eldatix.clean.adclosedcyclehelper.HurryFinishDoneActivity;
 import com.eldatix.clean.cleandone.AdPrefsCache;
 import com.eldatix.clean.entity.ClosedCycleAdInfo;
-import com.eldatix.clean.util.Constants;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import standin.server.StandInServer;
-
 /**
  * After cleaning, the closed-cycle ads: a clean's start (CleaningActionUtil.dealPageData ->
  * CleanAdManager.cacheCleanDoneAd) fetches the configs of the insert and finish codes and the two
@@ -52,29 +48,15 @@ import standin.server.StandInServer;
  * ClosedCycleAdCache); the insert page and the finish page's pager then show those ads, and a code
  * whose source gives nothing falls back to the backup. Data: GetSwitchList's variants for the
  * jsfinish/tzfinish codes, clean_replenish_share_newad (Toutiao) for operator 3 (the SIM set in
- * setUp) and clean_news_finish_allbackup2 (a self ad) for operator 2.
+ * setUp) and clean_news_finish_allbackup2 (a self ad) for operator 2. Each test starts the app, whose
+ * AppKeeper/GetCommonSwitchList answer (src/test/resources/closedcycle) turns the after-clean switches on.
  */
 @RunWith(RobolectricTestRunner.class)
-// retrofit2 named here gives these tests a sandbox of their own, where Retrofit first loads after
-// java.vm.name is set (see startServer).
 @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "retrofit2")
 public class ClosedCycleAdJobTest {
-    private static final StandInServer server = new StandInServer();
-    private static String vmName;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // Retrofit hands its callbacks to the main thread, as on a device, only on a "Dalvik" VM.
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.setProperty("java.vm.name", vmName);
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.serverOnDalvik("closedcycle");
+    private Activity main;
 
     @Before
     public void setUp() throws Exception {
@@ -83,16 +65,13 @@ public class ClosedCycleAdJobTest {
         Application app = RuntimeEnvironment.getApplication();
         // A China Telecom SIM: the stand-in server's backup-1 config answers to operator 3 only.
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46011");
+        main = JobTestSupport.startToMainDroppingStarts();
+        waitFor("the server's switches", () -> PrefsCleanUtil.getInstance().getBoolean("clean_tzfinish_new_ad", false));
         server.clearRequests();
     }
 
     @Test
     public void memoryCleanPreloadsAdsThatInsertAndFinishPagesShow() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity main = JobTestSupport.startToMain();
-        PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_FINISHDONE_NEWS_SWITCH, true);
-        PrefsCleanUtil.getInstance().putBoolean("clean_jsfinish_new_ad", true);
-
         main.findViewById(R.id.rl_item_main_content_accelerate).performClick();
         Robolectric.buildActivity(CleaningGarbageActivity.class, next(CleaningGarbageActivity.class)).setup();
         // The clean's start: configs fetched, Baidu (insert code) and GDT (finish code) ads preloaded.
@@ -141,8 +120,6 @@ public class ClosedCycleAdJobTest {
     @Test
     public void notifyCleanFinishCodeWithoutAdFallsBackToBackupAd() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_FINISHDONE_NEWS_SWITCH, true);
-        PrefsCleanUtil.getInstance().putBoolean("clean_tzfinish_new_ad", true);
         // The cleaning page as the notification clean (CleanNotifyCleanActivity) starts it.
         Intent cleaning = new Intent(app, CleaningGarbageActivity.class).putExtra("clean_comefrom", "notifyManager")
                 .putExtra("clean_content", "clean_content_notifyClean").putExtra("clean_action", "notifyManagerClean")
@@ -170,8 +147,6 @@ public class ClosedCycleAdJobTest {
     @Test
     public void pictureCacheNoGarbagePageFetchesTheCodesItsFinishPageReads() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_FINISHDONE_NEWS_SWITCH, true);
-        PrefsCleanUtil.getInstance().putBoolean("clean_tpfinish_new_ad", true);
         // The home page's picture-cache card within 10 minutes of the last picture clean.
         Robolectric.buildActivity(CleanNoGarbageAnimActivity.class, new Intent(app, CleanNoGarbageAnimActivity.class)
                 .putExtra("clean_content", "clean_content_pic_cache")).setup();
@@ -190,8 +165,6 @@ public class ClosedCycleAdJobTest {
         Application app = RuntimeEnvironment.getApplication();
         // A China Unicom SIM: no backup-1 config; backup 2 is a self ad (no SDK switch).
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
-        PrefsCleanUtil.getInstance().putBoolean(Constants.CLEAN_FINISHDONE_NEWS_SWITCH, true);
-        PrefsCleanUtil.getInstance().putBoolean("clean_wxfinish_new_ad", true);
         // The cleaning page as the WeChat clean (CleanWxClearNewActivity) starts it.
         Robolectric.buildActivity(CleaningGarbageActivity.class, new Intent(app, CleaningGarbageActivity.class)
                 .putExtra("garbageSize", 4096L).putExtra("clean_comefrom", "WxClearActivity")

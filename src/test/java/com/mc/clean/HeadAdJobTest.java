@@ -1,9 +1,9 @@
 package com.mc.clean;
 
-import static com.mc.clean.AdJobSupport.find;
-import static com.mc.clean.AdJobSupport.speedUpToDonePage;
-import static com.mc.clean.AdJobSupport.texts;
-import static com.mc.clean.AdJobSupport.waitFor;
+import static com.mc.clean.JobTestSupport.find;
+import static com.mc.clean.JobTestSupport.speedUpToDonePage;
+import static com.mc.clean.JobTestSupport.texts;
+import static com.mc.clean.JobTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,7 +17,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,11 +33,11 @@ public class HeadAdJobTest {
     private static final String TITLE = "ad 1 8000000000000101";
     private static final String DESC = "GDT ad 1 for 8000000000000101";
     @ClassRule
-    public static final AdJobSupport.AdServer SERVER = new AdJobSupport.AdServer("adpool");
+    public static final JobTestSupport.Server SERVER = JobTestSupport.serverOnDalvik("adpool");
 
     @Test
     public void speedUpDonePageHeadShowsThePooledAdAndKeepsItsShowAndClick() throws Exception {
-        final Activity done = speedUpToDonePage(RuntimeEnvironment.getApplication());
+        final Activity done = speedUpToDonePage();
         waitFor("the head ad", () -> find(done.getWindow().getDecorView(), TITLE) != null);
         View title = find(done.getWindow().getDecorView(), TITLE);
         View head = title;

@@ -1,17 +1,16 @@
 package com.mc.clean;
 
-import static com.mc.clean.AdJobSupport.find;
-import static com.mc.clean.AdJobSupport.speedUpToDonePage;
-import static com.mc.clean.AdJobSupport.tapToDonePage;
-import static com.mc.clean.AdJobSupport.texts;
-import static com.mc.clean.AdJobSupport.waitFor;
+import static com.mc.clean.JobTestSupport.find;
+import static com.mc.clean.JobTestSupport.speedUpToDonePage;
+import static com.mc.clean.JobTestSupport.tapToDonePage;
+import static com.mc.clean.JobTestSupport.texts;
+import static com.mc.clean.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.eldatix.clean.cleandone.AdPrefsCache;
 import com.eldatix.clean.entity.ADFloatInfo;
@@ -20,7 +19,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,14 +35,13 @@ public class SelfAdJobTest {
     private static final String CODE = "clean_hot_recommend_gdtmedia_from_speed";
     private static final String TITLE = "Self ad weekly welfare";
     @ClassRule
-    public static final AdJobSupport.AdServer SERVER = new AdJobSupport.AdServer("selfad");
+    public static final JobTestSupport.Server SERVER = JobTestSupport.serverOnDalvik("selfad");
 
     @Test
     public void speedUpLoadsFiltersAndShowsTheSelfAdInTheDonePageHead() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity done = speedUpToDonePage(app);
+        Activity done = speedUpToDonePage();
         waitFor("the filtered self ads", () -> AdPrefsCache.getInstance().getSelfAdCache(CODE) != null);
-        assertTrue(SERVER.get().requests("TopIcon/GetTopIconListV2").stream()
+        assertTrue(SERVER.requests("TopIcon/GetTopIconListV2").stream()
                 .anyMatch(r -> r.query.contains("PageKey=" + CODE)));
         ADFloatInfo cached = AdPrefsCache.getInstance().getSelfAdCache(CODE);
         assertEquals(1, cached.getIconList().size());
@@ -52,7 +49,7 @@ public class SelfAdJobTest {
 
         // The head of a done page opened once the self ads are in shows the one with artwork.
         if (find(done.getWindow().getDecorView(), TITLE) == null) {
-            done = tapToDonePage(app, R.id.rl_item_main_content_accelerate, 3);
+            done = tapToDonePage(R.id.rl_item_main_content_accelerate, 3);
         }
         assertNotNull(texts(done.getWindow().getDecorView()).toString(), find(done.getWindow().getDecorView(), TITLE));
         assertFalse(texts(done.getWindow().getDecorView()).contains("no artwork"));

@@ -1,6 +1,6 @@
 package com.seldeno.adlibrary;
 
-import static com.mc.clean.AdJobSupport.waitFor;
+import static com.mc.clean.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

@@ -1,10 +1,10 @@
 package com.eldatix.clean.adhelper;
 
-import static com.mc.clean.AdJobSupport.idle;
-import static com.mc.clean.AdJobSupport.speedUpToDonePage;
-import static com.mc.clean.AdJobSupport.tapToDonePage;
-import static com.mc.clean.AdJobSupport.texts;
-import static com.mc.clean.AdJobSupport.waitFor;
+import static com.mc.clean.JobTestSupport.settle;
+import static com.mc.clean.JobTestSupport.speedUpToDonePage;
+import static com.mc.clean.JobTestSupport.tapToDonePage;
+import static com.mc.clean.JobTestSupport.texts;
+import static com.mc.clean.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.eldatix.clean.activity.CleanBackPageActivity;
 import com.eldatix.clean.util.PrefsCleanUtil;
-import com.mc.clean.AdJobSupport;
 import com.mc.clean.AppRunner;
+import com.mc.clean.JobTestSupport;
 import com.mc.clean.R;
 import com.seldeno.adlibrary.AdManager;
 import com.seldeno.adlibrary.bean.AdInfo;
@@ -49,22 +49,22 @@ import org.robolectric.annotation.GraphicsMode;
 public class AdPoolJobTest {
     private static final String GDT_ID = "8000000000000101";
     @ClassRule
-    public static final AdJobSupport.AdServer SERVER = new AdJobSupport.AdServer("adpool");
+    public static final JobTestSupport.Server SERVER = JobTestSupport.serverOnDalvik("adpool");
 
     @Before
     public void clearRequests() {
-        SERVER.get().clearRequests();
+        SERVER.clearRequests();
     }
 
     @Test
     public void donePagePreloadsToutiaoExitAdThatTheBackKeyShows() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity done = speedUpToDonePage(app);
+        Activity done = speedUpToDonePage();
         waitFor("the exit-page provider's ads", () -> {
             AdInfoProvider p = AdConfigManager.getInstance().getAdProvider("clean_finish_page_back_ad900000301");
             return p instanceof TouTiaoAdProvider && !((TouTiaoAdProvider) p).isConsumeDone(false);
         });
-        assertTrue(SERVER.get().requests("AdsSwitch/GetSwitchList").stream()
+        assertTrue(SERVER.requests("AdsSwitch/GetSwitchList").stream()
                 .anyMatch(r -> r.query.contains("adsCode=clean_finish_page_back_ad")));
 
         done.onBackPressed();
@@ -74,7 +74,7 @@ public class AdPoolJobTest {
         }
         assertNotNull("the back key opened no exit page", next);
         Activity back = new AppRunner(app).startAndFollow(next, CleanBackPageActivity.class, 2);
-        idle(1);
+        settle(1);
         String title = ((TextView) back.findViewById(R.id.tv_ad_title)).getText().toString();
         assertEquals("ad 1 900000301", title);
         // The handed-out ad's show is recorded by CleanAdManager.adShowTimeRecord.
@@ -83,8 +83,7 @@ public class AdPoolJobTest {
 
     @Test
     public void poolFillsFromTheRecommendCodeAndHandsAnotherCachedAdLater() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        final Activity done = speedUpToDonePage(app);
+        final Activity done = speedUpToDonePage();
         waitFor("the head ad", () -> headTitle(done) != null);
         final String first = headTitle(done);
         waitFor("the head ad's show in AdDatabase", () -> showCount(first) == 1);
@@ -92,7 +91,7 @@ public class AdPoolJobTest {
 
         // A second tap within a minute goes straight to a done page, whose head takes another
         // cached ad of the pool.
-        final Activity again = tapToDonePage(app, R.id.rl_item_main_content_accelerate, 3);
+        final Activity again = tapToDonePage(R.id.rl_item_main_content_accelerate, 3);
         waitFor("the second head ad", () -> headTitle(again) != null);
         final String second = headTitle(again);
         assertNotEquals(first, second);

@@ -1,7 +1,7 @@
 package com.eldatix.clean.adhelper;
 
-import static com.mc.clean.AdJobSupport.idle;
-import static com.mc.clean.AdJobSupport.waitFor;
+import static com.mc.clean.JobTestSupport.settle;
+import static com.mc.clean.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -44,7 +44,7 @@ public class PreloadedProviderRulesTest {
         for (int i = 0; i < 5; i++) {
             handed.add(cache.prepareAdInfo("media_pos", "baidu_save_id", "clean_finish_page_back_ad"));
         }
-        idle(1);
+        settle(1);
         // The loader asks the SDK for 6 views; the fifth hand-out, one before the last, loads the
         // next 6, which replace the first.
         assertEquals(12, loaded.size());
@@ -62,14 +62,14 @@ public class PreloadedProviderRulesTest {
         TouTiaoAdModel model = new TouTiaoAdModel();
         model.setOnAdLoadCallback(new PreloadedNativeAdsTest.Collecting<TTNativeAd>(loaded));
         model.requestForAdInfo(CleanAppApplication.getInstance(), "tt_pos", "page", "clean_finish_page_back_ad", 3);
-        idle(1);
+        settle(1);
         assertEquals(2, loaded.size());
         assertEquals("ad 2 tt_pos", loaded.get(0).getTitle());
 
         use(prefs, "ad 2 tt_pos");
         use(prefs, "ad 3 tt_pos");
         model.requestForAdInfo(CleanAppApplication.getInstance(), "tt_pos", "page", "clean_finish_page_back_ad", 3);
-        idle(1);
+        settle(1);
         assertEquals(5, loaded.size());
         assertEquals(0, prefs.getInt("ad 1 tt_pos_show"));
     }
