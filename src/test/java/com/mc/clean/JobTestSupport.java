@@ -27,6 +27,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
@@ -225,6 +226,21 @@ public final class JobTestSupport {
             }
             settle(1);
         }
+    }
+
+    /**
+     * Runs the main looper's due work until the condition holds, the server answering on its own threads; the
+     * looper's clock stays unless an animation runs (each frame moves it by 15 ms).
+     */
+    public static void awaitOnLooper(StandInServer server, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out; requests: " + server.requests());
     }
 
     /** Starts the app, taps the speed-up card and follows the memory clean to the done page. */

@@ -1,5 +1,7 @@
 package com.mc.clean;
 
+import static com.mc.clean.JobTestSupport.awaitOnLooper;
+import static com.mc.clean.JobTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldatix.clean.activity.CleanAgreementActivity;
@@ -30,9 +30,8 @@ import com.eldatix.clean.adhelper.GdtAdCache;
 import com.eldatix.clean.util.Constants;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,9 +45,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import standin.server.StandInServer;
 
 /**
  * The ad pages other than the splash, each run from the screen that opens it: the back-to-app page
@@ -61,19 +57,10 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OpeningAdPagesJobTest {
-    private static final StandInServer server = new StandInServer();
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void grantAndAgree() {
@@ -106,13 +93,13 @@ public class OpeningAdPagesJobTest {
         PrefsCleanUtil.getInstance().putLong(Constants.ISHOMETIME, pressed - 40 * 1000);
         main.restart().start().resume();
         Intent flash = started(CleanFlashPageActivity.class);
-        waitFor(() -> server.requests("AdChangeTimeSpanLog").toString().contains("whiceplace=FragmentViewPagerMainActivity&timespan=4"));
+        awaitOnLooper(server, () -> server.requests("AdChangeTimeSpanLog").toString().contains("whiceplace=FragmentViewPagerMainActivity&timespan=4"));
 
         ActivityController<CleanFlashPageActivity> page = Robolectric.buildActivity(CleanFlashPageActivity.class, flash).create();
         List<String> skipTexts = new ArrayList<>();
         record(page.get().findViewById(R.id.tv_skip), skipTexts, new ArrayList<>());
         page.start().postCreate(null).resume().visible();
-        waitFor(() -> visibleTexts(page.get().getWindow().getDecorView()).contains("CPM opening ad"));
+        awaitOnLooper(server, () -> texts(page.get().getWindow().getDecorView()).contains("CPM opening ad"));
         for (int second = 0; second < 8 && !page.get().isFinishing(); second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
@@ -121,8 +108,8 @@ public class OpeningAdPagesJobTest {
         assertTrue(page.get().isFinishing());
         assertFalse(main.get().isFinishing());
         // The show goes to the CPM network and to the app's ad log.
-        waitFor(() -> server.requests("adapi/report").toString().contains("callbackExtra=cpm-clean_open_kp-1"));
-        waitFor(() -> server.requests("Stat/AdverLog").toString()
+        awaitOnLooper(server, () -> server.requests("adapi/report").toString().contains("callbackExtra=cpm-clean_open_kp-1"));
+        awaitOnLooper(server, () -> server.requests("Stat/AdverLog").toString()
                 .contains("PositionID=clean_open_kp&SourceID=6&AdverID=6000000000000001&Type=0"));
     }
 
@@ -137,7 +124,7 @@ public class OpeningAdPagesJobTest {
                 Robolectric.buildActivity(CleanVideoHotNewsActivity.class, videoIntent).setup();
         // The page asks the exit page's config, and its GDT ads are preloaded.
         String key = "clean_finish_page_back_ad8000000000000021";
-        waitFor(() -> AdConfigManager.getInstance().getAdProvider(key) instanceof GdtAdCache
+        awaitOnLooper(server, () -> AdConfigManager.getInstance().getAdProvider(key) instanceof GdtAdCache
                 && !((GdtAdCache) AdConfigManager.getInstance().getAdProvider(key)).isConsumeDone(false));
 
         video.get().onBackPressed();
@@ -146,10 +133,10 @@ public class OpeningAdPagesJobTest {
         assertTrue(video.get().isFinishing());
 
         ActivityController<CleanBackPageActivity> page = Robolectric.buildActivity(CleanBackPageActivity.class, exit).setup();
-        List<String> texts = visibleTexts(page.get().getWindow().getDecorView());
+        List<String> texts = texts(page.get().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("ad 1 8000000000000021"));
         assertTrue(texts.contains("GDT ad 1 for 8000000000000021"));
-        waitFor(() -> server.requests("Stat/AdverLog").toString()
+        awaitOnLooper(server, () -> server.requests("Stat/AdverLog").toString()
                 .contains("PositionID=clean_finish_page_back_ad&SourceID=2&AdverID=8000000000000021&Type=0"));
         page.get().findViewById(R.id.iv_ad_close).performClick();
         assertTrue(page.get().isFinishing());
@@ -163,7 +150,7 @@ public class OpeningAdPagesJobTest {
         ActivityController<CleanAgreementActivity> agreement =
                 Robolectric.buildActivity(CleanAgreementActivity.class, new Intent(app, CleanAgreementActivity.class)).setup();
         String key = "clean_first_page_ad7000000000000011";
-        waitFor(() -> AdConfigManager.getInstance().getAdProvider(key) instanceof BaiduAdManager
+        awaitOnLooper(server, () -> AdConfigManager.getInstance().getAdProvider(key) instanceof BaiduAdManager
                 && !((BaiduAdManager) AdConfigManager.getInstance().getAdProvider(key)).isConsumeDone(false));
 
         // Accepting opens the first-page ad only for an ad with a picture; the stand-in SDK's ads have none.
@@ -178,7 +165,7 @@ public class OpeningAdPagesJobTest {
         List<Long> skipTimes = new ArrayList<>();
         record(page.get().findViewById(R.id.tv_skip), skipTexts, skipTimes);
         page.start().postCreate(null).resume().visible();
-        List<String> texts = visibleTexts(page.get().getWindow().getDecorView());
+        List<String> texts = texts(page.get().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Baidu ad 2 for 7000000000000011"));
         Intent next = null;
         for (int second = 0; second < 8 && next == null; second++) {
@@ -192,7 +179,7 @@ public class OpeningAdPagesJobTest {
         }
         assertEquals(FragmentViewPagerMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(page.get().isFinishing());
-        waitFor(() -> server.requests("Stat/AdverLog").toString()
+        awaitOnLooper(server, () -> server.requests("Stat/AdverLog").toString()
                 .contains("PositionID=clean_first_page_ad&SourceID=4&AdverID=7000000000000011&Type=0"));
     }
 
@@ -236,33 +223,5 @@ public class OpeningAdPagesJobTest {
             all.add(next);
         }
         return all;
-    }
-
-    /** Runs the main looper until the condition holds, the server answering on its own threads. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out; requests: " + server.requests());
-    }
-
-    private static List<String> visibleTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

@@ -1,5 +1,7 @@
 package com.mc.clean;
 
+import static com.mc.clean.JobTestSupport.awaitOnLooper;
+import static com.mc.clean.JobTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldatix.clean.activity.CleanSplashActivity;
@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
@@ -132,7 +131,7 @@ public class OpeningAdSourcesJobTest {
         });
         splash.start().postCreate(null).resume().visible();
 
-        waitFor(() -> visibleTexts(activity.getWindow().getDecorView()).contains(adText));
+        awaitOnLooper(server, () -> texts(activity.getWindow().getDecorView()).contains(adText));
         Intent next = null;
         for (int second = 0; second < 8 && next == null; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -150,43 +149,12 @@ public class OpeningAdSourcesJobTest {
         assertTrue(activity.isFinishing());
 
         String shown = "PositionID=clean_open_kp&SourceID=" + source + "&Type=0&";
-        waitFor(() -> server.requests("Stat/AdverLog").toString().contains(shown));
+        awaitOnLooper(server, () -> server.requests("Stat/AdverLog").toString().contains(shown));
         if (source.startsWith("6&")) {
             // The CPM network hears of the show too, with the extra its answer carried.
-            waitFor(() -> !server.requests("adapi/report").isEmpty());
+            awaitOnLooper(server, () -> !server.requests("adapi/report").isEmpty());
             String report = server.requests("adapi/report").get(0).body;
             assertTrue(report, report.contains("callbackExtra=cpm-clean_open_kp-1") && report.contains("reportType=show"));
         }
-    }
-
-    /**
-     * Runs the main looper until the condition holds, the server answering on its own threads; the clock stays
-     * unless an animation runs (each frame moves it by 15 ms).
-     */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out; requests: " + server.requests());
-    }
-
-    static List<String> visibleTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

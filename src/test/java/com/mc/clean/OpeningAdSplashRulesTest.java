@@ -1,5 +1,7 @@
 package com.mc.clean;
 
+import static com.mc.clean.JobTestSupport.awaitOnLooper;
+import static com.mc.clean.JobTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldatix.clean.activity.CleanSplashActivity;
@@ -19,9 +19,8 @@ import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +32,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import standin.server.StandInServer;
 
 /**
  * The splash's opening ad on a later launch (clean_open_kp and its backups clean_open_kp2/3, brand variants of
@@ -47,20 +42,11 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OpeningAdSplashRulesTest {
-    private static final StandInServer server = new StandInServer();
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     private Application app;
     private ActivityController<CleanSplashActivity> splash;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void grantAndAgree() {
@@ -83,7 +69,7 @@ public class OpeningAdSplashRulesTest {
     @Test
     public void skipTapGoesOnToTheMainScreenAtOnce() throws Exception {
         CleanSplashActivity activity = launch("opening-self");
-        waitFor(() -> visibleTexts(activity.getWindow().getDecorView()).contains("Phone Booster"));
+        awaitOnLooper(server, () -> texts(activity.getWindow().getDecorView()).contains("Phone Booster"));
         TextView skip = activity.findViewById(R.id.tv_skip);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("跳过  4", skip.getText().toString());
@@ -101,16 +87,16 @@ public class OpeningAdSplashRulesTest {
     public void failedMainAdGivesWayToTheBackupAdAtTheTwoSecondCheck() throws Exception {
         // clean_open_kp: a Baidu native place without an id, which the SDK fails; clean_open_kp2: a Toutiao one.
         CleanSplashActivity activity = launch("opening-backup");
-        waitFor(() -> field(activity, "adState").equals(2) && field(activity, "pendingAd") != null);
-        assertFalse(visibleTexts(activity.getWindow().getDecorView()).contains("ad 1 5100000000000003"));
+        awaitOnLooper(server, () -> field(activity, "adState").equals(2) && field(activity, "pendingAd") != null);
+        assertFalse(texts(activity.getWindow().getDecorView()).contains("ad 1 5100000000000003"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        List<String> texts = visibleTexts(activity.getWindow().getDecorView());
+        List<String> texts = texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("ad 1 5100000000000003"));
         // Its countdown runs (the ad's shimmer animation moves the looper's clock, so not its first second only).
         assertTrue(((TextView) activity.findViewById(R.id.tv_skip)).getText().toString().startsWith("跳过  "));
         assertNull(shadowOf(app).getNextStartedActivity());
-        waitFor(() -> server.requests("Stat/AdverLog").toString()
+        awaitOnLooper(server, () -> server.requests("Stat/AdverLog").toString()
                 .contains("PositionID=clean_open_kp2&SourceID=10&AdverID=5100000000000003&Type=0"));
     }
 
@@ -129,33 +115,5 @@ public class OpeningAdSplashRulesTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Runs the main looper until the condition holds, the server answering on its own threads. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out; requests: " + server.requests());
-    }
-
-    private static List<String> visibleTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }
