@@ -228,6 +228,16 @@ public final class JobTestSupport {
         }
     }
 
+    /** A later launch: the app's permissions granted and its user agreement accepted. */
+    public static Application grantedAndAgreed() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        PrefsCleanUtil.getInstance().putBoolean("user_agreement", true);
+        return app;
+    }
+
     /**
      * Runs the main looper's due work until the condition holds, the server answering on its own threads; the
      * looper's clock stays unless an animation runs (each frame moves it by 15 ms).

@@ -4,7 +4,6 @@ import static com.mc.clean.JobTestSupport.awaitOnLooper;
 import static com.mc.clean.JobTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
@@ -65,11 +63,7 @@ public class OpeningAdPagesJobTest {
     @Before
     public void grantAndAgree() {
         server.clearRequests();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
-                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
-        PrefsCleanUtil.getInstance().putBoolean("user_agreement", true);
+        app = JobTestSupport.grantedAndAgreed();
     }
 
     @Test

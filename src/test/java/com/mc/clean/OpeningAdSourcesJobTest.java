@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.eldatix.clean.activity.CleanSplashActivity;
 import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
-import com.eldatix.clean.util.PrefsCleanUtil;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
@@ -101,11 +99,7 @@ public class OpeningAdSourcesJobTest {
     public void splashShowsTheSourcesOpeningAdThenTheMainScreen() throws Exception {
         server.clearRequests();
         ShadowBuild.setBrand(brand);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
-                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
-        PrefsCleanUtil.getInstance().putBoolean("user_agreement", true);
+        Application app = JobTestSupport.grantedAndAgreed();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         splash = Robolectric.buildActivity(CleanSplashActivity.class, launch).create();
         CleanSplashActivity activity = splash.get();

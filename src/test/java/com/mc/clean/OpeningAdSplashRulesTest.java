@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.eldatix.clean.activity.CleanSplashActivity;
 import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
-import com.eldatix.clean.util.PrefsCleanUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
@@ -51,11 +49,7 @@ public class OpeningAdSplashRulesTest {
     @Before
     public void grantAndAgree() {
         server.clearRequests();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
-                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
-        PrefsCleanUtil.getInstance().putBoolean("user_agreement", true);
+        app = JobTestSupport.grantedAndAgreed();
     }
 
     @After
