@@ -61,10 +61,8 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -450,16 +448,7 @@ public class AppUtil {
     public static void decodeGzip(File gzFile, File target) throws IOException {
         InputStream in = new GZIPInputStream(new FileInputStream(gzFile));
         try {
-            OutputStream out = new FileOutputStream(target);
-            try {
-                byte[] buffer = new byte[16 * 1024];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                out.close();
-            }
+            FileUtils.writeStream(in, target);
         } finally {
             in.close();
         }

@@ -345,7 +345,7 @@ public class FileUtils {
         return false;
     }
 
-    private static void writeStream(InputStream in, File to) throws IOException {
+    static void writeStream(InputStream in, File to) throws IOException {
         OutputStream out = new FileOutputStream(to);
         try {
             byte[] buffer = new byte[16 * 1024];
