@@ -5,6 +5,7 @@
  */
 package standin.server;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -61,13 +62,16 @@ public class StandInServer {
         public final String query;
         /** The body as UTF-8 text, "" when there is none. */
         public final String body;
+        /** The request's headers (names case-insensitive). */
+        public final Headers headers;
 
-        Request(String method, String host, String path, String query, String body) {
+        Request(String method, String host, String path, String query, String body, Headers headers) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.query = query;
             this.body = body;
+            this.headers = headers;
         }
 
         @Override
@@ -158,7 +162,8 @@ public class StandInServer {
             String path = uri.getRawPath() == null || uri.getRawPath().isEmpty() ? "/" : uri.getRawPath();
             String query = uri.getRawQuery() == null ? "" : uri.getRawQuery();
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            Request request = new Request(exchange.getRequestMethod(), host == null ? "" : host, path, query, body);
+            Request request = new Request(exchange.getRequestMethod(), host == null ? "" : host, path, query, body,
+                    exchange.getRequestHeaders());
             requests.add(request);
             log(request);
 
