@@ -12,9 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.cmcm.cmgame.network.ApiClient;
-import com.cmcm.cmgame.network.callback.HttpCallback;
-import com.cmcm.cmgame.utils.AppInfo;
 import com.eldatix.clean.activity.CitySelectActivity;
 import com.eldatix.clean.activity.CleanBrowserActivity;
 import com.eldatix.clean.entity.CleanSelfUserInfo;
@@ -22,10 +19,8 @@ import com.eldatix.clean.http.HttpClientController;
 import com.eldatix.clean.ttgame.TTGameActivity;
 import com.eldatix.clean.util.AppConfig;
 import com.eldatix.clean.util.PrefsCleanUtil;
+import com.gm.commonlib.gpvm;
 import com.google.gson.Gson;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -42,19 +37,19 @@ import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.Arrays;
 
 import standin.server.StandInServer;
 
 /**
  * The address form (DataUpdateController "address"), the skin from the server (getSkinInfoNet), and
- * the game centre (the mine tab's entry, TTGameActivity, the game SDK set up by CmGameSdkInitializer).
+ * the game centre (the mine tab's entry, TTGameActivity's list from the game SDK's server through its client).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AddressSkinGameCentreTest {
     @ClassRule
-    public static final JobTestSupport.Server server = JobTestSupport.server();
+    public static final JobTestSupport.Server server = JobTestSupport.server("gamecentre");
 
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
@@ -135,54 +130,28 @@ public class AddressSkinGameCentreTest {
     }
 
     @Test
-    public void gameCentreFromTheMineTabOpensAGameAndTheGameSdkIsSetUp() throws Exception {
+    public void gameCentreFromTheMineTabShowsTheServersGamesAndOpensOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        server.answer("api/game/list.json", "{\"games\":[{\"name\":\"飞机大战\",\"url\":\"http://game.vendor.example/h5/plane/index.html\"},"
+                + "{\"name\":\"连连看\",\"url\":\"http://game.vendor.example/h5/link/index.html\"}]}");
         Activity main = MineTabTest.openMineTab(app);
         View row = MineTabTest.row(main.findViewById(R.id.rv_mine), "游戏中心");
         assertNotNull("game centre entry listed", row);
         row.performClick();
         Activity games = Robolectric.buildActivity(TTGameActivity.class, MineTabTest.nextStarted(app, TTGameActivity.class)).setup().get();
         GridView grid = games.findViewById(R.id.gv_tt_game);
-        assertTrue(grid.getAdapter().getCount() > 0);
-        grid.performItemClick(null, 0, 0);
+        JobTestSupport.waitFor("the game list", () -> grid.getChildCount() > 0);
+        assertEquals(Arrays.asList("飞机大战", "连连看"), JobTestSupport.texts(grid));
+        grid.performItemClick(null, 1, 1);
         Intent page = MineTabTest.nextStarted(app, CleanBrowserActivity.class);
-        assertEquals(app.getResources().getStringArray(R.array.clean_game_urls)[0], page.getStringExtra("webView"));
+        assertEquals("http://game.vendor.example/h5/link/index.html", page.getStringExtra("webView"));
 
-        // The game SDK's requests carry the app id and the installation id the initializer set.
-        assertEquals("YOUR_CMGAME_APP_ID", AppInfo.getAppId());
-        String iid = PrefsCleanUtil.getInstance().getString("clean_cmgame_client_iid", null);
-        assertEquals(iid, AppInfo.getClientIid());
-        final AtomicReference<String> answer = new AtomicReference<>();
-        ApiClient.INSTANCE.createRequest(true).setUrl("http://xyx.cmgame.example/api/game/list").execute(new HttpCallback() {
-            @Override
-            public void start() {
-            }
-
-            @Override
-            public void onSuccess(String body, boolean fromCache, Function0<Unit> writeCache, Function0<String> readCache, boolean cacheRequest) {
-                answer.set(body);
-            }
-
-            @Override
-            public void onError(int code, Throwable error) {
-                answer.set("error " + code);
-            }
-
-            @Override
-            public void finish() {
-            }
-
-            @Override
-            public void cancel() {
-            }
-        });
-        for (int i = 0; i < 30 && answer.get() == null; i++) {
-            JobTestSupport.settle(1);
-        }
-        assertEquals(StandInServer.ACK, answer.get());
+        // The request carries the common parameters the game SDK was set up with, signed over the posted body.
         StandInServer.Request sent = server.requests("api/game/list").get(0);
         assertEquals("POST", sent.method);
         assertTrue(sent.body, sent.body.contains("\"app_id\":\"YOUR_CMGAME_APP_ID\""));
+        String iid = PrefsCleanUtil.getInstance().getString("clean_cmgame_client_iid", null);
         assertTrue(sent.body, sent.body.contains("\"client_iid\":\"" + iid + "\""));
+        assertEquals(gpvm.stringFromJNI(sent.body, sent.body.length()), sent.headers.getFirst("X-Md5-Secret"));
     }
 }

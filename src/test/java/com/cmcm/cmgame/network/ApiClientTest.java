@@ -7,13 +7,7 @@ import com.cmcm.cmgame.network.callback.HttpCallback;
 import com.cmcm.cmgame.utils.AppInfo;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -30,24 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The game SDK's signed POST: common params in the body, the body's MD5 in X-Md5-Secret. */
+/** The game SDK's client on a failed request: an empty answer and a refused connection are errors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ApiClientTest {
     private HttpServer server;
-    private final List<String> received = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ok", exchange -> {
-            received.add(exchange.getRequestHeaders().getFirst("X-Md5-Secret") + "\n" + read(exchange.getRequestBody()));
-            byte[] answer = "{\"resp_common\":{\"ret\":0}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
         server.createContext("/empty", exchange -> {
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
@@ -62,20 +47,10 @@ public class ApiClientTest {
     }
 
     @Test
-    public void signedPostReachesServerAndSucceeds() throws Exception {
-        Recorder recorder = run("/ok");
-        assertEquals("start,success:{\"resp_common\":{\"ret\":0}},finish", recorder.events());
-        String[] signedBody = received.get(0).split("\n", 2);
-        assertTrue(signedBody[1], signedBody[1].contains("\"app_id\":\"app-1\""));
-        byte[] md5 = MessageDigest.getInstance("MD5").digest(signedBody[1].getBytes(StandardCharsets.UTF_8));
-        assertEquals(String.format("%032x", new BigInteger(1, md5)), signedBody[0]);
-    }
-
-    @Test
     public void emptyBodyAndRefusedConnectionAreErrors() throws Exception {
         assertEquals("start,error:-104,finish", run("/empty").events());
         server.stop(0);
-        assertEquals("start,error:-100,finish", run("/ok").events());
+        assertEquals("start,error:-100,finish", run("/empty").events());
     }
 
     private Recorder run(String path) throws InterruptedException {
@@ -85,15 +60,6 @@ public class ApiClientTest {
                 .execute(recorder);
         assertTrue("no finish", recorder.done.await(10, TimeUnit.SECONDS));
         return recorder;
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 
     private static class Recorder implements HttpCallback {
