@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eldatix.clean.activity.CleanNoNetCleanFinishActivity;
@@ -88,6 +89,11 @@ public class GarbageScanCleanTest {
         assertEquals(200000L, toList.getLongExtra("garbageSize", 0));
         Activity list = Robolectric.buildActivity(CleanScanResultListActivity.class, toList).setup().get();
         JobTestSupport.idle(500);
+        // the pinned header over the list shows the first group's name and size
+        View pinned = list.findViewById(R.id.shc);
+        assertEquals(View.VISIBLE, pinned.getVisibility());
+        assertEquals("[广告垃圾, 48.8KB]", JobTestSupport.texts(pinned).toString());
+        assertTrue(pinned.findViewById(R.id.tv_header_name).getWidth() > 0);
         list.onBackPressed();
         JobTestSupport.idle(500);
         assertEquals("195", text(main, R.id.scan_garbagesize_tv));

@@ -37,6 +37,10 @@ public class StickyHeadContainer extends FrameLayout {
             dataPosition = position;
             if (dataCallback != null) {
                 dataCallback.onDataChange(position);
+                // bound while the list lays out or draws: laid out again now, to be drawn with what was bound
+                measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+                layout(getLeft(), getTop(), getRight(), getBottom());
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.eldatix.clean.view.stickyitemdecoration;
 
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,6 +15,7 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
     private final StickyHeadContainer container;
     private final int stickyViewType;
     private OnStickyChangeListener listener;
+    private RecyclerView pinnedOn;
 
     public StickyItemDecoration(StickyHeadContainer container, int stickyViewType) {
         this.container = container;
@@ -24,9 +26,28 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
         this.listener = listener;
     }
 
+    /** Pins on scrolls and layouts too (a layout that changes the rows shown comes as a scroll by 0), before a draw. */
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        if (pinnedOn != parent) {
+            pinnedOn = parent;
+            parent.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    pin(recyclerView);
+                }
+            });
+        }
+    }
+
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(c, parent, state);
+        pin(parent);
+    }
+
+    private void pin(RecyclerView parent) {
         RecyclerView.Adapter adapter = parent.getAdapter();
         int first = parent.getChildCount() == 0 ? RecyclerView.NO_POSITION
                 : parent.getChildAdapterPosition(parent.getChildAt(0));
