@@ -19,6 +19,7 @@ import android.view.View;
 import com.eldatix.clean.activity.CleanPhotoActivityNew;
 import com.eldatix.clean.entity.CleanPhotoSuggestInfo;
 import com.eldatix.clean.fragment.CleanPhotoContentFragment;
+import com.eldatix.clean.picrecycler.CleanPictureRecyclerActivity;
 import com.eldatix.clean.picrecycler.GuideDialog;
 import com.eldatix.clean.util.Constants;
 import com.eldatix.clean.util.PrefsCleanUtil;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PhotoCleanJobTest {
+    private static final long DAY = 24L * 60 * 60 * 1000;
     @ClassRule
     public static final JobTestSupport.Server server = JobTestSupport.server();
 
@@ -54,7 +56,9 @@ public class PhotoCleanJobTest {
         camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         // Two shots of one scene 2 s apart, and a different scene 3 s later.
         addToMediaStore(picture(new File(camera, "IMG_1.jpg"), false, 100, "2020:05:01 10:00:00"), "image/jpeg");
-        addToMediaStore(picture(new File(camera, "IMG_2.jpg"), false, 110, "2020:05:01 10:00:02"), "image/jpeg");
+        File old = picture(new File(camera, "IMG_2.jpg"), false, 110, "2020:05:01 10:00:02");
+        assertTrue(old.setLastModified(System.currentTimeMillis() - 400 * DAY));
+        addToMediaStore(old, "image/jpeg");
         addToMediaStore(picture(new File(camera, "IMG_3.jpg"), true, 100, "2020:05:01 10:00:05"), "image/jpeg");
         File shots = new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots");
         addToMediaStore(picture(new File(shots, "Screenshot_1.png"), false, 50, null), "image/png");
@@ -112,6 +116,22 @@ public class PhotoCleanJobTest {
         assertFalse(new File(camera, "IMG_2.jpg").exists());
         assertTrue(new File(camera, "IMG_1.jpg").exists());
         assertTrue(new File(camera, "IMG_3.jpg").exists());
+
+        // the 400-day-old photo has the bin's full 7 days left, and a later start's purge keeps it
+        clickText(photo.getWindow().getDecorView(), photo.getString(R.string.clean_recycler));
+        CleanPictureRecyclerActivity bin = follow(runner, CleanPictureRecyclerActivity.class);
+        idle(1000);
+        assertTrue(JobTestSupport.texts(bin.getWindow().getDecorView()).contains("7天后删除"));
+        final File purged = picture(new File(recycled.getParentFile(), "old.jpg"), false, 80, null);
+        assertTrue(purged.setLastModified(System.currentTimeMillis() - 8 * DAY));
+        PictureJobsSupport.startToMainScreen();
+        waitFor("the 7-day purge", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !purged.exists();
+            }
+        });
+        assertTrue(recycled.exists());
     }
 
     private static CleanPhotoContentFragment contentFragment(CleanPhotoActivityNew photo) {

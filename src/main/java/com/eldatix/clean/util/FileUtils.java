@@ -171,10 +171,10 @@ public class FileUtils {
             dir.mkdirs();
         }
         File dest = new File(dir, src.getName() + Constants.CLEAN_PICTURE_RECYLER_FILE_SUFFIX);
-        if (src.renameTo(dest)) {
-            return true;
-        }
-        return copyFile(src, dest) && src.delete();
+        // the bin counts its days from the file's date: the move's time
+        boolean moved = src.renameTo(dest) || copyFile(src, dest) && src.delete();
+        dest.setLastModified(System.currentTimeMillis());
+        return moved;
     }
 
     /** Deletes a file, or a folder with everything in it. */
