@@ -194,7 +194,7 @@ public class NotificationCleanJobTest {
         ActivityController<CleanNotifyCleanActivity> page = Robolectric.buildActivity(CleanNotifyCleanActivity.class).setup();
         page.get().findViewById(R.id.rl_setting).performClick();
         Intent toSettings = shadowOf(page.get()).getNextStartedActivityForResult().intent;
-        assertEquals("notifyCleanPage", toSettings.getStringExtra("clean_content"));
+        assertTrue(toSettings.getBooleanExtra("clean_content", false));
         CleanNotifySetting settings = Robolectric.buildActivity(CleanNotifySetting.class, toSettings).setup().get();
         settings.onBackPressed();
         assertFalse(CleanNotifyCleanActivity.class.getName().equals(nextClass()));

@@ -265,7 +265,8 @@ public class CleanNotifyCleanActivity extends BaseActivity implements View.OnCli
                 PrefsCleanUtil.getInstance().putBoolean("clean_notify_show_setting_notice", false);
                 noticeViewStub.setVisibility(View.GONE);
                 Intent intent = new Intent(this, CleanNotifySetting.class);
-                intent.putExtra("clean_content", "notifyCleanPage");
+                // A boolean is sent under "clean_content" here.
+                intent.putExtra("clean_content", true);
                 startActivityForResult(intent, 1001);
                 break;
         }

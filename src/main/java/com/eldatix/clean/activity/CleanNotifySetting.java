@@ -38,7 +38,7 @@ public class CleanNotifySetting extends BaseActivity implements CheckedAppListAd
     @Override
     public void initViewAndData() {
         setBackTitle("通知栏清理设置");
-        fromCleanPage = "notifyCleanPage".equals(getIntent().getStringExtra("clean_content"));
+        fromCleanPage = getIntent().getBooleanExtra("clean_content", false);
         adapter = new CheckedAppListAdapter(this, this);
         listView = obtainView(R.id.lv_apps);
         listView.setAdapter(adapter);
