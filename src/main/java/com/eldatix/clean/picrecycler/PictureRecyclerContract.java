@@ -22,7 +22,7 @@ public interface PictureRecyclerContract {
         Flowable<File[]> getRecyclerPicture();
     }
 
-    abstract class Presenter extends BasePresenter<PictureRecyclerView,PictureRecyclerModel>{
+    abstract class PictureRecyclerPresenter extends BasePresenter<PictureRecyclerView,PictureRecyclerModel>{
         abstract void loadData();
         abstract void toggleItem(int postion);
         abstract void previewPicture(PictureItem item);

@@ -25,7 +25,7 @@ import java.util.List;
  * The display list is flat: each date header is followed by its rows of up to four pictures.
  * selected and totalSize track the checked pictures across all groups.
  */
-public class PictureRecyclerPresenter extends PictureRecyclerContract.Presenter {
+public class PictureRecyclerPresenter extends PictureRecyclerContract.PictureRecyclerPresenter {
     List<MultiItemEntity> items = new ArrayList<>();
     List<PictureItem> selected = new ArrayList<>();
     List<PictureItem> detailItems = new ArrayList<>();
