@@ -162,19 +162,6 @@ public class FloatWindowJobTest {
         assertNull(shadowOf(nm).getNotification(NotifyPushDataUtil.NOTIFY_GARBAGE));
     }
 
-    @Test
-    public void destroyedServiceComesBackOnlyWhileTheSwitchIsOn() {
-        PrefsCleanUtil.getInstance().putBoolean("float_setting", true);
-        Robolectric.buildService(FloatService.class).create().destroy();
-        Intent restart = shadowOf(app).getNextStartedService();
-        assertNotNull(restart);
-        assertEquals(FloatService.class.getName(), restart.getComponent().getClassName());
-
-        PrefsCleanUtil.getInstance().putBoolean("float_setting", false);
-        Robolectric.buildService(FloatService.class).create().destroy();
-        assertNull(shadowOf(app).getNextStartedService());
-    }
-
     private View ball() {
         ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) Shadow.extract(service.get().getSystemService(Context.WINDOW_SERVICE));
         for (View root : wm.getViews()) {

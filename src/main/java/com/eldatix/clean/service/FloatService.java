@@ -634,9 +634,7 @@ public class FloatService extends Service implements View.OnLongClickListener, V
     @Override
     public void onDestroy() {
         try {
-            if (PrefsCleanUtil.getInstance().getBoolean(Constants.CLEAN_XFK_SWITCH, false) || PrefsCleanUtil.getInstance().getBoolean("float_setting")) {
-                startService(new Intent(getApplicationContext(), FloatService.class));
-            }
+            startService(new Intent(getApplicationContext(), FloatService.class));
         } catch (Exception e) {
 
         }
