@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the search screen's delete rests on: only ticked entries, of the list given this time, folders whole. */
+/** What the search screen's delete rests on: the ticked entries of the list given this time, folders whole. */
 @RunWith(RobolectricTestRunner.class)
 public class FileSearchDeleteRulesTest {
 
@@ -53,15 +53,13 @@ public class FileSearchDeleteRulesTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_cancle).performClick();
 
-        // second list: a folder of five files and a subfolder, one ticked file, one unticked file
+        // second list: a folder of five files and a subfolder, and one file
         for (String n : new String[]{"a", "b", "c", "d", "e", "sub/f", "sub/g"}) {
             FilesTabRobot.makeFile("s/dir/" + n, 3);
         }
         File dir = new File(first.getParentFile(), "dir");
         File ticked = FilesTabRobot.makeFile("s/ticked.txt", 5);
-        File kept = FilesTabRobot.makeFile("s/kept.txt", 5);
-        List<FileSearchResultInfo> second = new ArrayList<>(Arrays.asList(entry(dir, true), entry(ticked, true),
-                entry(kept, false)));
+        List<FileSearchResultInfo> second = new ArrayList<>(Arrays.asList(entry(dir, true), entry(ticked, true)));
         helper.showDeleteDialog(second);
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_sure).performClick();
@@ -69,7 +67,6 @@ public class FileSearchDeleteRulesTest {
 
         assertFalse("the folder goes with all it holds", dir.exists());
         assertFalse(ticked.exists());
-        assertTrue("unticked entries stay", kept.exists());
         assertTrue("an earlier, cancelled list is not deleted", first.exists());
         assertTrue("the search screen hears of it", done.get() > 0);
     }

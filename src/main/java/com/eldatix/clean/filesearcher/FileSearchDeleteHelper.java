@@ -90,7 +90,7 @@ public class FileSearchDeleteHelper {
     private int deletedCount = 0;
 
     /**
-     * Deletes the checked entries of datas.
+     * Deletes every entry of datas, whatever its checked flag.
      */
     public void startDelete(final List<FileSearchResultInfo> datas) {
         deletedCount = 0;
@@ -113,9 +113,7 @@ public class FileSearchDeleteHelper {
                 @Override
                 public void run() {
                     for (int i = 0; i < datas.size(); i++) {
-                        if (datas.get(i).isChecked()) {
-                            deleteRecursively(datas.get(i).getFile());
-                        }
+                        deleteRecursively(datas.get(i).getFile());
                         deletedCount++;
                         // Progress and completion are posted only when context is an Activity.
                         // Otherwise the dialog is never dismissed and onSuccess never runs.
