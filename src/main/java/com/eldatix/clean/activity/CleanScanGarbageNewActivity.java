@@ -296,7 +296,7 @@ public class CleanScanGarbageNewActivity extends BaseActivity implements View.On
 
 
 	/**
-	 * Values of 1000 to 1023 bytes already use the KB branch. Example with scannedSize =
+	 * Values of 1000 to 1023 bytes already use the KB branch. Example with size =
 	 * 1,572,864: (1572864 >> 10) = 1536, 1536 / 1024 = "1.5" MB. Zero or negative shows "0 MB".
 	 */
 	public void changeSize2String(TextView number,TextView des, long size) {
