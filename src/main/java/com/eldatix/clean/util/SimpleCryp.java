@@ -34,7 +34,7 @@ public class SimpleCryp {
         return base64Decrypt(getDbKey(CleanAppApplication.getInstance()), data);
     }
 
-    /** Decodes Base64 text encoded by {@link #base64Encrypt}; "" when it is empty or does not decode. */
+    /** Decodes Base64 text of this encoding with the given key; "" when it is empty or does not decode. */
     public static String base64Decrypt(String key, String data) {
         if (data == null || data.length() == 0) {
             return "";
@@ -48,14 +48,6 @@ public class SimpleCryp {
             Logger.i(Logger.TAG, Logger.ZYTAG, "SimpleCryp base64Decrypt failed: " + e);
             return "";
         }
-    }
-
-    /** Encodes text for {@link #base64Decrypt} with the same key. */
-    public static String base64Encrypt(String key, String data) throws Exception {
-        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(Cipher.ENCRYPT_MODE, keySpec(key));
-        byte[] code = cipher.doFinal(data.getBytes(StandardCharsets.UTF_8));
-        return Base64.encodeToString(code, Base64.NO_WRAP);
     }
 
     /** The key's UTF-8 bytes; AES takes 16, 24 or 32 of them. */

@@ -126,10 +126,6 @@ public class IRecyclerView extends RecyclerView {
         return headerContainer;
     }
 
-    public LoadMoreFooterView getLoadMoreFooterView() {
-        return loadMoreFooterView;
-    }
-
     public void setLoadMoreStatus(LoadMoreFooterView.Status status) {
         loadMoreFooterView.setStatus(status);
     }
