@@ -151,24 +151,12 @@ public final class DbManager implements Closeable {
         return (int) execute(sql, args, false);
     }
 
-    public <T> T findById(Class<T> type, Object idValue) throws DbException {
-        return selector(type).where(requireId(getTable(type)).getName(), "=", idValue).findFirst();
-    }
-
     public <T> List<T> findAll(Class<T> type) throws DbException {
         return selector(type).findAll();
     }
 
     public <T> Selector<T> selector(Class<T> type) throws DbException {
         return new Selector<>(this, getTable(type));
-    }
-
-    public void execNonQuery(String sql) throws DbException {
-        try {
-            database.execSQL(sql);
-        } catch (RuntimeException e) {
-            throw new DbException(e);
-        }
     }
 
     /** Runs a query with '?' parameters; the caller closes the cursor. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in written for this project for xUtils3's Selector (org.xutils.db.Selector):
- * a SELECT on one entity table (where, order, limit), returning entities or a count.
+ * a SELECT on one entity table (where), returning the matching entities or the first of them.
  */
 package org.xutils.db;
 
@@ -19,9 +19,7 @@ public final class Selector<T> {
     private final DbManager db;
     private final TableEntity<T> table;
     private WhereBuilder where;
-    private final StringBuilder orderBy = new StringBuilder();
     private int limit = -1;
-    private int offset;
 
     public Selector(DbManager db, TableEntity<T> table) {
         this.db = db;
@@ -30,37 +28,6 @@ public final class Selector<T> {
 
     public Selector<T> where(WhereBuilder where) {
         this.where = where;
-        return this;
-    }
-
-    public Selector<T> where(String column, String op, Object value) {
-        return where(WhereBuilder.b(column, op, value));
-    }
-
-    public Selector<T> and(String column, String op, Object value) {
-        return where(where == null ? WhereBuilder.b(column, op, value) : where.and(column, op, value));
-    }
-
-    public Selector<T> or(String column, String op, Object value) {
-        return where(where == null ? WhereBuilder.b(column, op, value) : where.or(column, op, value));
-    }
-
-    public Selector<T> orderBy(String column) {
-        return orderBy(column, false);
-    }
-
-    public Selector<T> orderBy(String column, boolean desc) {
-        orderBy.append(orderBy.length() > 0 ? ", " : "").append(TableEntity.quote(column)).append(desc ? " DESC" : "");
-        return this;
-    }
-
-    public Selector<T> limit(int limit) {
-        this.limit = limit;
-        return this;
-    }
-
-    public Selector<T> offset(int offset) {
-        this.offset = offset;
         return this;
     }
 
@@ -80,11 +47,8 @@ public final class Selector<T> {
     public List<T> findAll() throws DbException {
         StringBuilder sql = new StringBuilder("SELECT * FROM ").append(TableEntity.quote(table.getName()));
         appendWhere(sql);
-        if (orderBy.length() > 0) {
-            sql.append(" ORDER BY ").append(orderBy);
-        }
-        if (limit >= 0 || offset > 0) {
-            sql.append(" LIMIT ").append(limit).append(" OFFSET ").append(offset);
+        if (limit >= 0) {
+            sql.append(" LIMIT ").append(limit);
         }
         List<T> rows = new ArrayList<>();
         try (Cursor cursor = db.execQuery(sql.toString(), args())) {
@@ -93,14 +57,6 @@ public final class Selector<T> {
             }
         }
         return rows;
-    }
-
-    public long count() throws DbException {
-        StringBuilder sql = new StringBuilder("SELECT COUNT(*) FROM ").append(TableEntity.quote(table.getName()));
-        appendWhere(sql);
-        try (Cursor cursor = db.execQuery(sql.toString(), args())) {
-            return cursor.moveToFirst() ? cursor.getLong(0) : 0;
-        }
     }
 
     private void appendWhere(StringBuilder sql) {

@@ -39,19 +39,6 @@ public final class WhereBuilder {
         return append("AND", column, op, value);
     }
 
-    public WhereBuilder or(String column, String op, Object value) {
-        return append("OR", column, op, value);
-    }
-
-    /** Adds the other clause, in parentheses. */
-    public WhereBuilder and(WhereBuilder where) {
-        if (where.sql.length() > 0) {
-            conjunction("AND").append('(').append(where.sql).append(')');
-            args.addAll(where.args);
-        }
-        return this;
-    }
-
     /** The parameter values, in the order of the clause's placeholders. */
     public List<Object> getArgs() {
         return Collections.unmodifiableList(args);
