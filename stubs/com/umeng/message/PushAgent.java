@@ -16,7 +16,6 @@ public class PushAgent {
     private final Context context;
     private volatile UmengMessageHandler messageHandler;
     private volatile String registrationId = "";
-    private volatile int appStarts;
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext();
@@ -55,13 +54,8 @@ public class PushAgent {
         return registrationId;
     }
 
-    /** Counts app starts, as the real agent reports them. */
+    /** The real agent reports the app start; the stand-in has nowhere to report it. */
     public void onAppStart() {
-        appStarts++;
-    }
-
-    public int getAppStartCount() {
-        return appStarts;
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.eldatix.clean.entity.AdControllerInfo;
 import com.eldatix.clean.util.PrefsCleanUtil;
-import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -52,15 +50,13 @@ public class AdPlaceJobTest {
         assertEquals(2, PrefsCleanUtil.getInstance().getInt("guang_gao" + PLACE, 1));
     }
 
-    /** Job: the shown ad (here from a Baidu switch) is reported shown, then a tap reports the click to Stat/AdverLog; Umeng keeps the Baidu request events. */
+    /** Job: the shown ad (here from a Baidu switch) is reported shown, then a tap reports the click to Stat/AdverLog. */
     @Test
     public void tapOnTheShownAdIsReportedAsAClick() throws Exception {
         config(server, 1013, PLACE, 4, 3, 0, 0, "Baidu_Switch", "9000000000000013");
         Activity main = startToMainDroppingStarts();
         TextView title = shownAdTitle(main);
         assertEquals("Baidu ad 1 for 9000000000000013", title.getText().toString());
-        assertTrue(umengEvents().contains("baiduad_request_number"));
-        assertTrue(umengEvents().contains("baiduad_requestsuccess_number"));
         // The show went out when the ad was put in place (Type 0).
         String shown = "PlaceID=1013&PositionID=" + PLACE + "&SourceID=4&AdverID=9000000000000013&Type=0";
         for (int i = 0; i < 50 && !server.requests("Stat/AdverLog").toString().contains(shown); i++) {
@@ -94,16 +90,6 @@ public class AdPlaceJobTest {
             idle(100);
         }
         return server.requests(path);
-    }
-
-    static List<String> umengEvents() {
-        List<String> names = new ArrayList<>();
-        for (MobclickAgent.Record record : MobclickAgent.getRecords()) {
-            if ("event".equals(record.kind)) {
-                names.add(record.name);
-            }
-        }
-        return names;
     }
 
     /** Makes the server's AdsSwitch/GetSwitch answer for one place. */

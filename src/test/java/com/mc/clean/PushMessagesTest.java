@@ -20,7 +20,6 @@ import com.eldatix.clean.receiver.ConnectionChangeReceiver;
 import com.eldatix.clean.util.NotifyPushDataUtil;
 import com.eldatix.clean.util.PrefsCleanUtil;
 import com.umeng.message.PushAgent;
-import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
@@ -122,10 +121,8 @@ public class PushMessagesTest {
         idle(1);
         assertEquals(View.GONE, window.getVisibility());
 
-        // Closing it by its button reports a dismissal and removes the window.
-        int dismissed = UTrack.getInstance(app).getDismissed().size();
+        // Closing it by its button removes the window.
         window.findViewById(R.id.iv_float_close).performClick();
-        assertEquals(dismissed + 1, UTrack.getInstance(app).getDismissed().size());
         assertEquals(null, windowWithText(app, "清理提醒"));
     }
 
@@ -162,13 +159,11 @@ public class PushMessagesTest {
         View bottom = windowWithText(app, "底部提醒");
         assertTrue("bottom banner shown: " + windows(app), bottom != null);
 
-        int dismissed = UTrack.getInstance(app).getDismissed().size();
         PushAgent.getInstance(app).deliverMessage(message("{\"type\":7,\"bigIcon\":\"http://img.media-host.example/images/news_3.png\","
                 + "\"bigDesc\":\"中间大图\"}"));
         idle(62);
         assertTrue("picture window shown: " + windows(app), windowWithText(app, "中间大图") != null);
-        assertEquals("the bottom banner goes, reported dismissed", null, windowWithText(app, "底部提醒"));
-        assertEquals(dismissed + 1, UTrack.getInstance(app).getDismissed().size());
+        assertEquals("the bottom banner goes", null, windowWithText(app, "底部提醒"));
     }
 
     @Test

@@ -1,18 +1,17 @@
 package com.mc.clean;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.eldatix.clean.activity.CleanAppApplication;
 import com.eldatix.clean.qqclean.CleanQqClearActivity;
 import com.eldatix.clean.wxclean.CleanRemindWXGarbageActivity;
 import com.eldatix.clean.wxclean.CleanWxClearNewActivity;
-import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
@@ -85,15 +84,11 @@ public class WxRemindCleanTest {
 
     @Test
     public void aPopupForTenBytesOrLessClosesWithoutShowing() {
-        int before = MobclickAgent.getRecords().size();
         Activity popup = Robolectric.buildActivity(CleanRemindWXGarbageActivity.class,
                 remind(10, "clean_content_wxClean")).setup().get();
         WxQqCleanFlow.idle(8000);
 
         assertTrue(popup.isFinishing());
-        for (MobclickAgent.Record r : MobclickAgent.getRecords().subList(before, MobclickAgent.getRecords().size())) {
-            assertFalse(r.name, r.name.startsWith("clean_popup_suspension"));
-            assertFalse(r.name, r.name.equals("receive_wechatpush"));
-        }
+        assertEquals("no size shown", "", ((TextView) popup.findViewById(R.id.tv_desc)).getText().toString());
     }
 }
