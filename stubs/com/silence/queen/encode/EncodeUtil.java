@@ -1,10 +1,8 @@
 // Stand-in for the queen library's com.silence.queen.encode.EncodeUtil, written for this project: gzip plus an alphabet.
 package com.silence.queen.encode;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -20,17 +18,6 @@ public class EncodeUtil {
         GZIPOutputStream gz = new GZIPOutputStream(out);
         gz.write(data);
         gz.close();
-        return out.toByteArray();
-    }
-
-    public static byte[] ungzip(byte[] data) throws IOException {
-        GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        in.close();
         return out.toByteArray();
     }
 
@@ -51,27 +38,6 @@ public class EncodeUtil {
             sb.append(table.charAt((bits << (6 - count)) & 0x3f));
         }
         return sb.toString();
-    }
-
-    /** The reverse of {@link #Encoder} with the same alphabet. */
-    public static byte[] Decoder(String text, String alphabet) {
-        String table = table(alphabet);
-        ByteArrayOutputStream out = new ByteArrayOutputStream(text.length() * 3 / 4);
-        int bits = 0;
-        int count = 0;
-        for (int i = 0; i < text.length(); i++) {
-            int v = table.indexOf(text.charAt(i));
-            if (v < 0) {
-                throw new IllegalArgumentException("not in the alphabet: " + text.charAt(i));
-            }
-            bits = (bits << 6) | v;
-            count += 6;
-            if (count >= 8) {
-                count -= 8;
-                out.write((bits >> count) & 0xff);
-            }
-        }
-        return out.toByteArray();
     }
 
     private static String table(String alphabet) {

@@ -197,10 +197,13 @@ public class GarbageScanCleanTest {
         return f;
     }
 
-    /** A report body as the app encodes it (gzip, then the request alphabet), as text. */
+    /**
+     * A report body as the app encodes it (gzip, then EncodeUtil.Encoder's alphabet: the app's is not
+     * 64 characters, which means standard base64 without padding), as text.
+     */
     static String decoded(String body) throws IOException {
-        byte[] gz = com.silence.queen.encode.EncodeUtil.Decoder(body, "ENCODE_ALPHABET_PLACEHOLDER");
-        return new String(com.silence.queen.encode.EncodeUtil.ungzip(gz), "UTF-8");
+        byte[] gz = java.util.Base64.getDecoder().decode(body);
+        return new String(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(gz)).readAllBytes(), "UTF-8");
     }
 
     static Callable<Boolean> deleted(final File... files) {
