@@ -7,9 +7,12 @@ package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,11 +20,16 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,6 +38,9 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * The app is pointed at this server through {@code http.proxyHost}/{@code http.proxyPort}, so it
@@ -44,6 +55,9 @@ import java.util.concurrent.Executors;
  * The data directory is {@code stubs/standin/server/data} under the working directory, or the
  * system property {@code standin.server.data}. Requests are also appended to
  * {@code target/standin-server/requests.log}.
+ * HTTPS (WeChat's {@code api.weixin.qq.com}) comes through {@code https.proxyHost} as a CONNECT tunnel to
+ * a TLS server that answers the same way; its certificate ({@link #KEY_STORE}) is the JVM's trust store
+ * while the server runs.
  */
 public class StandInServer {
 
@@ -51,6 +65,11 @@ public class StandInServer {
     public static final String ACK = "{\"status\":200}";
     /** Hosts that still go direct; the .example hosts are not among them. */
     private static final String NON_PROXY_HOSTS = "localhost|127.*|[::1]";
+    /** Key and self-signed certificate of api.weixin.qq.com (keytool, PKCS12, password "standin"). */
+    private static final File KEY_STORE = new File("stubs/standin/server/standin.p12");
+    private static final String TLS_HOST = "api.weixin.qq.com";
+    private static final String[] PROPERTIES = {"http.proxyHost", "http.proxyPort", "http.nonProxyHosts",
+            "https.proxyHost", "https.proxyPort", "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword"};
 
     /** One request as received. */
     public static final class Request {
@@ -81,6 +100,8 @@ public class StandInServer {
     private final File dataDir;
     private final File logFile = new File("target/standin-server/requests.log");
     private HttpServer server;
+    private HttpsServer tlsServer;
+    private ServerSocket tunnels;
     private ExecutorService executor;
 
     public StandInServer() {
@@ -103,9 +124,23 @@ public class StandInServer {
         });
         server.setExecutor(executor);
         server.start();
+        tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        SSLContext tls = sslContext();
+        // The JDK's TLS classes are set up here, before a test's sandbox adds its own security provider.
+        tls.createSSLEngine();
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        tlsServer.createContext("/", this::handle);
+        tlsServer.setExecutor(executor);
+        tlsServer.start();
+        tunnels = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        executor.execute(this::acceptTunnels);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(getPort()));
         System.setProperty("http.nonProxyHosts", NON_PROXY_HOSTS);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnels.getLocalPort()));
+        System.setProperty("javax.net.ssl.trustStore", KEY_STORE.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
         return this;
     }
 
@@ -114,10 +149,16 @@ public class StandInServer {
         if (server == null) {
             return;
         }
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        System.clearProperty("http.nonProxyHosts");
+        for (String property : PROPERTIES) {
+            System.clearProperty(property);
+        }
         server.stop(0);
+        tlsServer.stop(0);
+        try {
+            tunnels.close();
+        } catch (IOException e) {
+            // Already closed.
+        }
         executor.shutdownNow();
         server = null;
     }
@@ -149,6 +190,78 @@ public class StandInServer {
 
     public void clearRequests() {
         requests.clear();
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        try (InputStream in = new FileInputStream(KEY_STORE)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "standin".toCharArray());
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, "standin".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Answers each CONNECT and passes the tunnel's bytes both ways between the client and the TLS server. */
+    private void acceptTunnels() {
+        try {
+            while (true) {
+                Socket client = tunnels.accept();
+                executor.execute(() -> {
+                    try {
+                        InputStream in = client.getInputStream();
+                        StringBuilder head = new StringBuilder();
+                        for (int crlf = 0, b; crlf < 4 && (b = in.read()) != -1; head.append((char) b)) {
+                            crlf = b == '\r' || b == '\n' ? crlf + 1 : 0;
+                        }
+                        if (!head.toString().startsWith("CONNECT " + TLS_HOST + ":")) {
+                            // Only the certificate's host is answered; others fail as if unreachable.
+                            client.getOutputStream().write("HTTP/1.1 502 Bad Gateway\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                            close(client);
+                            return;
+                        }
+                        Socket tls = new Socket("127.0.0.1", tlsServer.getAddress().getPort());
+                        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+                                .getBytes(StandardCharsets.US_ASCII));
+                        executor.execute(() -> pipe(tls, client));
+                        pipe(client, tls);
+                    } catch (IOException e) {
+                        close(client);
+                    }
+                });
+            }
+        } catch (IOException e) {
+            // Closed by stop().
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+        } catch (IOException e) {
+            // The other side closed.
+        } finally {
+            close(from);
+            close(to);
+        }
+    }
+
+    private static void close(Socket socket) {
+        try {
+            socket.close();
+        } catch (IOException e) {
+            // Already closed.
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

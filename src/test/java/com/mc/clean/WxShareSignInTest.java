@@ -2,6 +2,7 @@ package com.mc.clean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
 
 import com.eldatix.clean.activity.CleanBrowserActivity;
 import com.eldatix.clean.activity.CleanWxShareChooseActivity;
 import com.eldatix.clean.entity.CleanSelfUserInfo;
+import com.eldatix.clean.entity.WxTokenInfo;
+import com.eldatix.clean.entity.WxUserInfo;
 import com.eldatix.clean.http.HttpClientController;
 import com.eldatix.clean.util.PrefsCleanUtil;
+import com.mc.clean.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -29,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * WeChat share of a page opened from the mine tab, and the WeChat sign-in a page asks for: WeChat is
  * not there, so the sign-in is refused and the app says so; the app server's profile step then
- * reaches the open page through the login broadcast.
+ * reaches the open page through the login broadcast. With WeChat's answer played to the app's entry
+ * activity, the mine tab's sign-in runs to its end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -95,5 +106,48 @@ public class WxShareSignInTest {
         CleanSelfUserInfo stored = PrefsCleanUtil.getInstance().getObject("self_userinfo_bean", CleanSelfUserInfo.class);
         assertNotNull("profile kept", stored);
         assertEquals("10001", stored.getDetail().getSoleID());
+    }
+
+    /** WeChat's answer to the sign-in as WeChat sends it to the app's entry activity (its checksummed extras). */
+    private static Activity playWxAnswer(Application app, int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        resp.state = "clean_wx_login";
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        Intent answer = new Intent(app, WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", a.a(null, Build.SDK_INT, "com.tencent.mm"));
+        return Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+    }
+
+    @Test
+    public void signInFromTheMineTabStoresTheUserAndShowsTheNickname() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = MineTabTest.openMineTab(app);
+        TextView header = main.findViewById(R.id.account_name_tv);
+        assertEquals("点击登录", header.getText().toString());
+
+        // Cancelled in WeChat: nothing is asked or stored.
+        JobTestSupport.allowTaps();
+        header.performClick();
+        assertTrue(playWxAnswer(app, BaseResp.ErrCode.ERR_USER_CANCEL, null).isFinishing());
+        JobTestSupport.settle(2);
+        assertTrue(server.requests("sns/").isEmpty());
+        assertNull(PrefsCleanUtil.getInstance().getObject("self_userinfo_bean", CleanSelfUserInfo.class));
+        assertEquals("点击登录", header.getText().toString());
+
+        // Signed in: the code buys the token, the token the WeChat user, the user the app's own profile.
+        JobTestSupport.allowTaps();
+        header.performClick();
+        assertTrue(playWxAnswer(app, BaseResp.ErrCode.ERR_OK, "wx-code-1").isFinishing());
+        JobTestSupport.waitFor("the signed-in header", () -> "清理达人".equals(header.getText().toString()));
+        assertEquals("wx-token-1", PrefsCleanUtil.getInstance().getObject("wx_token_bean", WxTokenInfo.class).getAccess_token());
+        assertEquals("微信用户", PrefsCleanUtil.getInstance().getObject("wx_userinfo_bean", WxUserInfo.class).getNickname());
+        assertEquals("10001", PrefsCleanUtil.getInstance().getObject("self_userinfo_bean", CleanSelfUserInfo.class).getDetail().getSoleID());
+        assertTrue(server.requests("sns/oauth2/access_token").get(0).body.contains("code=wx-code-1"));
     }
 }
