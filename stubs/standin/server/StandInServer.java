@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -47,7 +48,8 @@ import javax.net.ssl.SSLContext;
  * receives absolute-form request lines ({@code GET http://clean.api-host.example/Time/GetServerTime
  * HTTP/1.1}). The answer for a path is the data file of the same path (case-insensitive, host
  * ignored, ".json" may be left off), e.g. {@code data/AdsSwitch/GetSwitchList.json} for
- * {@code /AdsSwitch/GetSwitchList}; a path without a data file (the reports) gets {@link #ACK}.
+ * {@code /AdsSwitch/GetSwitchList}; a path without a data file gets {@link #ACK} if it is one of the
+ * {@link #REPORTS}, else 404.
  * Where one path answers differently per request parameter (an ad place code, a page key), a
  * variant {@code <path>/<name>=<value>.json} wins, e.g.
  * {@code data/AdsSwitch/GetSwitch/adsCode=clean_open_kp.json}. In JSON answers {@code ${now}}
@@ -61,8 +63,13 @@ import javax.net.ssl.SSLContext;
  */
 public class StandInServer {
 
-    /** The answer to a path that has no data file: what the report callers check. */
+    /** The answer to a report that has no data file. */
     public static final String ACK = "{\"status\":200}";
+    /** The reports: paths the app sends and never reads the answer of. */
+    private static final List<String> REPORTS = Arrays.asList("/Stat/AdverLog", "/Stat/OperateLog",
+            "/Stat/OperateTimeLog", "/Stat/WapStatistics", "/Stat/WapStatisticsBatch", "/Stat/UserActionReport",
+            "/Stat/AdChangeTimeSpanLog", "/InfoFlow/Report", "/Report/ActiveStat", "/Collect/putCleanLog",
+            "/Collect/putCleanMemoryLog", "/shortvideo/Report", "/Message/Report", "/adapi/report");
     /** Hosts that still go direct; the .example hosts are not among them. */
     private static final String NON_PROXY_HOSTS = "localhost|127.*|[::1]";
     /** Key and self-signed certificate of api.weixin.qq.com (keytool, PKCS12, password "standin"). */
@@ -278,6 +285,7 @@ public class StandInServer {
             File file = answerFile(path, params(query, body, exchange.getRequestHeaders().getFirst("Content-Type")));
             byte[] answer;
             String type;
+            int status = 200;
             if (file != null) {
                 answer = Files.readAllBytes(file.toPath());
                 type = contentType(file.getName());
@@ -286,12 +294,16 @@ public class StandInServer {
                             .replace("${now}", String.valueOf(System.currentTimeMillis() / 1000))
                             .getBytes(StandardCharsets.UTF_8);
                 }
-            } else {
+            } else if (REPORTS.stream().anyMatch(path::equalsIgnoreCase)) {
                 answer = ACK.getBytes(StandardCharsets.UTF_8);
                 type = "application/json; charset=utf-8";
+            } else {
+                answer = new byte[0];
+                type = "text/plain";
+                status = 404;
             }
             exchange.getResponseHeaders().set("Content-Type", type);
-            exchange.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
+            exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
             }
