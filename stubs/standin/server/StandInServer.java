@@ -8,9 +8,12 @@ package standin.server;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,12 +21,18 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -32,12 +41,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * The app is pointed at this server through {@code http.proxyHost}/{@code http.proxyPort}, so it
  * receives absolute-form request lines ({@code GET http://clean.api-host.example/Time/GetServerTime
  * HTTP/1.1}). The answer for a path is the data file of the same path (case-insensitive, host
  * ignored, ".json" may be left off), e.g. {@code data/AdsSwitch/GetSwitchList.json} for
- * {@code /AdsSwitch/GetSwitchList}; a path without a data file (the reports) gets {@link #ACK}.
+ * {@code /AdsSwitch/GetSwitchList}; a path without a data file gets {@link #ACK} if it is one of the
+ * {@link #REPORTS}, else 404.
  * Where one path answers differently per request parameter (an ad place code, a page key), a
  * variant {@code <path>/<name>=<value>.json} wins, e.g.
  * {@code data/AdsSwitch/GetSwitch/adsCode=clean_open_kp.json}. In JSON answers {@code ${now}}
@@ -45,13 +58,26 @@ import java.util.concurrent.Executors;
  * The data directory is {@code stubs/standin/server/data} under the working directory, or the
  * system property {@code standin.server.data}. Requests are also appended to
  * {@code target/standin-server/requests.log}.
+ * HTTPS (WeChat's {@code api.weixin.qq.com}) comes through {@code https.proxyHost} as a CONNECT tunnel to
+ * a TLS server that answers the same way; its certificate ({@link #KEY_STORE}) is the JVM's trust store
+ * while the server runs.
  */
 public class StandInServer {
 
-    /** The answer to a path that has no data file: what the report callers check. */
+    /** The answer to a report that has no data file. */
     public static final String ACK = "{\"status\":200}";
+    /** The reports: paths the app sends and never reads the answer of. */
+    private static final List<String> REPORTS = Arrays.asList("/Stat/AdverLog", "/Stat/OperateLog",
+            "/Stat/OperateTimeLog", "/Stat/WapStatistics", "/Stat/WapStatisticsBatch", "/Stat/UserActionReport",
+            "/Stat/AdChangeTimeSpanLog", "/InfoFlow/Report", "/Report/ActiveStat", "/Collect/putCleanLog",
+            "/Collect/putCleanMemoryLog", "/shortvideo/Report", "/Message/Report", "/adapi/report");
     /** Hosts that still go direct; the .example hosts are not among them. */
     private static final String NON_PROXY_HOSTS = "localhost|127.*|[::1]";
+    /** Key and self-signed certificate of api.weixin.qq.com (keytool, PKCS12, password "standin"). */
+    private static final File KEY_STORE = new File("stubs/standin/server/standin.p12");
+    private static final String TLS_HOST = "api.weixin.qq.com";
+    private static final String[] PROPERTIES = {"http.proxyHost", "http.proxyPort", "http.nonProxyHosts",
+            "https.proxyHost", "https.proxyPort", "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword"};
 
     /** One request as received. */
     public static final class Request {
@@ -85,6 +111,8 @@ public class StandInServer {
     private final File dataDir;
     private final File logFile = new File("target/standin-server/requests.log");
     private HttpServer server;
+    private HttpsServer tlsServer;
+    private ServerSocket tunnels;
     private ExecutorService executor;
 
     public StandInServer() {
@@ -107,9 +135,23 @@ public class StandInServer {
         });
         server.setExecutor(executor);
         server.start();
+        tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        SSLContext tls = sslContext();
+        // The JDK's TLS classes are set up here, before a test's sandbox adds its own security provider.
+        tls.createSSLEngine();
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        tlsServer.createContext("/", this::handle);
+        tlsServer.setExecutor(executor);
+        tlsServer.start();
+        tunnels = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        executor.execute(this::acceptTunnels);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(getPort()));
         System.setProperty("http.nonProxyHosts", NON_PROXY_HOSTS);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnels.getLocalPort()));
+        System.setProperty("javax.net.ssl.trustStore", KEY_STORE.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
         return this;
     }
 
@@ -118,10 +160,16 @@ public class StandInServer {
         if (server == null) {
             return;
         }
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        System.clearProperty("http.nonProxyHosts");
+        for (String property : PROPERTIES) {
+            System.clearProperty(property);
+        }
         server.stop(0);
+        tlsServer.stop(0);
+        try {
+            tunnels.close();
+        } catch (IOException e) {
+            // Already closed.
+        }
         executor.shutdownNow();
         server = null;
     }
@@ -155,6 +203,78 @@ public class StandInServer {
         requests.clear();
     }
 
+    private static SSLContext sslContext() throws IOException {
+        try (InputStream in = new FileInputStream(KEY_STORE)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "standin".toCharArray());
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, "standin".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Answers each CONNECT and passes the tunnel's bytes both ways between the client and the TLS server. */
+    private void acceptTunnels() {
+        try {
+            while (true) {
+                Socket client = tunnels.accept();
+                executor.execute(() -> {
+                    try {
+                        InputStream in = client.getInputStream();
+                        StringBuilder head = new StringBuilder();
+                        for (int crlf = 0, b; crlf < 4 && (b = in.read()) != -1; head.append((char) b)) {
+                            crlf = b == '\r' || b == '\n' ? crlf + 1 : 0;
+                        }
+                        if (!head.toString().startsWith("CONNECT " + TLS_HOST + ":")) {
+                            // Only the certificate's host is answered; others fail as if unreachable.
+                            client.getOutputStream().write("HTTP/1.1 502 Bad Gateway\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                            close(client);
+                            return;
+                        }
+                        Socket tls = new Socket("127.0.0.1", tlsServer.getAddress().getPort());
+                        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+                                .getBytes(StandardCharsets.US_ASCII));
+                        executor.execute(() -> pipe(tls, client));
+                        pipe(client, tls);
+                    } catch (IOException e) {
+                        close(client);
+                    }
+                });
+            }
+        } catch (IOException e) {
+            // Closed by stop().
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+        } catch (IOException e) {
+            // The other side closed.
+        } finally {
+            close(from);
+            close(to);
+        }
+    }
+
+    private static void close(Socket socket) {
+        try {
+            socket.close();
+        } catch (IOException e) {
+            // Already closed.
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             URI uri = exchange.getRequestURI();
@@ -170,6 +290,7 @@ public class StandInServer {
             File file = answerFile(path, params(query, body, exchange.getRequestHeaders().getFirst("Content-Type")));
             byte[] answer;
             String type;
+            int status = 200;
             if (file != null) {
                 answer = Files.readAllBytes(file.toPath());
                 type = contentType(file.getName());
@@ -178,12 +299,16 @@ public class StandInServer {
                             .replace("${now}", String.valueOf(System.currentTimeMillis() / 1000))
                             .getBytes(StandardCharsets.UTF_8);
                 }
-            } else {
+            } else if (REPORTS.stream().anyMatch(path::equalsIgnoreCase)) {
                 answer = ACK.getBytes(StandardCharsets.UTF_8);
                 type = "application/json; charset=utf-8";
+            } else {
+                answer = new byte[0];
+                type = "text/plain";
+                status = 404;
             }
             exchange.getResponseHeaders().set("Content-Type", type);
-            exchange.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
+            exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
             }
