@@ -64,7 +64,7 @@ public class CleanDoneNewsFeedJobTest {
         String size = ((TextView) done.findViewById(R.id.clean_finish_garbage_tv)).getText().toString();
         assertTrue(size, size.contains("300") && size.contains("内存"));
         List<StandInServer.Request> feed = server.requests("CleanMaster/GetInfoFlowData");
-        assertEquals(1, feed.size());
+        assertEquals(feed.toString(), 1, feed.size());
         assertTrue(feed.get(0).query.contains("currPage=1") && feed.get(0).query.contains("infokey=sjjs"));
         RecyclerView list = done.findViewById(R.id.id_stickynavlayout_new_innerscrollview);
         List<String> texts = JobTestSupport.texts(list);
