@@ -11,16 +11,13 @@ import android.widget.TextView;
 
 import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import standin.server.StandInServer;
 
 /**
  * The app's start, as its host runs it: the launch intent, through the screens the app opens on a first
@@ -31,17 +28,8 @@ import standin.server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
-    private static final StandInServer server = new StandInServer();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     @Test
     public void launchIntentReachesMainScreenWithItsTabs() throws Exception {

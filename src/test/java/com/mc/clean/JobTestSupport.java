@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -327,4 +330,29 @@ public final class JobTestSupport {
             }
         }
     }
+
+    /**
+     * Keeps a text view's text now and at each change, with the looper's time of each (the ad's shimmer animation
+     * moves that clock at each frame whenever the looper idles, so the texts are caught as they change).
+     */
+    public static void record(TextView view, List<String> texts, List<Long> times) {
+        texts.add(view.getText().toString());
+        times.add(SystemClock.uptimeMillis());
+        view.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                texts.add(s.toString());
+                times.add(SystemClock.uptimeMillis());
+            }
+        });
+    }
+
 }

@@ -1,6 +1,7 @@
 package com.mc.clean;
 
 import static com.mc.clean.JobTestSupport.awaitOnLooper;
+import static com.mc.clean.JobTestSupport.record;
 import static com.mc.clean.JobTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,10 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.widget.TextView;
 
 import com.eldatix.clean.activity.CleanAgreementActivity;
 import com.eldatix.clean.activity.CleanBackPageActivity;
@@ -177,29 +174,6 @@ public class OpeningAdPagesJobTest {
                 .contains("PositionID=clean_first_page_ad&SourceID=4&AdverID=7000000000000011&Type=0"));
     }
 
-    /**
-     * Keeps a text view's text now and at each change, with the looper's time of each (the ad's shimmer animation
-     * moves that clock at each frame whenever the looper idles, so the texts are caught as they change).
-     */
-    private static void record(TextView view, List<String> texts, List<Long> times) {
-        texts.add(view.getText().toString());
-        times.add(SystemClock.uptimeMillis());
-        view.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                texts.add(s.toString());
-                times.add(SystemClock.uptimeMillis());
-            }
-        });
-    }
 
     /** The next started activity of the given class, skipping others started before it. */
     private Intent started(Class<? extends Activity> cls) {

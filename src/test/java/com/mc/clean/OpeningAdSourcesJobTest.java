@@ -10,17 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.TextView;
 
 import com.eldatix.clean.activity.CleanSplashActivity;
 import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -36,8 +32,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import standin.server.StandInServer;
-
 /**
  * The opening ad of a later launch (agreement accepted): from the launch intent the splash asks the switch of
  * clean_open_kp, and the stand-in server's answer picks the source (a variant per phone brand, see
@@ -49,7 +43,8 @@ import standin.server.StandInServer;
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OpeningAdSourcesJobTest {
-    private static final StandInServer server = new StandInServer();
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     @Parameters(name = "{0}")
     public static Collection<Object[]> sources() {
@@ -77,16 +72,6 @@ public class OpeningAdSourcesJobTest {
         this.splashCountsDown = splashCountsDown;
     }
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @After
     public void closeSplash() {
         // AppManager's static stack outlives the test: a splash left in it makes the next one a duplicate.
@@ -103,26 +88,10 @@ public class OpeningAdSourcesJobTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         splash = Robolectric.buildActivity(CleanSplashActivity.class, launch).create();
         CleanSplashActivity activity = splash.get();
-        // The skip view's texts with the looper's time of each (a running animation moves that clock at each
-        // frame whenever the looper idles, so the texts are caught as they change).
         TextView skip = activity.findViewById(R.id.tv_skip);
         List<String> skipTexts = new ArrayList<>();
         List<Long> skipTimes = new ArrayList<>();
-        skip.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                skipTexts.add(s.toString());
-                skipTimes.add(SystemClock.uptimeMillis());
-            }
-        });
+        JobTestSupport.record(skip, skipTexts, skipTimes);
         splash.start().postCreate(null).resume().visible();
 
         awaitOnLooper(server, () -> texts(activity.getWindow().getDecorView()).contains(adText));
@@ -132,8 +101,8 @@ public class OpeningAdSourcesJobTest {
             next = shadowOf(app).getNextStartedActivity();
         }
         if (splashCountsDown) {
-            assertEquals(Arrays.asList("跳过  5", "跳过  4", "跳过  3", "跳过  2", "跳过  1"), skipTexts);
-            for (int i = 1; i < skipTimes.size(); i++) {
+            assertEquals(Arrays.asList("跳过", "跳过  5", "跳过  4", "跳过  3", "跳过  2", "跳过  1"), skipTexts);
+            for (int i = 2; i < skipTimes.size(); i++) {
                 long gap = skipTimes.get(i) - skipTimes.get(i - 1);
                 assertTrue(skipTexts.toString() + skipTimes, gap >= 1000 && gap < 1050);
             }

@@ -16,8 +16,8 @@ import android.net.NetworkInfo;
 import com.eldatix.clean.util.AppConfig;
 import com.eldatix.clean.view.CleanUpdateDialog;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,57 +28,30 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
-
-import standin.server.StandInServer;
 
 /**
  * Update: on a first start over Wi-Fi the splash asks Report/GetVerUp, which here offers a forced version 2;
  * the package is downloaded from the server, the main screen shows CleanUpdateDialog, and "update now" opens the
- * system installer for the downloaded package. The test serves a copy of the stand-in data with that answer.
+ * system installer for the downloaded package. The test serves a copy of the stand-in data with that answer and the package.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UpdateJobTest {
-    private static StandInServer server;
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server("update");
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        final Path from = Paths.get("stubs/standin/server/data");
-        final Path to = Files.createTempDirectory("update-data");
-        try (Stream<Path> all = Files.walk(from)) {
-            for (Path p : all.collect(Collectors.<Path>toList())) {
-                Path target = to.resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-        Files.write(to.resolve("Report/GetVerUp.json"), ("{\"status\":200,\"apkList\":[{\"verCode\":2,\"isForce\":1,"
-                + "\"isRepeat\":0,\"url\":\"http://update.api-host.example/apk/clean_2.apk\",\"content\":\"新版本 2.0\"}]}")
-                .getBytes(StandardCharsets.UTF_8));
-        Files.createDirectories(to.resolve("apk"));
+    public static void serveVersion2() throws Exception {
+        server.answer("Report/GetVerUp.json", "{\"status\":200,\"apkList\":[{\"verCode\":2,\"isForce\":1,"
+                + "\"isRepeat\":0,\"url\":\"http://update.api-host.example/apk/clean_2.apk\",\"content\":\"新版本 2.0\"}]}");
+        Path apk = server.getDataDir().toPath().resolve("apk/clean_2.apk");
+        Files.createDirectories(apk.getParent());
         try (InputStream in = UpdateJobTest.class.getResourceAsStream("/apks/com.mc.clean-2.apk")) {
-            Files.copy(in, to.resolve("apk/clean_2.apk"));
+            Files.copy(in, apk);
         }
-        System.setProperty("standin.server.data", to.toString());
-        server = new StandInServer();
-        System.clearProperty("standin.server.data");
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -13,8 +13,7 @@ import com.eldatix.clean.entity.AdControllerInfoList;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import standin.server.StandInServer;
+import com.mc.clean.JobTestSupport;
 
 /**
  * A carousel ad place: its config (two self-ad entries) comes from AdsSwitch/GetSwitchList; each decision
@@ -33,17 +32,8 @@ import standin.server.StandInServer;
 public class AdPlaceCarouselTest {
 
     private static final String CODE = "clean_hot_recommend_gdtmedia_from_clean";
-    private static final StandInServer server = new StandInServer();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final JobTestSupport.Server server = JobTestSupport.server();
 
     @Test
     public void carouselHandsOutEachEntryInTurn() throws Exception {
