@@ -258,11 +258,13 @@ public class CleanAgencyActivity extends Activity {
                 startActivity(intent);
                 finish();
             }
-            try {
-                UMessage msg = new UMessage(new JSONObject(UMessage));
-                UTrack.getInstance(CleanAppApplication.getInstance()).trackMsgClick(msg);
-            } catch (JSONException e) {
-                e.printStackTrace();
+            if (UMessage != null) {
+                try {
+                    UMessage msg = new UMessage(new JSONObject(UMessage));
+                    UTrack.getInstance(CleanAppApplication.getInstance()).trackMsgClick(msg);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
             if (cleanMessage.pushMode != 3) {
                 ThreadTaskUtil.executeNormalTask("-CleanAgencyActivity-onCreate-218--", new Runnable() {
