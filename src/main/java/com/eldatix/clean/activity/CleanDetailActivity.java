@@ -445,7 +445,7 @@ public class CleanDetailActivity extends BaseActivity implements View.OnClickLis
 		if (TextUtils.isEmpty(taskInfo.getPackName())) {
 			return;
 		}
-		if (appDetail.getPackName()
+		if (appDetail != null && appDetail.getPackName()
 				.equals(taskInfo.getPackName())) {
 			downloadTask = taskInfo;
 			try {
