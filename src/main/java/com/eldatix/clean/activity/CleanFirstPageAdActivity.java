@@ -130,6 +130,8 @@ public class CleanFirstPageAdActivity extends BaseActivity{
                     messageHandler.sendEmptyMessage(jumpMessageWhat);
                 }
 
+            } else {
+                messageHandler.sendEmptyMessage(jumpMessageWhat);
             }
         }
     }
@@ -290,7 +292,8 @@ public class CleanFirstPageAdActivity extends BaseActivity{
                 adButton.setText("点击查看");
             }
 
-            if (!TextUtils.isEmpty(touTiaoAd.getImageList().get(0).getImageUrl())) {
+            if (touTiaoAd.getImageList() != null && !touTiaoAd.getImageList().isEmpty()
+                    && !TextUtils.isEmpty(touTiaoAd.getImageList().get(0).getImageUrl())) {
                 adImageUrl = touTiaoAd.getImageList().get(0).getImageUrl();
             } else if (!TextUtils.isEmpty(touTiaoAd.getIcon().getImageUrl())) {
                 adImageUrl = touTiaoAd.getIcon().getImageUrl();
@@ -373,6 +376,7 @@ public class CleanFirstPageAdActivity extends BaseActivity{
     protected void onDestroy() {
         // Stops the animation started in bindAdView.
         shimmerLayout.stopShimmerAnimation();
+        messageHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
