@@ -247,6 +247,7 @@ public class CleanNotifyCleanActivity extends BaseActivity implements View.OnCli
                         NotifyCleanService.notifyItems.clear();
                         NotifyCleanService.notifyCount = 0;
                         refreshCount();
+                        notifyAdapter.notifyDataSetChanged();
                     }
 
                 } else {
@@ -254,6 +255,7 @@ public class CleanNotifyCleanActivity extends BaseActivity implements View.OnCli
                     NotifyCleanService.notifyItems.clear();
                     NotifyCleanService.notifyCount = 0;
                     refreshCount();
+                    notifyAdapter.notifyDataSetChanged();
                     UmengAgent.onEvent(this, "clean_noticeboardclean_homepage_cleanupnonet_click");
                     HttpClientController.reportUserOperate("1", CleanNotifyCleanActivity.class.getSimpleName(), "clean_noticeboardclean_homepage_cleanupnonet_click");
                 }
@@ -445,11 +447,11 @@ public class CleanNotifyCleanActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 Logger.i(Logger.TAG, "zuoyuan", "CleanNotifyCleanActivity---onClick  不再收纳");
-                // The package is recorded before the group is removed the same way as delete.
-                UncheckedListManager.getInstance().addOrDeleteNotify(((CleanNotifyListHeadInfo) NotifyCleanService.notifyItems.get(position)).getPackageName(), false);
                 popupWindow.dismiss();
 
                 if (NotifyCleanService.notifyItems.get(position) instanceof CleanNotifyListHeadInfo) {
+                    // The package is recorded before the group is removed the same way as delete.
+                    UncheckedListManager.getInstance().addOrDeleteNotify(((CleanNotifyListHeadInfo) NotifyCleanService.notifyItems.get(position)).getPackageName(), false);
                     CleanNotifyListHeadInfo info = (CleanNotifyListHeadInfo) NotifyCleanService.notifyItems.get(position);
                     if (info != null && info.getSubItems() != null) {
                         for (int i = 0; i < info.getSubItems().size(); i++) {
