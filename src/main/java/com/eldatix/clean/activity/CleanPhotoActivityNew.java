@@ -634,11 +634,21 @@ public class CleanPhotoActivityNew extends BaseFragmentActivity implements View.
             }
             i++;
         }
+        synchronized (CleanPhotoActivityNew.this) {
+            if (timeGroups1.size() != 0) {
+                pendingThreads++;
+            }
+            if (timeGroups2.size() != 0) {
+                pendingThreads++;
+            }
+            if (timeGroups3.size() != 0) {
+                pendingThreads++;
+            }
+        }
         if (timeGroups1.size() != 0) {
             ThreadTaskUtil.executeNormalTask("-CleanPhotoActivityNew-handleSimilarGroupByMutilThread-583--", new Runnable() {
                 @Override
                 public void run() {
-                    pendingThreads++;
                     groupSimilarPhotos(timeGroups1);
                 }
             });
@@ -647,7 +657,6 @@ public class CleanPhotoActivityNew extends BaseFragmentActivity implements View.
             ThreadTaskUtil.executeNormalTask("-CleanPhotoActivityNew-handleSimilarGroupByMutilThread-594--", new Runnable() {
                 @Override
                 public void run() {
-                    pendingThreads++;
                     groupSimilarPhotos(timeGroups2);
                 }
             });
@@ -656,7 +665,6 @@ public class CleanPhotoActivityNew extends BaseFragmentActivity implements View.
             ThreadTaskUtil.executeNormalTask("-CleanPhotoActivityNew-handleSimilarGroupByMutilThread-604--", new Runnable() {
                 @Override
                 public void run() {
-                    pendingThreads++;
                     groupSimilarPhotos(timeGroups3);
                 }
             });
@@ -742,10 +750,14 @@ public class CleanPhotoActivityNew extends BaseFragmentActivity implements View.
                 }
             }
         }
-        // Each worker counts itself in when it starts and out here. The one that brings the count
+        // Every worker is counted in before any starts, and each counts itself out here. The one that brings the count
         // to 0 posts codeDone with no obj, which ends the similar-photo loading state.
-        pendingThreads--;
-        if(pendingThreads==0)
+        boolean lastWorker;
+        synchronized (CleanPhotoActivityNew.this) {
+            pendingThreads--;
+            lastWorker = pendingThreads == 0;
+        }
+        if(lastWorker)
         {
             Message msg = Message.obtain(messageHandler);
             msg.what = codeDone;
