@@ -99,6 +99,7 @@ public class CleanScanGarbageNewActivity extends BaseActivity implements View.On
 	private boolean appCacheAdScanDone;
 	private boolean appCacheScanDone;
 	private boolean apkScanDone;
+	private boolean mergeDone;
 	
 	@Override
 	public int getContentViewId() {
@@ -338,7 +339,8 @@ public class CleanScanGarbageNewActivity extends BaseActivity implements View.On
 		case systemMsg:
 		case appCacheMsg:
 			//TODO 多个线程执行完毕
-			if(appCacheScanDone && appCacheAdScanDone && apkScanDone && runningScanDone && systemScanDone){
+			if(!mergeDone && appCacheScanDone && appCacheAdScanDone && apkScanDone && runningScanDone && systemScanDone){
+				mergeDone = true;
 				//TODO 合计所有组的数据
 				long cacheSize = 0;
 				long adSize = 0;
@@ -796,6 +798,7 @@ public class CleanScanGarbageNewActivity extends BaseActivity implements View.On
 		runningScanDone = false;
 		systemScanDone = false;
 		appCacheScanDone = false;
+		mergeDone = false;
 
 		queryFileUtil = new QueryFileUtil(this);
 		// The listener is a static field, so file progress, size updates and the database-copy
