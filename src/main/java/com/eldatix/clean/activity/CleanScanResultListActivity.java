@@ -155,14 +155,14 @@ public class CleanScanResultListActivity extends BaseActivity implements View.On
 				Collections.sort(header.getSubItems(), new Comparator<OnelevelGarbageInfo>() {
 					@Override
 					public int compare(OnelevelGarbageInfo o1, OnelevelGarbageInfo o2) {
-						// Larger total size sorts first. Any comparison involving an entry named
-						// 系统缓存 returns 1, and equal sizes return -1, so this never returns 0.
-						if("系统缓存".equals(o1.getAppGarbageName()) ||"系统缓存".equals(o2.getAppGarbageName())){
-							return 1;
-						}else if(o1.getTotalSize() >= o2.getTotalSize()){
-							return -1;
+						// Larger total size sorts first, and an entry named 系统缓存 sorts before
+						// all other entries.
+						boolean s1 = "系统缓存".equals(o1.getAppGarbageName());
+						boolean s2 = "系统缓存".equals(o2.getAppGarbageName());
+						if(s1 != s2){
+							return s1 ? -1 : 1;
 						}else{
-							return 1;
+							return Long.compare(o2.getTotalSize(), o1.getTotalSize());
 						}
 					}
 				});
@@ -183,11 +183,7 @@ public class CleanScanResultListActivity extends BaseActivity implements View.On
 				Collections.sort(info.getSubGarbages(), new Comparator<SecondlevelGarbageInfo>() {
 					@Override
 					public int compare(SecondlevelGarbageInfo o1, SecondlevelGarbageInfo o2) {
-						if(o1.getGarbageSize()>=o2.getGarbageSize()){
-							return -1;
-						}else {
-							return 1;
-						}
+						return Long.compare(o2.getGarbageSize(), o1.getGarbageSize());
 					}
 				});
 				info.setSubItems(info.getSubGarbages());
