@@ -253,7 +253,7 @@ public class CleanShortNewVideoActivity extends BaseFragmentActivity implements 
      */
     private void updateSelectionState(boolean checkSelectAll) {
         selectedVideos.clear();
-        int totalSeleteSize = 0;
+        long totalSeleteSize = 0;
         boolean isAllSelect = true;
         int seleteCount= 0 ;
         CleanVideoHeadInfo parentInfo;
@@ -265,7 +265,7 @@ public class CleanShortNewVideoActivity extends BaseFragmentActivity implements 
                         if (parentInfo.getSubItems().get(j).isChecked()) {
                             selectedVideos.add(parentInfo.getSubItem(j));
                             seleteCount++;
-                            totalSeleteSize = (int) (totalSeleteSize +
+                            totalSeleteSize = (totalSeleteSize +
                                     parentInfo.getSubItems().get(j).getSize());
                         }else {
                             isAllSelect = false;
@@ -276,7 +276,7 @@ public class CleanShortNewVideoActivity extends BaseFragmentActivity implements 
             }
         }
         Logger.i(Logger.TAG, "acanv", "CleanShortNewVideoActivity showCleanBtnData totalSeleteSize "+totalSeleteSize);
-        showBtnAnimation(totalSeleteSize);
+        showBtnAnimation((int) Math.min(totalSeleteSize, Integer.MAX_VALUE));
         if (totalSeleteSize == 0) {
             hasSelection = false;
             selectAllCheckBox.setChecked(false);
