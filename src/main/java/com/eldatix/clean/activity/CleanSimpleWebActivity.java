@@ -1,6 +1,7 @@
 package com.eldatix.clean.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -227,7 +228,11 @@ public class CleanSimpleWebActivity extends BaseActivity implements View.OnClick
 			// Downloads are handed to whatever app handles ACTION_VIEW for the link.
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No installed app can open this link; the download is skipped.
+			}
 		}
 	}
 }
