@@ -149,6 +149,8 @@ public class CleanSpecialSubjectActivity extends BaseActivity implements View.On
             loadingView.reloading(this);
             loadingView.showNoNetView();
         }
+        // Marks the page for retry on the next load-more.
+        requestFailed = true;
         recyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
         ToastUitl.show("哎呀，没网了!", 500);
     }
