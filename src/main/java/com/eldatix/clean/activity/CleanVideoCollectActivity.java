@@ -173,7 +173,7 @@ public class CleanVideoCollectActivity extends BaseActivity implements View.OnCl
                     CleanVideoCollectActivity.this.handler.sendEmptyMessage(updateWhat);
                     cancelText.setVisibility(View.VISIBLE);
                 }
-                return false;
+                return true;
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
