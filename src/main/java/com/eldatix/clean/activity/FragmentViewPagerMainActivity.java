@@ -155,7 +155,11 @@ public class FragmentViewPagerMainActivity extends BaseFragmentActivity implemen
             getWindow().setStatusBarColor(getResources().getColor(R.color.transparanet));
         }
         // Runs off the main thread because synchronizedGet below blocks. processLaunchIntent also
-        // runs here, so comeFrom and action are filled in from this thread.
+        // runs here; comeFrom and action are read on the main thread first so initData sees them.
+        if (getIntent() != null) {
+            comeFrom = getIntent().getStringExtra("clean_comefrom");
+            action = getIntent().getStringExtra("clean_action");
+        }
         ThreadTaskUtil.executeNormalTask("-FragmentViewPagerMainActivity-initView-110--", new Runnable() {
             @Override
             public void run() {
