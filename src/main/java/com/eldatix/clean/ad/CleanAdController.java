@@ -269,10 +269,9 @@ public class CleanAdController {
 
         }
 
-        // This fallback runs only when adParamMap is entirely empty, not merely missing this code.
-        // It uses the stored config first and the network otherwise. With isFirstShow false and a
-        // non-empty map lacking this code, nothing further happens.
-        if (adParamMap.size() == 0 && !isFirstShow) {
+        // This fallback runs when adParamMap has no entry for this code.
+        // It uses the stored config first and the network otherwise.
+        if (!adParamMap.containsKey(adPlaceCode) && !isFirstShow) {
             AdControllerInfoList adControllerInfoList = AdPrefsCache.getInstance().getAdControllerInfoList(adPlaceCode);
             if (adControllerInfoList != null) {
                 handleAdConfig(adControllerInfoList, adPlaceCode, false);
