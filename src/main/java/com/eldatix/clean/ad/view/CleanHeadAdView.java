@@ -369,6 +369,7 @@ public class CleanHeadAdView extends LinearLayout {
             expressAdContainer.setVisibility(View.VISIBLE);
             BaiduVideoViewBuilder baiduVideoViewBuilder = new BaiduVideoViewBuilder();
             View videoView = baiduVideoViewBuilder.getBaiduVideoView(context, nrAd);
+            expressAdContainer.removeAllViews();
             expressAdContainer.addView(videoView);
             videoView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -511,9 +512,9 @@ public class CleanHeadAdView extends LinearLayout {
         detaiBean.setAppPackage(appPackageName);
         detaiBean.setDesc(desc);
         detaiBean.setResource(aggAd.getAdParam().getSource());
-        if (detaiBean != null && detaiBean.getCommonSwitch() != null) {
-            // Only the first switch entry receives the ads id, so the list must hold at least one
-            // entry.
+        if (detaiBean != null && detaiBean.getCommonSwitch() != null && !detaiBean.getCommonSwitch().isEmpty()) {
+            // Only the first switch entry receives the ads id, and only when the list holds at
+            // least one entry.
             detaiBean.getCommonSwitch().get(0).setAdsId(aggAd.getAdParam().getAdsId());
         }
     }
