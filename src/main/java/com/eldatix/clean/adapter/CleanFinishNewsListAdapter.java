@@ -594,6 +594,7 @@ public class CleanFinishNewsListAdapter extends BaseMultiItemQuickAdapter<CleanM
                 commonSwitchBeen.add(commonSwitchBean);
                 newBean.setCommonSwitch(commonSwitchBeen);
             }
+            CleanDoneAdStatistics.adStatisticsReport(newBean, type);
         }
     }
 
@@ -639,6 +640,7 @@ public class CleanFinishNewsListAdapter extends BaseMultiItemQuickAdapter<CleanM
                 final NativeResponse nativeResponse = (NativeResponse) aggAd.getOriginAd();
                 nativeResponse.recordImpression(helper.getView(R.id.express_ad_container));
                 final View baiduView = new BaiduVideoViewBuilder().getBaiduVideoView(mContext, nativeResponse);
+                ((ViewGroup) helper.getView(R.id.express_ad_container)).removeAllViews();
                 ((ViewGroup) helper.getView(R.id.express_ad_container)).addView(baiduView);
                 baiduView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -874,6 +876,7 @@ public class CleanFinishNewsListAdapter extends BaseMultiItemQuickAdapter<CleanM
                                         bean.setHasRead(true);
                                         setHadReadColor(helper, bean);
                                         AdManager.get().onAdClick(aggAd);
+                                        AdStatistics.statisticTouTiaoClick(aggAd);
                                         newsAdReport(bean, 1);
                                     }
 
@@ -883,7 +886,6 @@ public class CleanFinishNewsListAdapter extends BaseMultiItemQuickAdapter<CleanM
                                             AdManager.get().onAdShow(aggAd);
                                             AdStatistics.statisticTouTiaoShow(aggAd);
                                             newsAdReport(bean, 0);
-                                            AdStatistics.statisticTouTiaoClick(aggAd);
                                             bean.setShowReported(true);
                                             bean.setAdReportShow(true);
                                         }
