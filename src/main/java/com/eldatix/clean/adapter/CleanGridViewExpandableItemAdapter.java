@@ -91,8 +91,8 @@ public class CleanGridViewExpandableItemAdapter extends BaseMultiItemQuickAdapte
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     mContext.startActivity(intent);
-                } catch (android.content.ActivityNotFoundException e) {
-                    // no video player on the device: the cell just stays
+                } catch (RuntimeException e) {
+                    // no video player on the device, or the file URI cannot be passed on: the cell just stays
                 }
             });
             holder.setOnClickListener(R.id.cb_item_check, v -> {
