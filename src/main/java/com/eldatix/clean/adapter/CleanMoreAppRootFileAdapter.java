@@ -122,7 +122,6 @@ public class CleanMoreAppRootFileAdapter extends BaseAdapter {
 		} else {
 			mHolder.arrow_rlyt.setVisibility(View.VISIBLE);
 			mHolder.imgOnClick.setVisibility(View.GONE);
-			notifyDataSetChanged();
 		}
 		return convertView;
 	}
