@@ -140,10 +140,19 @@ public class CleanRootFileAdapter extends BaseAdapter {
             showPIC(viewHolder.rl_icons, viewHolder.rl_clean_file);
             //视频  拿第一帧
             MediaMetadataRetriever media = new MediaMetadataRetriever();
-            media.setDataSource(item.getPath());
+            try {
+                media.setDataSource(item.getPath());
 
-            Drawable bmd = AppUtil.bitmapToDrawable(media.getFrameAtTime());
-            viewHolder.icon.setImageDrawable(bmd);
+                Drawable bmd = AppUtil.bitmapToDrawable(media.getFrameAtTime());
+                viewHolder.icon.setImageDrawable(bmd);
+            } catch (RuntimeException e) {
+                viewHolder.icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.clean_default));
+            } finally {
+                try {
+                    media.release();
+                } catch (Exception e) {
+                }
+            }
         } else if (ext.endsWith(".png") || ext.endsWith(".jpg") || ext.endsWith(".jpeg")
                 || ext.endsWith(".gif") || ext.endsWith(".svg") || ext.endsWith(".psd") ||
                 ext.endsWith(".raw") || ext.endsWith(".webp") || ext.endsWith(".bmp") ||
@@ -167,7 +176,7 @@ public class CleanRootFileAdapter extends BaseAdapter {
             if (f.name.contains(".")) {
                 PackageInfo packageInfo = CleanAppApplication.getPm().getPackageArchiveInfo(item.getPath(),
                         PackageManager.GET_ACTIVITIES);
-                final String packageName = packageInfo.packageName;
+                final String packageName = packageInfo != null ? packageInfo.packageName : null;
 
                 // ApkImageLoader draws the icon from the archive path into the row's icon view.
                 ApkImageLoader.getInstance().displayImage(list.get(position).getPath(), viewHolder.icon);
@@ -287,7 +296,6 @@ public class CleanRootFileAdapter extends BaseAdapter {
             viewHolder.imgOnClick.setVisibility(View.VISIBLE);
         } else {
             viewHolder.imgOnClick.setVisibility(View.GONE);
-            this.notifyDataSetChanged();
 
         }
         return convertView;
