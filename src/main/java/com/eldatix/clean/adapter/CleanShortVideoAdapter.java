@@ -61,7 +61,9 @@ public class CleanShortVideoAdapter extends BaseAdapter {
     public void addList(List<CleanShortVideoListInfo> list){
         // Copies into a new list, so later changes to the argument do not affect the adapter.
         mFilterShortVideoList = new ArrayList<>();
-        mFilterShortVideoList.addAll(list);
+        if (list != null) {
+            mFilterShortVideoList.addAll(list);
+        }
         length =list == null ? 0 : list.size();
         notifyDataSetChanged();
     }
