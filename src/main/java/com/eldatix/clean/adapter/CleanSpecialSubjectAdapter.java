@@ -74,7 +74,7 @@ public class CleanSpecialSubjectAdapter extends MultiItemRecycleViewAdapter<Clea
             // The comment count text is set, but its view stays hidden.
             holder.setVisible(R.id.news_summary_ptime_tv, false);
             holder.setImageUrl(R.id.news_summary_photo_iv, msgListBean.getImageUrl(), R.drawable.default_gray_rectangle, R.drawable.default_gray_rectangle);
-            // Only the plain layout gets a click handler, so big-image rows do nothing on tap.
+            // The plain layout takes clicks on its root view.
             onClickItemData(holder, R.id.layout_root_small, msgListBean);
         } else if (holder.getLayoutId() == R.layout.clean_item_special_sub_big_img) {
             // Counts above 10000 are shown in units of 万 using integer division. For example,
@@ -83,6 +83,9 @@ public class CleanSpecialSubjectAdapter extends MultiItemRecycleViewAdapter<Clea
             holder.setText(R.id.news_content_tv_big, newsTitle);
             holder.setText(R.id.news_summary_digest_tv_big, clickCount);
             holder.setImageUrl(R.id.news_summary_photo_iv, msgListBean.getImageUrl(), R.drawable.default_gray_rectangle, R.drawable.default_gray_rectangle);
+            onClickItemData(holder, R.id.news_content_tv_big, msgListBean);
+            onClickItemData(holder, R.id.news_summary_digest_tv_big, msgListBean);
+            onClickItemData(holder, R.id.news_summary_photo_iv, msgListBean);
         }
         // Keeps the highest position bound so far; it never goes down.
         if (mLastPositon <= position)
