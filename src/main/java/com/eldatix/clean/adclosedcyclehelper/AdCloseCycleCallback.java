@@ -133,9 +133,9 @@ public class AdCloseCycleCallback implements CarouselAdRequestCallback {
                     adInfo.type = ClosedCycleAdInfo.TYPE_TOUTIAO;
                     adInfo.toutiaoAd = ttInfoList.get(i);
                     adInfos.add(adInfo);
-                    // The log reads getIcon(), so each ad needs a non-null icon. If one throws
+                    // The log reads getIcon(), which may be null, so it is checked first. If one throws
                     // here, the whole batch is neither cached nor counted.
-                    Logger.i(Logger.TAG, "wangxiaofei", "AdCloseCycleCallback---TouTiaoAdRequest --100-- 动画页请求返回头条广告 title = "+ttInfoList.get(i).getTitle()+",imageurl = "+ ttInfoList.get(i).getIcon().getImageUrl());
+                    Logger.i(Logger.TAG, "wangxiaofei", "AdCloseCycleCallback---TouTiaoAdRequest --100-- 动画页请求返回头条广告 title = "+ttInfoList.get(i).getTitle()+",imageurl = "+ (ttInfoList.get(i).getIcon() != null ? ttInfoList.get(i).getIcon().getImageUrl() : null));
                 }
                 Logger.i(Logger.TAG, "wangxiaofei", "AdCloseCycleCallback---TouTiaoAdRequest --93-- 动画页请求返回头条广告 ---------------------------------------");
                 Logger.i(Logger.TAG, "wangxiaofei", "\n\t");
