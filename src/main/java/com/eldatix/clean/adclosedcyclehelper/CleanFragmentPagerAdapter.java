@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 /**
- * Pages come only from the list given at construction. With the one-argument constructor the list
- * stays null, so getCount reports zero pages.
+ * Pages come from the list given at construction or from addFragment. With the one-argument
+ * constructor the list stays null until a page is added, so getCount reports zero pages.
  */
 public class CleanFragmentPagerAdapter extends FragmentPagerAdapter {
     private FragmentManager fm;
@@ -65,6 +65,9 @@ public class CleanFragmentPagerAdapter extends FragmentPagerAdapter {
      * picked up.
      */
     public void addFragment(Fragment fragment) {
+        if (list == null) {
+            list = new ArrayList<>();
+        }
         list.add(fragment);
         notifyDataSetChanged();
     }
