@@ -63,6 +63,8 @@ public class ClosedCycleAdCache {
         //数据不为空时才记录拉取时间
         if (mAdDatas != null) {
             recordFetchTime(closeCycleCodeId);//记录拉取时间
+        } else {
+            return;
         }
 
         Logger.i(Logger.TAG, "devuser", "CleanClosedCycleAdManager putAdDataList 原adid 是否存有数据 oldData " + oldData);
