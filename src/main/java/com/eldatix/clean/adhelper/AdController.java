@@ -696,10 +696,10 @@ public class AdController {
 
                     @Override
                     public void onError(Throwable arg0, boolean arg1) {
-                        // Errors and a null response both report (false, null) when a callback is
-                        // given.
+                        // A null response reports (false, null) when a callback is given; an
+                        // error does so only for a request made with no cached config.
                         Logger.i(Logger.TAG,"adrequest","ADController onError AdPlaceCode " + adPlaceCode + " arg0 " + arg0.getMessage());
-                        if (mCarouselADRequestCallback != null) {
+                        if (isFirstShow && mCarouselADRequestCallback != null) {
                             mCarouselADRequestCallback.IsADShowCarousel(false, null);
                         }
                     }
