@@ -57,7 +57,8 @@ public class BaiDuADHelper {
         String[] keywords = {"baidu", "中国"};
         // The keywords are set through the static AdSettings before the AdView is built.
         AdSettings.setKey(keywords);
-        bannerView = new AdView(context, adsId);
+        final AdView banner = new AdView(context, adsId);
+        bannerView = banner;
         AdViewListener listener = new AdViewListener() {
 
             @Override
@@ -99,10 +100,12 @@ public class BaiDuADHelper {
                 callback.ADonFailedHideView(1);
                 if (null != contanier) {
                     contanier.setVisibility(View.GONE);
-                    // The banner is destroyed and the static reference cleared only when a
-                    // container was given.
-                    bannerView.destroy();
-                    bannerView = null;
+                    // The banner is destroyed, and the static reference cleared if it still
+                    // points to it, only when a container was given.
+                    banner.destroy();
+                    if (bannerView == banner) {
+                        bannerView = null;
+                    }
                 }
             }
 
@@ -136,7 +139,8 @@ public class BaiDuADHelper {
         final String adsId = adControllerInfo.getDetail().getCommonSwitch().get(0).getAdsId();
         final String adsCode = adControllerInfo.getDetail().getAdsCode();
         Logger.i(Logger.TAG, "adhelper", "BaiDuADHelper---BaiDuNterstitial  adsId  " + adsId + "  ADcode  " + adsCode);
-        interstitialAd = new InterstitialAd(context, adsId);
+        final InterstitialAd requestAd = new InterstitialAd(context, adsId);
+        interstitialAd = requestAd;
         // 设置监听器
         interstitialAd.setListener(new InterstitialAdListener() {
             @Override
@@ -151,7 +155,7 @@ public class BaiDuADHelper {
                 // The context is cast to Activity, so this method needs an Activity; any other
                 // Context throws here. The ad is shown only after the success callback and counter
                 // have run.
-                interstitialAd.showAd((Activity) context);
+                requestAd.showAd((Activity) context);
                 HttpClientController.adStatisticsReport(adControllerInfo.getDetail().getId(), adControllerInfo.getDetail().getAdsCode(),
                         adControllerInfo.getDetail().getCommonSwitch().get(0).getAdsId(), adControllerInfo.getDetail().getResource(), 0);
             }
