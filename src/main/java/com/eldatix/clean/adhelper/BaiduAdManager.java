@@ -155,7 +155,7 @@ public class BaiduAdManager implements
 			consumedCount++;
 			for (int i = 0; i < mRestoreAdInfo.size()-consumedCount; i++) {
 				if ( (consumedCount+1<mRestoreAdInfo.size() && isAdShownTooOften(mRestoreAdInfo.get(consumedCount - 1).getTitle(),
-						mRestoreAdInfo.get(i).getImageUrl()))||(!mRestoreAdInfo.get(consumedCount - 1).isAdAvailable(CleanAppApplication.getInstance())) ) {
+						mRestoreAdInfo.get(consumedCount - 1).getImageUrl()))||(!mRestoreAdInfo.get(consumedCount - 1).isAdAvailable(CleanAppApplication.getInstance())) ) {
 					consumedCount++;
 				}
 			}
