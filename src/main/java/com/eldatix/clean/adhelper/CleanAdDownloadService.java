@@ -108,6 +108,7 @@ public class CleanAdDownloadService extends Service {
         private String packName;
         private String appName;
         private String classCode;
+        private long myDownloadId = downloadId;
 
         public DownloadReceiver() {
         }
@@ -125,10 +126,10 @@ public class CleanAdDownloadService extends Service {
             switch (intent.getAction()) {
                 case DownloadManager.ACTION_DOWNLOAD_COMPLETE:
                     Logger.i(Logger.TAG, "down", "downloadId:" + downloadId + ",packName:" + packName + ",appName:" + appName + ",downId:" + downId);
-                    if (downloadId == downId) {
+                    if (myDownloadId == downId) {
                         if (downId != -1) {
                             if (downloadManager != null) {
-                                Uri downIdUri = downloadManager.getUriForDownloadedFile(downloadId);
+                                Uri downIdUri = downloadManager.getUriForDownloadedFile(myDownloadId);
                                 Logger.i(Logger.TAG, "down", "----onReceive-downIdUri---" + downIdUri);
                                 if (downIdUri != null) {
                                     PrefsUtil.getInstance().putString("download.path",downIdUri.getPath());
