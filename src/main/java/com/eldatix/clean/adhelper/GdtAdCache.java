@@ -142,7 +142,7 @@ public class GdtAdCache implements AdInfoProvider<NativeUnifiedADData>,AdLoadCal
            // once consumedCount + 1 reaches size, so skipping never moves past index size - 2. The
            // loop bound shrinks as consumedCount grows.
            for (int i = 0; i < (restoredAds.size() - consumedCount); i++) {
-               if ((consumedCount + 1) < restoredAds.size() && hasFilteredAd(restoredAds.get(consumedCount - 1).getTitle(), restoredAds.get(i).getImgUrl())) {
+               if ((consumedCount + 1) < restoredAds.size() && hasFilteredAd(restoredAds.get(consumedCount - 1).getTitle(), restoredAds.get(consumedCount - 1).getImgUrl())) {
                    consumedCount++;
                }
            }
