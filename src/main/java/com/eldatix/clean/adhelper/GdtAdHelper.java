@@ -60,6 +60,7 @@ public class GdtAdHelper {
         Logger.d(Logger.TAG, Logger.ZYTAG, "GDTADHelper GDTBanner: " + adsCode);
         //后台配置广告ID
         bannerView = new BannerView((Activity) context, ADSize.BANNER, PrefsCleanUtil.getInstance().getString("gdt_appid_from_net", "YOUR_GDT_APP_ID"), gdtAdsId);
+        final BannerView currentBanner = bannerView;
         // Auto-refresh every 30 seconds, so onADReceiv can fire more than once for one banner.
         bannerView.setRefresh(30);//调用此方法，加载后自动刷新，不调用，广告仅展示一次
         container.addView(bannerView);//添加到广告容器内，显示广告
@@ -74,8 +75,10 @@ public class GdtAdHelper {
                 if (container != null) {
                     container.setVisibility(View.GONE);
                 }
-                bannerView.destroy();
-                bannerView = null;
+                currentBanner.destroy();
+                if (bannerView == currentBanner) {
+                    bannerView = null;
+                }
                 callback.ADonFailedHideView(1);
             }
 
@@ -259,8 +262,9 @@ public class GdtAdHelper {
             @Override
             public void onADDismissed() {
                 Logger.d(Logger.TAG, Logger.ZYTAG, "GDTADHelper GDTOpenSrceen onADDismissed: " + adsCode + "   ");
-                // Unlike the other callbacks here, callback is not null-checked on dismissal.
-                callback.ADonDismissHideView(5);
+                if (callback != null) {
+                    callback.ADonDismissHideView(5);
+                }
             }
         }, 5000);
     }
@@ -306,8 +310,9 @@ public class GdtAdHelper {
 
                 @Override
                 public void onADTick(long millisUntilFinished) {
-                    // skipContainer is used here without a null check, unlike in onADPresent.
-                    skipContainer.setText(context.getString(R.string.clean_skip) + "  " + Math.round(millisUntilFinished/1000f));
+                    if (skipContainer != null) {
+                        skipContainer.setText(context.getString(R.string.clean_skip) + "  " + Math.round(millisUntilFinished/1000f));
+                    }
 
                 }
 
