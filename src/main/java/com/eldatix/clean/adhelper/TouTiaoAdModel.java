@@ -127,8 +127,11 @@ public class TouTiaoAdModel {
                     List<TTFeedAd> uncachedAds = new ArrayList<>();
                     List<TTNativeAd> filterAdCacheList = new ArrayList<>();
                     for (TTFeedAd ad : list) {
-                        // The first image URL is the cache key, so every ad must carry at least
-                        // one image. An empty image list throws before any result is delivered.
+                        // The first image URL is the cache key. An ad without images cannot be
+                        // looked up or shown, so it is left out.
+                        if (ad.getImageList() == null || ad.getImageList().isEmpty()) {
+                            continue;
+                        }
                         AdCacheEntity entity = adCacheDb.selector(AdCacheEntity.class).where(WhereBuilder.b().and("imgUrl", "=", ad.getImageList().get(0).getImageUrl())).findFirst();
                         if (entity != null) {
                             //缓存过
