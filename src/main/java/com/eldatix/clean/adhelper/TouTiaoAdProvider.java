@@ -129,7 +129,7 @@ public class TouTiaoAdProvider implements
             consumedCount++;
 
             for (int index = 0; index < (restoredAds.size()-consumedCount); index++){
-                if (consumedCount + 1 < restoredAds.size() && (hasFilterAd(restoredAds.get(consumedCount-1).getTitle(),restoredAds.get(index).getImageList().get(
+                if (consumedCount + 1 < restoredAds.size() && (hasFilterAd(restoredAds.get(consumedCount-1).getTitle(),restoredAds.get(consumedCount-1).getImageList().get(
                         0).getImageUrl()))) {
                     consumedCount ++;
                 }
