@@ -417,13 +417,17 @@ public class ToutiaoAdHelper {
 
                         }
                         //加载成功，回调数据
-                        callback.ToutiaoAdRequest(true, ttNativeAdBeans, info);
+                        if (callback != null) {
+                            callback.ToutiaoAdRequest(true, ttNativeAdBeans, info);
+                        }
 
                         Logger.i(Logger.TAG,"acan33", "TTNativeCarouselAd---onFeedAdLoad --67-- 头条实际收到条数" + ads.size());
                     } else {
                         // A null or empty list is reported as failure with no ads, the same as
                         // onError.
-                        callback.ToutiaoAdRequest(false, null, info);
+                        if (callback != null) {
+                            callback.ToutiaoAdRequest(false, null, info);
+                        }
                     }
                 }
             });
