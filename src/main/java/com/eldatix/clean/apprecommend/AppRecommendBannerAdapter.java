@@ -107,7 +107,9 @@ public class AppRecommendBannerAdapter extends PagerAdapter {
             final Context context = container.getContext();
             View inflate = LayoutInflater.from(container.getContext()).inflate(R.layout.item_banner_app_commend_1, null);
 
-            currentView = inflate;
+            if (position == currentPosition) {
+                currentView = inflate;
+            }
             // The tag holds the page index; getItemPosition casts it back to int, so every view
             // returned here must carry an Integer tag.
             inflate.setTag(position);
@@ -282,7 +284,7 @@ public class AppRecommendBannerAdapter extends PagerAdapter {
      * Returns true only when the current page is a single-app card and its button was relabelled.
      */
     public boolean refreshButton() {
-        if (currentView != null) {
+        if (currentView != null && (int) currentView.getTag() == currentPosition) {
             Button button = currentView.findViewById(R.id.gdt_zztj_btn_download);
             if (button != null) {
                 Logger.i(Logger.TAG, "liuxiaofeng", "AppRecommendBannerAdapter---refreshButton --268-- btn_download = " + button.getText());
@@ -311,10 +313,15 @@ public class AppRecommendBannerAdapter extends PagerAdapter {
 
 
     public void updateButton(Button button, final AppRecommendInfo info, final Context context) {
-        // An empty verCode counts as 0. A non-numeric one makes Integer.valueOf throw here, unlike
-        // the click path below, which catches it.
+        // An empty or non-numeric verCode counts as 0.
         DownloadTaskInfo task = DownloadManager.getInstance().getTask(info.packName);
-        DownloadState state = AppUtil.getSate(context, task, info.packName, TextUtils.isEmpty(info.verCode) ? 0 : Integer.valueOf(info.verCode));
+        int verCode = 0;
+        try {
+            verCode = TextUtils.isEmpty(info.verCode) ? 0 : Integer.valueOf(info.verCode);
+        } catch (NumberFormatException e) {
+            Logger.iCatch(Logger.TAG, "liuxiaofeng", "AppRecommendBannerAdapter---updateButton ", e);
+        }
+        DownloadState state = AppUtil.getSate(context, task, info.packName, verCode);
         switch (state) {
 
             case CANCEL:
