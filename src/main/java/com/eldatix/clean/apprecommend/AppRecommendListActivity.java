@@ -272,8 +272,7 @@ public class AppRecommendListActivity extends BaseActivity {
         ApiClient.getDefault(1).getBoutiqueData2(ApiClient.getCacheControl(), "1", null, "cleanappfind", "1").enqueue(new retrofit2.Callback<AppBoutiqueData>() {
             @Override
             public void onResponse(Call<AppBoutiqueData> call, Response<AppBoutiqueData> response) {
-                // A null body changes nothing, so the loading view stays. A status other than 200
-                // offers a refresh.
+                // A null body or a status other than 200 offers a refresh.
                 if (response.body() != null) {
                     AppBoutiqueData appBoutiqueData = response.body();
                     if (appBoutiqueData.getStatus() == 200) {
@@ -301,6 +300,8 @@ public class AppRecommendListActivity extends BaseActivity {
                     } else {
                         loadingView.showRefreshView();
                     }
+                } else {
+                    loadingView.showRefreshView();
                 }
 
             }
