@@ -59,7 +59,7 @@ public class AppRecommendListAdapter extends BaseQuickAdapter<AppRecommendInfo, 
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
-                            Logger.i(Logger.TAG, "devtag", "AppRecommendListAdapter---onLoadFailed --52-- " + e.getMessage());
+                            Logger.i(Logger.TAG, "devtag", "AppRecommendListAdapter---onLoadFailed --52-- " + (e != null ? e.getMessage() : null));
                         }
 
                         // Overridden to set the bitmap straight onto the captured view.
