@@ -136,8 +136,14 @@ public class CleanAppStoreActivity extends BaseActivity implements View.OnClickL
                 if (view.getId() == R.id.btn_down || view.getId() == R.id.fl_button) {
                     final CleanAppStoreItemInfo info = (CleanAppStoreItemInfo) mItems.get(position);
                     final DownloadTaskInfo downloadTask = DownloadManager.getInstance().getDownloadTask(info.packName);
-                    // An empty verCode counts as version 0 when working out the download state.
-                    DownloadState s = AppUtil.getSate(getApplicationContext(), downloadTask, info.packName, TextUtils.isEmpty(info.verCode) ? 0 : Integer.valueOf(info.verCode));
+                    // An empty or non-numeric verCode counts as version 0 when working out the download state.
+                    int verCode = 0;
+                    try {
+                        verCode = TextUtils.isEmpty(info.verCode) ? 0 : Integer.valueOf(info.verCode);
+                    } catch (NumberFormatException e) {
+                        Logger.iCatch(Logger.TAG, "zhangsan", "AppRecommendListActivity---onItemChildClick --72-- ", e);
+                    }
+                    DownloadState s = AppUtil.getSate(getApplicationContext(), downloadTask, info.packName, verCode);
                     switch (s) {
                         case INSTALLED:
                             Logger.i(Logger.TAG, "zhangsan", "AppRecommendListActivity---onItemChildClick --123-- startApk ");
@@ -320,8 +326,8 @@ public class CleanAppStoreActivity extends BaseActivity implements View.OnClickL
                         // Locked on the same list that zipData locks, so a page is never half
                         // built while zipData moves it into mItems.
                         synchronized (mPendingItems) {
-                            // Starts each page from an empty buffer; zipData has already moved the
-                            // previous page into mItems.
+                            // Starts each page from an empty buffer; zipData has already taken the
+                            // previous page out of it.
                             mPendingItems.clear();
                             Logger.i(Logger.TAG, "zhangsan", "CleanAppStoreActivity---onSuccess --269-- ");
                             Logger.i(Logger.TAG, "zhangsan", "CleanAppStoreActivity---onSuccess --344-- cleanMsgNewsInfo.getData().size() = " + cleanMsgNewsInfo.getData().size());
@@ -780,17 +786,18 @@ public class CleanAppStoreActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Moves the buffered page into mItems under the lock, then updates the adapter on the UI
-     * thread. The UI step is skipped once the activity is finishing.
+     * Takes the buffered page under the lock, then adds it to mItems and updates the adapter on the
+     * UI thread. The adapter update is skipped once the activity is finishing.
      */
     void zipData(int type) {
         Logger.i(Logger.TAG, "zhangsan", "CleanAppStoreActivity---zipData --366-- enter = " + type);
         synchronized (mPendingItems) {
-            mItems.addAll(mPendingItems);
+            final List<MultiItemEntity> page = new ArrayList<>(mPendingItems);
             mPendingItems.clear();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    mItems.addAll(page);
                     if (!isFinishing()) {
                         if (mItems.size() == 0) {
                             mLoadingView.showEmptyDataView();
@@ -819,6 +826,8 @@ public class CleanAppStoreActivity extends BaseActivity implements View.OnClickL
         if (mCurrPage == 1) {
             mLoadingView.showNoNetView();
         } else {
+            // Steps back so the retry footer requests the same page again.
+            mCurrPage--;
             mAdapter.loadMoreFail();
         }
     }
