@@ -28,9 +28,9 @@ public class CleanDoneAdCacheUtil {
             // getWhichTypeAdCache, never null.
             detailBean = getWhichTypeAdCache(adControllerInfoListTem, adPlaceCode);
         } else {
-            // When the place has detail entries, the first one is always returned. The carousel
-            // count is neither read nor advanced.
-            detailBean = adControllerInfoListTem.getDetail().get(0);
+            // With several detail entries the carousel picks the entry; a single entry is
+            // returned directly.
+            detailBean = isHadCarouselNum(adPlaceCode) ? getWhichTypeAdCache(adControllerInfoListTem, adPlaceCode) : adControllerInfoListTem.getDetail().get(0);
         }
         return detailBean;
     }
