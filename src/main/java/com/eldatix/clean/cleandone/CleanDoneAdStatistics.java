@@ -59,6 +59,8 @@ public class CleanDoneAdStatistics {
     public static void showRecommendAdStatic(AdControllerInfoList.DetailBean detailBean, boolean isClick, Context context, String comeFromWhere, String scanType, String SourceType) {
         if (detailBean != null) {
             Logger.i(Logger.TAG, "acan4", "CleanDoneStaticsUtil showRecommendAdStatic detailBean " + detailBean.getAdsCode() + " content " + comeFromWhere + " comefrom " + scanType +" isClick "+isClick);
+        } else {
+            return;
         }
 
         // Any failure reading the first switch entry leaves switchCode null. The ad is then
