@@ -242,10 +242,10 @@ public class CleanDoneRecommenAd implements CarouselAdRequestCallback {
         AdControllerInfoList adControlList = AdPrefsCache.getInstance().getAdControllerInfoList(adPlaceCode);
         if (!CleanDoneAdCacheUtil.isHadCarouselNum(adPlaceCode)) {
             // 无轮询 展示自有
-            if (adControlList != null && adControlList.getDetail() != null && adControlList.getDetail().get(0).getResource() == 14) {
+            if (adControlList != null && adControlList.getDetail() != null && !adControlList.getDetail().isEmpty() && adControlList.getDetail().get(0).getResource() == 14) {
                 Logger.i(Logger.TAG, "recommend", "CleanDoneRecommenAd initAdCacheData 无轮播自有 ");
                 getSelfAdData(adPlaceCode, adCacheInfo);
-            } else if (adControlList != null && adControlList.getDetail() != null && adControlList.getDetail().get(0).getResource() != 14) {
+            } else if (adControlList != null && adControlList.getDetail() != null && !adControlList.getDetail().isEmpty() && adControlList.getDetail().get(0).getResource() != 14) {
                 // 无轮询 展示第三方
                 getThirdAdData(adPlaceCode, adCacheInfo);
                 Logger.i(Logger.TAG, "recommend", "CleanDoneRecommenAd initAdCacheData 无轮播第三方 ");
