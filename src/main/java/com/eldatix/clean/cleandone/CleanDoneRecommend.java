@@ -110,9 +110,8 @@ public class CleanDoneRecommend {
     }
 
     /**
-     * Takes the server "clean_finish_list" entries whose package is not installed. The size check
-     * reads recommendList, which this loop never changes. So either every uninstalled entry is
-     * kept, or none is.
+     * Takes the server "clean_finish_list" entries whose package is not installed. At most the
+     * first two uninstalled entries are kept.
      */
     private List<UrlAdInfo.ApkListBean> getFinishAdList( ) {
         List<UrlAdInfo.ApkListBean> urlList = new ArrayList<>();
@@ -120,7 +119,7 @@ public class CleanDoneRecommend {
         if (webAdtemp != null && webAdtemp.size() > 0) {
             for (int i = 0; i < webAdtemp.size(); i++) {
                 UrlAdInfo.ApkListBean adInfo = webAdtemp.get(i);
-                if (!AppUtil.hasInstalled(CleanAppApplication.getInstance(), adInfo.getPackName()) && recommendList.size() < 2) {
+                if (!AppUtil.hasInstalled(CleanAppApplication.getInstance(), adInfo.getPackName()) && urlList.size() < 2) {
                     urlList.add(adInfo);
                 }
             }
