@@ -337,8 +337,11 @@ public class BusinessAdController {
                         } catch (Exception e) {
 
                         }
-                        // RefreshHandler redraws with the views last saved by openAdTarget. This
-                        // branch saves none of its own.
+                        // RefreshHandler redraws with the views saved here.
+                        adImageView = imageView;
+                        tipsView = tipstv;
+                        resLoadListener = imageLoadListener;
+                        this.requestCode = requestCode;
                         if (isClickFresh()) {
                             try {
                                 refreshHandler.sendEmptyMessageDelayed(1, 800);
@@ -374,6 +377,10 @@ public class BusinessAdController {
                 Logger.i(Logger.TAG, "acan", "CleanBusinessAdControler getClickH5Data   req.path  " + req.path);
                 req.miniprogramType = 0; // 可选打开 开发版，体验版和正式版
                 api.sendReq(req);
+                adImageView = imageView;
+                tipsView = tipstv;
+                resLoadListener = imageLoadListener;
+                this.requestCode = requestCode;
             } else {
                 if (!TextUtil.isEmpty(businessIconList.get(getCurrentBusinessNum()).getWebUrl()) && businessIconList.get(getCurrentBusinessNum()).getWebUrl().contains("CleanTTGameActivity")) {
                     UmengAgent.onEvent(context, "clean_game_smallad_click");
@@ -406,7 +413,7 @@ public class BusinessAdController {
                         context.startActivity(intent);
                     }
                 }
-                // Saved so RefreshHandler can redraw this slot 800 ms later. They are not saved on
+                // Saved so RefreshHandler can redraw this slot 800 ms later. They are also saved on
                 // the mini-program path.
                 adImageView = imageView;
                 tipsView = tipstv;
