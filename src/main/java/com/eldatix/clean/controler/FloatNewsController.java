@@ -1,6 +1,7 @@
 package com.eldatix.clean.controler;
 
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
 import com.eldatix.clean.activity.CleanAppApplication;
 import com.eldatix.clean.entity.FloatNewsInfo;
@@ -59,7 +60,7 @@ public class FloatNewsController {
                     public void onSuccess(String arg0) {
                         PrefsCleanUtil.getInstance().putLong("float_news_http_time",System.currentTimeMillis());
                         // The raw body is cached before parsing. If parsing throws, the cache
-                        // still holds it.
+                        // is cleared.
                         PrefsCleanUtil.getInstance().putString("float_news_cache",arg0);
                         boolean showdata=true;
                         StringBuffer stringBuffer=new StringBuffer();
@@ -68,13 +69,16 @@ public class FloatNewsController {
                             if (notifInfo!=null&&notifInfo.getDetail()!=null){
                                 if (notifInfo.getDetail().getLinkType() != null && notifInfo.getDetail().getLinkType().equals("2")) {
                                     if (notifInfo.getDetail().getPackName() != null) {
-                                        // This throws if the package is not installed. The outer
-                                        // catch then skips the mode and image updates, and the
-                                        // cache written above is kept.
-                                        ApplicationInfo applicationInfo = CleanAppApplication.getPm().getApplicationInfo(notifInfo.getDetail().getPackName(), 0);
+                                        // If the package is not installed, the ad is shown as
+                                        // usual.
+                                        ApplicationInfo applicationInfo = null;
+                                        try {
+                                            applicationInfo = CleanAppApplication.getPm().getApplicationInfo(notifInfo.getDetail().getPackName(), 0);
+                                        } catch (PackageManager.NameNotFoundException e) {
+                                        }
                                         // The cache is cleared only when the installed APK's MD5
                                         // matches the advertised one, case-insensitively.
-                                        if (applicationInfo.sourceDir != null && MD5Util.getFileMD5String(new File(applicationInfo.sourceDir)).equalsIgnoreCase(notifInfo.getDetail().getMd5())) {
+                                        if (applicationInfo != null && applicationInfo.sourceDir != null && MD5Util.getFileMD5String(new File(applicationInfo.sourceDir)).equalsIgnoreCase(notifInfo.getDetail().getMd5())) {
                                             showdata=false;
                                             stringBuffer.append(notifInfo.getDetail().getPackName());
                                             PrefsCleanUtil.getInstance().putString("float_news_cache",null);
@@ -93,6 +97,7 @@ public class FloatNewsController {
                                 PrefsCleanUtil.getInstance().putString("float_news_cache",null);
                                 }
                         } catch (Exception e) {
+                            PrefsCleanUtil.getInstance().putString("float_news_cache",null);
                         }
 
                     }
