@@ -142,6 +142,7 @@ public class GarbageScanController {
         mergedGarbageList = new ArrayList<OnelevelGarbageInfo>();
         allGarbageList = new ArrayList<OnelevelGarbageInfo>();
         dbGarbageList = new ArrayList<SecondlevelGarbageInfo>();
+        appCacheGarbageList = null;
         //监听子线程反馈的消息
         HandlerThread handlerThread = new HandlerThread("handler_thread");
         handlerThread.start();
