@@ -35,7 +35,8 @@ public class RecommendListController {
 				@Override
 				public <T extends BaseResponseData> void onSuccess(T t) {
 					if(t == null){
-						view.showLoadFailure();
+						if(view!=null)
+							view.showLoadFailure();
 					}else{
 						RecommondInfo result = (RecommondInfo) t;
 						if (result != null&&result.getApkList()!=null) {
@@ -55,10 +56,12 @@ public class RecommendListController {
 								}
 							}
 
-							if (pageIndex == 1)
-								view.showNewsList(arrayList);
-							else
-								view.showMoreNewsList(arrayList);
+							if (view != null) {
+								if (pageIndex == 1)
+									view.showNewsList(arrayList);
+								else
+									view.showMoreNewsList(arrayList);
+							}
 						}
 						// Advances on any non-null response, even one without an apk list.
 						pageIndex++;
@@ -66,7 +69,8 @@ public class RecommendListController {
 				}
 				@Override
 				public void onError(Throwable error, boolean isNetWorkError) {
-					view.showLoadFailure();
+					if(view!=null)
+						view.showLoadFailure();
 				}
 			});
 		} else {
