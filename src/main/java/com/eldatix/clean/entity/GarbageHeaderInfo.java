@@ -7,6 +7,8 @@ import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.eldatix.clean.util.AppUtil;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -29,13 +31,25 @@ public class GarbageHeaderInfo extends AbstractExpandableItem<OnelevelGarbageInf
     public static final int ANIM_STATUS_TRIGGER_UP = 1;
     public static final int ANIM_STATUS_TRIGGER_DOWN = 2;
 
-    private ValueAnimator upAnimator;
-    private ValueAnimator downAnimator;
+    private transient ValueAnimator upAnimator;
+    private transient ValueAnimator downAnimator;
     /**
      * Each header owns its own pair of 150 ms linear animators with no repeat. Up runs 0 to 180
      * and down runs 180 to 360, so running one after the other covers one full 360 turn.
      */
     public GarbageHeaderInfo() {
+        upAnimator = ValueAnimator.ofFloat(0, 180f);
+        upAnimator.setDuration(150);
+        upAnimator.setRepeatCount(0);
+        upAnimator.setInterpolator(new LinearInterpolator());
+        downAnimator = ValueAnimator.ofFloat(180f, 360f);
+        downAnimator.setDuration(150);
+        downAnimator.setRepeatCount(0);
+        downAnimator.setInterpolator(new LinearInterpolator());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
         upAnimator = ValueAnimator.ofFloat(0, 180f);
         upAnimator.setDuration(150);
         upAnimator.setRepeatCount(0);
