@@ -326,7 +326,7 @@ public class JsObj {
 							Logger.i(Logger.TAG, Logger.ZYTAG, "JsObj-shareUrl2Wx-369-- shareImageUrl 异常");
 						}
 						try{
-							shareInfo.setUrl(json.getString("shareDesc"));
+							shareInfo.setShareDesc(json.getString("shareDesc"));
 						}catch (Exception e){
 							Logger.i(Logger.TAG, Logger.ZYTAG, "JsObj-shareUrl2Wx-374-- shareDesc 异常");
 						}
@@ -414,7 +414,7 @@ public class JsObj {
 							Logger.i(Logger.TAG, Logger.ZYTAG, "JsObj-share2wxDirect-457-- shareImageUrl 异常");
 						}
 						try{
-							shareInfo.setUrl(json.getString("shareDesc"));
+							shareInfo.setShareDesc(json.getString("shareDesc"));
 						}catch (Exception e){
 							Logger.i(Logger.TAG, Logger.ZYTAG, "JsObj-share2wxDirect-462-- shareDesc 异常");
 						}
