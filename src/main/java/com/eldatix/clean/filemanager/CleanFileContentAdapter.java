@@ -106,7 +106,7 @@ public class CleanFileContentAdapter extends BaseQuickAdapter {
                     listener.click(-1);
                 }
                 notifyDataSetChanged();
-                return false;
+                return true;
             }
         });
 
