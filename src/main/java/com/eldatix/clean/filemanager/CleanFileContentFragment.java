@@ -1,6 +1,7 @@
 package com.eldatix.clean.filemanager;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
@@ -107,35 +108,41 @@ public class CleanFileContentFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void run() {
-                if(fileInfos==null){
-                    fileInfos = new ArrayList<>();
-                }
-                List<CleanFileManagerInfo> fileLists = getFileList();
-                if (fileLists != null && fileLists.size() > 0) {
-                    // New entries are appended to whatever fileInfos already holds.
-                    fileInfos.addAll(fileLists);
-                }
+                final List<CleanFileManagerInfo> fileLists = getFileList();
+                // The shown list is changed and sorted on the main thread, where the adapter reads it.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(fileInfos==null){
+                            fileInfos = new ArrayList<>();
+                        }
+                        if (fileLists != null && fileLists.size() > 0) {
+                            // New entries are appended to whatever fileInfos already holds.
+                            fileInfos.addAll(fileLists);
+                        }
 
-                // An unrecognised sortOrder leaves the entries in listFiles order.
-                switch (sortOrder){
-                    case "按名称（A-Z）":
-                        sortByNameAsc();
-                        break;
-                    case "按名称（Z-A）":
-                        sortByNameDesc();
-                        break;
-                    case "按日期顺序":
-                        sortByDateAsc();
-                        break;
-                    case "按日期倒序":
-                        sortByDateDesc();
-                        break;
-                }
+                        // An unrecognised sortOrder leaves the entries in listFiles order.
+                        switch (sortOrder){
+                            case "按名称（A-Z）":
+                                sortByNameAsc();
+                                break;
+                            case "按名称（Z-A）":
+                                sortByNameDesc();
+                                break;
+                            case "按日期顺序":
+                                sortByDateAsc();
+                                break;
+                            case "按日期倒序":
+                                sortByDateDesc();
+                                break;
+                        }
 
-                if (handler != null) {
-                    // Message 2 makes the main thread refresh the list and set the empty view.
-                    handler.sendEmptyMessage(2);
-                }
+                        if (handler != null) {
+                            // Message 2 makes the main thread refresh the list and set the empty view.
+                            handler.sendEmptyMessage(2);
+                        }
+                    }
+                });
             }
         });
     }
@@ -149,68 +156,74 @@ public class CleanFileContentFragment extends BaseFragment implements View.OnCli
         ThreadTaskUtil.executeNormalTask("-CleanFileContentFragment-refreshData-189--", new Runnable() {
             @Override
             public void run() {
-                List<CleanFileManagerInfo> newFileInfos = getFileList();
+                final List<CleanFileManagerInfo> newFileInfos = getFileList();
                 // A null result (missing path, plain file or unreadable folder) leaves the list
                 // unchanged and sends no refresh.
                 if (newFileInfos != null) {
-                    if (fileInfos == null) {
-                        fileInfos = new ArrayList<>();
-                    }
-                    if(fileInfos.size() == 0){ //原列表为空时直接加入全部文件
-                        fileInfos.addAll(newFileInfos);
-                    }else {
-                        //文件夹原有文件 和新加载到的文件 进行比对  去除 fileInfos  中已不存在的文件  新增 newFileInfos 中新出现的文件
-                        for (int i = 0; i < fileInfos.size() ; i++) {
-                            // Entries whose file no longer exists are dropped; the index steps
-                            // back so the next entry is not skipped.
-                            if (!fileInfos.get(i).getFile().exists()) { //排除原来的文件已经被删除的 存于 原fileInfos 中
-
-                                fileInfos.remove(i);
-                                i--;
+                    // The shown list is changed and sorted on the main thread, where the adapter reads it.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (fileInfos == null) {
+                                fileInfos = new ArrayList<>();
                             }
-                        }
+                            if(fileInfos.size() == 0){ //原列表为空时直接加入全部文件
+                                fileInfos.addAll(newFileInfos);
+                            }else {
+                                //文件夹原有文件 和新加载到的文件 进行比对  去除 fileInfos  中已不存在的文件  新增 newFileInfos 中新出现的文件
+                                for (int i = 0; i < fileInfos.size() ; i++) {
+                                    // Entries whose file no longer exists are dropped; the index steps
+                                    // back so the next entry is not skipped.
+                                    if (!fileInfos.get(i).getFile().exists()) { //排除原来的文件已经被删除的 存于 原fileInfos 中
 
-                        if (newFileInfos.size() > 0) {
-                            for (int i = 0; i < newFileInfos.size(); i++) {
-                                boolean containFile = false;
-                                for (int j = 0; j < fileInfos.size(); j++) {
-                                    // Matching is by name only, so kept entries keep their checked
-                                    // state and only unseen names are added.
-                                    if (newFileInfos.get(i).getFile().getName().equals(fileInfos.get(j).getFile().getName())) {
-                                        containFile = true;
-                                        break;
+                                        fileInfos.remove(i);
+                                        i--;
                                     }
                                 }
-                               if(containFile == false){
-                                   Logger.i(Logger.TAG,Logger.ZYTAG,"CleanFileContentFragment---run --207-- "+newFileInfos.get(i).getFile().getName());
-                                   fileInfos.add(newFileInfos.get(i));
-                                   newFileInfos.remove(i);
-                                   i--;
-                               }
+
+                                if (newFileInfos.size() > 0) {
+                                    for (int i = 0; i < newFileInfos.size(); i++) {
+                                        boolean containFile = false;
+                                        for (int j = 0; j < fileInfos.size(); j++) {
+                                            // Matching is by name only, so kept entries keep their checked
+                                            // state and only unseen names are added.
+                                            if (newFileInfos.get(i).getFile().getName().equals(fileInfos.get(j).getFile().getName())) {
+                                                containFile = true;
+                                                break;
+                                            }
+                                        }
+                                       if(containFile == false){
+                                           Logger.i(Logger.TAG,Logger.ZYTAG,"CleanFileContentFragment---run --207-- "+newFileInfos.get(i).getFile().getName());
+                                           fileInfos.add(newFileInfos.get(i));
+                                           newFileInfos.remove(i);
+                                           i--;
+                                       }
+                                    }
+                                }
+                            }
+
+
+                            switch (sortOrder){
+                                case "按名称（A-Z）":
+                                    sortByNameAsc();
+                                    break;
+                                case "按名称（Z-A）":
+                                    sortByNameDesc();
+                                    break;
+                                case "按日期顺序":
+                                    sortByDateAsc();
+                                    break;
+                                case "按日期倒序":
+                                    sortByDateDesc();
+                                    break;
+                            }
+
+
+                            if (handler != null) {
+                                handler.sendEmptyMessage(2);
                             }
                         }
-                    }
-
-
-                    switch (sortOrder){
-                        case "按名称（A-Z）":
-                            sortByNameAsc();
-                            break;
-                        case "按名称（Z-A）":
-                            sortByNameDesc();
-                            break;
-                        case "按日期顺序":
-                            sortByDateAsc();
-                            break;
-                        case "按日期倒序":
-                            sortByDateDesc();
-                            break;
-                    }
-
-
-                    if (handler != null) {
-                        handler.sendEmptyMessage(2);
-                    }
+                    });
                 }
             }
         });
