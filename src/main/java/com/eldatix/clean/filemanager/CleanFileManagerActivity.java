@@ -564,6 +564,7 @@ public class CleanFileManagerActivity extends BaseFragmentActivity implements Vi
 
 	private int finishedCount = 0;
 	private int copyFinished = 0;
+	private volatile boolean copyFailed = false;
 
 	/**
 	 * This runs on the worker thread. UI changes must go through handler. MSG_PASTE_DONE is sent
@@ -571,6 +572,7 @@ public class CleanFileManagerActivity extends BaseFragmentActivity implements Vi
 	 */
 	private void copyFiles() {
 		finishedCount = 0;
+		copyFailed = false;
 		if (copyList != null && copyList.size() > 0 && currentFragment != null) {
 			for (int i = 0; i < copyList.size(); i++) {
 				// The target folder is the one currently displayed in this paste instance.
@@ -579,7 +581,9 @@ public class CleanFileManagerActivity extends BaseFragmentActivity implements Vi
 				FileUtils.copyFileAndFolder(copyList.get(i).getFile(),
 						currentRealPath, this);
 			}
-			handler.sendEmptyMessage(MSG_PASTE_DONE);
+			if (!copyFailed) {
+				handler.sendEmptyMessage(MSG_PASTE_DONE);
+			}
 		}
 	}
 
@@ -711,6 +715,7 @@ public class CleanFileManagerActivity extends BaseFragmentActivity implements Vi
 	@Override
 	public void dealCausedFalse(int type) {
 		if (type == 1) {
+			copyFailed = true;
 			// May be reached from the worker thread. The toast and dialog are touched only inside
 			// the posted runnable.
 			handler.post(new Runnable() {
