@@ -13,6 +13,7 @@ import com.eldatix.clean.view.CleanProgressDialog;
 import com.eldatix.clean.view.CleanWxDeleteDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,7 +58,12 @@ public class FileSearchDeleteHelper {
             return;
         }
         // The dialog is built once and reused. Its content text and list are refreshed on each call.
-        dialogDatas = datas;
+        dialogDatas = new ArrayList<FileSearchResultInfo>();
+        for (int i = 0; i < datas.size(); i++) {
+            if (datas.get(i).isChecked()) {
+                dialogDatas.add(datas.get(i));
+            }
+        }
         if (deleteDialog == null) {
             deleteDialog = new CleanWxDeleteDialog(context, new CleanWxDeleteDialog.DialogListener() {
                 @Override
@@ -115,6 +121,7 @@ public class FileSearchDeleteHelper {
                     for (int i = 0; i < datas.size(); i++) {
                         deleteRecursively(datas.get(i).getFile());
                         deletedCount++;
+                        final int done = i + 1;
                         // Progress and completion are posted only when context is an Activity.
                         // Otherwise the dialog is never dismissed and onSuccess never runs.
                         if (context instanceof Activity) {
@@ -122,11 +129,11 @@ public class FileSearchDeleteHelper {
                                 @Override
                                 public void run() {
                                     if (progressDialog != null) {
-                                        progressDialog.setDialogCurrentPb(deletedCount);
+                                        progressDialog.setDialogCurrentPb(done);
                                         // Completion fires once the count reaches the list size.
                                         // The dialog is dismissed and the callback invoked 500 ms
                                         // later.
-                                        if (deletedCount >= datas.size()) {
+                                        if (done >= datas.size()) {
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
