@@ -206,9 +206,9 @@ public class FileSearchEngine {
             public void onFinished(final DirectorySearchTask task) {
                 searchTasks.remove(task);
                 Logger.d(tag, "chenminglin", "onfinished " + searchTasks.size());
-                // After cancel, or when no MediaStore query has created a signal, finishing tasks
-                // only clear searching. The results are never sorted or reported.
-                if (cancellationSignal == null || cancellationSignal.isCanceled()) {
+                // After cancel, finishing tasks only clear searching. The results are never sorted
+                // or reported.
+                if (cancellationSignal != null && cancellationSignal.isCanceled()) {
                     searching = false;
                     return;
                 }
