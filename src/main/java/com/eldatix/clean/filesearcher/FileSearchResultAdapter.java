@@ -92,8 +92,9 @@ public class FileSearchResultAdapter extends BaseQuickAdapter<FileSearchResultIn
         String name = info.getFile().getName();
         String nameUpper = name.toUpperCase();
         // Only the first case-insensitive match is highlighted. For example, name "Photo.JPG" with
-        // keyword "jpg" colours characters 6 to 9. With no keyword or no match, this method leaves
-        // tv_appname untouched.
+        // keyword "jpg" colours characters 6 to 9. With no keyword or no match, tv_appname shows
+        // the plain name.
+        holder.setText(R.id.tv_appname, name);
         if (keyword != null) {
             String keyWordUpper = keyword.toUpperCase();
             if (nameUpper.contains(keyWordUpper)) {
@@ -135,16 +136,18 @@ public class FileSearchResultAdapter extends BaseQuickAdapter<FileSearchResultIn
             @Override
             public boolean onLongClick(View v) {
                 // A long press checks the row and asks the listener to switch to edit mode. It
-                // returns false, so the long press is not reported as consumed.
+                // returns true, so the long press is reported as consumed.
                 info.setChecked(true);
-                checkedDatas.add(info);
+                if (!checkedDatas.contains(info)) {
+                    checkedDatas.add(info);
+                }
                 if (onCheckListener != null) {
                     onCheckListener.onCheck(true, holder.getLayoutPosition());
                 }
                 if (modeChangeListener != null) {
                     modeChangeListener.changeTo(MODE_EDIT);
                 }
-                return false;
+                return true;
             }
         });
         holder.getView(R.id.rlt_checkbxoarea).setOnClickListener(new View.OnClickListener() {
