@@ -271,7 +271,7 @@ public class CleanAllPDFFragment extends BaseFragment implements View.OnClickLis
                     FileInfo2 fileinfo = new FileInfo2();
                     String fileid = cursor.getString(idcolumnIndex);
                     String filepath = cursor.getString(dataIndex);
-                    String size = cursor.getString(sizeColumn);
+                    String size = cursor.isNull(sizeColumn) ? "0" : cursor.getString(sizeColumn);
                     String type = cursor.getString(mimeColumn);
                     String title = cursor.getString(titleColumn);
                     Long date = cursor.getLong(dateColumn);
