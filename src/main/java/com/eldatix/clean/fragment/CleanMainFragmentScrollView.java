@@ -2971,7 +2971,7 @@ public class CleanMainFragmentScrollView extends BaseFragment implements View.On
      */
     private void showNextFloatIcon(boolean isClick) {
         if ((!isClick && floatInitReload) || (isClick && floatClickReload)) {
-            if (floatAdInfo != null && floatAdInfo.getIconList() != null) {
+            if (floatAdInfo != null && floatAdInfo.getIconList() != null && floatAdInfo.getIconList().size() > 0) {
                 floatIconIndex++;
                 if (floatIconIndex >= floatAdInfo.getIconList().size()) {
                     floatIconIndex = 0;
@@ -2994,7 +2994,7 @@ public class CleanMainFragmentScrollView extends BaseFragment implements View.On
                 }
             }
         } else {
-            if (floatAdInfo != null && floatAdInfo.getIconList() != null) {
+            if (floatAdInfo != null && floatAdInfo.getIconList() != null && floatAdInfo.getIconList().size() > 0) {
                 if (floatIconIndex >= floatAdInfo.getIconList().size()) {
                     floatIconIndex = 0;
                     PrefsCleanUtil.getInstance().putInt("icon_ad", floatIconIndex);
