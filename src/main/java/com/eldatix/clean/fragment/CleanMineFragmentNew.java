@@ -456,7 +456,7 @@ public class CleanMineFragmentNew extends BaseFragment implements View.OnClickLi
         ThreadTaskUtil.executeNormalTask("", new Runnable() {
             @Override
             public void run() {
-                CleanNewMineUrlListInfo lastUrlListInfo = PrefsCleanUtil.getInstance().getObject("clean_account_weburl_new_26900", CleanNewMineUrlListInfo.class);
+                final CleanNewMineUrlListInfo lastUrlListInfo = PrefsCleanUtil.getInstance().getObject("clean_account_weburl_new_26900", CleanNewMineUrlListInfo.class);
                 if (lastUrlListInfo != null && lastUrlListInfo.getApkList() != null && lastUrlListInfo.getApkList().size() > 0) {
                     // Removing at i1 shifts the next element into i1, so the index steps back to
                     // avoid skipping it. Items of iconType 4 are kept only when their wake package
@@ -469,9 +469,16 @@ public class CleanMineFragmentNew extends BaseFragment implements View.OnClickLi
                             }
                         }
                     }
-                    apkList.clear();
-                    apkList.addAll(lastUrlListInfo.getApkList());
-                    dealApkLists(1);
+                    if (handler != null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                apkList.clear();
+                                apkList.addAll(lastUrlListInfo.getApkList());
+                                dealApkLists(1);
+                            }
+                        });
+                    }
                 }
             }
         });
@@ -498,8 +505,7 @@ public class CleanMineFragmentNew extends BaseFragment implements View.OnClickLi
                                 apkList.addAll(mineItemListInfo.getApkList());
                                 if (handler != null) {
                                     // Posted to the handler so dealApkLists runs on the thread the
-                                    // handler was created on in initView; the cached path calls it
-                                    // directly from the worker.
+                                    // handler was created on in initView, as on the cached path.
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1004,7 +1010,7 @@ public class CleanMineFragmentNew extends BaseFragment implements View.OnClickLi
             } else {
                 tvAdBtn.setText("点击查看");
             }
-            if (!TextUtils.isEmpty(ttAd.getImageList().get(0).getImageUrl())) {
+            if (ttAd.getImageList() != null && !ttAd.getImageList().isEmpty() && !TextUtils.isEmpty(ttAd.getImageList().get(0).getImageUrl())) {
                 ImageHelper.displayImage(ivAdPic, ttAd.getImageList().get(0).getImageUrl(), R.drawable.clean_ad_bg_eeeeee, getActivity());
             } else if (!TextUtils.isEmpty(ttAd.getIcon().getImageUrl())) {
                 ImageHelper.displayImage(ivAdPic, ttAd.getIcon().getImageUrl(), R.drawable.clean_ad_bg_eeeeee, getActivity());
