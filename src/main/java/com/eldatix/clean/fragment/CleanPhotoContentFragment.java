@@ -104,11 +104,14 @@ public class CleanPhotoContentFragment extends BaseFragment implements View.OnCl
             progressDialog.setDialogTitle(getString(R.string.big_photo_clean));
             progressDialog.setDialogContent(getString(R.string.picture_recyclering));
 
-            progressDialog.setDialogTotalPb(pendingDeleteList.size());
+            progressDialog.setDialogTotalPb(msg.arg1);
             progressDialog.setCancelButtonVisible(false);
             }
           }
-        progressDialog.show();
+        if (progressDialog != null)
+          {
+          progressDialog.show();
+          }
         break;
       case stateDismiss://隐藏
         if (progressDialog != null)
@@ -219,7 +222,7 @@ public class CleanPhotoContentFragment extends BaseFragment implements View.OnCl
       }
 
     suggestInfo = photoActivity.getContentListByInfoTag(infoTag);
-    if ("相似图片".equals(suggestInfo.getTitle()))
+    if (suggestInfo != null && "相似图片".equals(suggestInfo.getTitle()))
       {
       bottomCheckboxLayout.setVisibility(View.VISIBLE);
       flBottomCheckbox.setVisibility(View.VISIBLE);
@@ -276,7 +279,7 @@ public class CleanPhotoContentFragment extends BaseFragment implements View.OnCl
     click(1);
     // The similar-images scan may still be running. The loading view stays while no data has
     // arrived, and the progress bar shows the stored max and progress until loadDataComplete.
-    if ("相似图片".equals(suggestInfo.getTitle()))
+    if (suggestInfo != null && "相似图片".equals(suggestInfo.getTitle()))
       {
       if (suggestInfo.isLoadComplete())
         {
@@ -325,7 +328,7 @@ public class CleanPhotoContentFragment extends BaseFragment implements View.OnCl
       Logger.i(Logger.TAG, "cleanlog", "CleanPhotoContentFragment---adapterNotify --240-- getData().size() =" + adapter.getData().size());
 
       // Only the similar-images list is refreshed here; other categories do nothing.
-      if ("相似图片".equals(suggestInfo.getTitle()))
+      if (suggestInfo != null && "相似图片".equals(suggestInfo.getTitle()))
         {
         // An empty adapter is rebound to the list currently held by suggestInfo.
         if (adapter.getData().size() == 0 && suggestInfo != null)
@@ -357,7 +360,7 @@ public class CleanPhotoContentFragment extends BaseFragment implements View.OnCl
 
   public void setProgress()
     {
-    if (progressBar != null && "相似图片".equals(suggestInfo.getTitle()))
+    if (progressBar != null && suggestInfo != null && "相似图片".equals(suggestInfo.getTitle()))
       {
       progressBar.setVisibility(View.VISIBLE);
       progressBar.setMax(suggestInfo.getMaxProgress());
@@ -583,8 +586,8 @@ public class CleanPhotoContentFragment extends BaseFragment implements View.OnCl
     }
 
   /**
-   * The file work runs on a background task and drains pendingDeleteList. The list was filled on
-   * the caller's thread just before, and it is cleared at the end of the task.
+   * The file work runs on a background task over a copy of pendingDeleteList. The list was filled
+   * on the caller's thread just before, and it is cleared there once copied.
    */
   private void deleteSelectedPhotos()
     {
@@ -599,12 +602,14 @@ public class CleanPhotoContentFragment extends BaseFragment implements View.OnCl
       {
       UmengAgent.onEvent(CleanAppApplication.getInstance(), "clean_picture_similar_secondary_delete");
       }
+    final List<CleanWxClearInfo> deleteList = new ArrayList<CleanWxClearInfo>(pendingDeleteList);
+    pendingDeleteList.clear();
     ThreadTaskUtil.executeNormalTask("-CleanPhotoContentFragment-startDelete-428--", new Runnable()
       {
       @Override
       public void run()
         {
-        if (pendingDeleteList == null || pendingDeleteList.size() <= 0)
+        if (deleteList.size() <= 0)
           {
           return;
           }
@@ -617,15 +622,15 @@ public class CleanPhotoContentFragment extends BaseFragment implements View.OnCl
         boolean pictureRecyclerFlag = PrefsCleanUtil.getInstance().getBoolean("clean_open_photo_recycler", false);//是否要放入图片回收站flag
         // With the recycler preference on, files are copied to the recycler path instead of
         // deleted. The dialog is shown only above 20 files: 21 files shows it, 20 does not.
-        boolean showProgressDialog = pictureRecyclerFlag && pendingDeleteList.size() > 20;
+        boolean showProgressDialog = pictureRecyclerFlag && deleteList.size() > 20;
         if (showProgressDialog)
           {
-          handler.sendEmptyMessage(stateShow);
+          handler.sendMessage(handler.obtainMessage(stateShow, deleteList.size(), 0));
           }
         String pictureRecyclerPath = Environment.getExternalStorageDirectory() + "/angogo/com.eldatix.toutiao/picrecycler";
-        for (int i = 0; i < pendingDeleteList.size(); i++)
+        for (int i = 0; i < deleteList.size(); i++)
           {
-          CleanWxClearInfo clearInfo = pendingDeleteList.get(i);
+          CleanWxClearInfo clearInfo = deleteList.get(i);
           Logger.i(Logger.TAG, Logger.ZYTAG, "恭喜您中毒了!,正在删除您的种子......  " + clearInfo.getFilePath());
           File file = new File(clearInfo.getFilePath());
           if (file.exists())
@@ -649,8 +654,8 @@ public class CleanPhotoContentFragment extends BaseFragment implements View.OnCl
 
             }
           }
-        // Cleared after the loop so the next deletion starts from an empty queue.
-        pendingDeleteList.clear();
+        // The copy is cleared after the loop; the shared queue was already emptied before the task.
+        deleteList.clear();
         if (showProgressDialog)
           {
           handler.sendEmptyMessage(stateDismiss);
