@@ -281,6 +281,8 @@ public class CleanPhotoSuggestFragment extends BaseFragment implements View.OnCl
 
     private void deleteSelectedFiles() {
         if (selectedItems.size() > 0 || toDeleteItems.size() > 0) {
+            final ArrayList<CleanWxClearInfo> selectedItems = new ArrayList<>(this.selectedItems);
+            final ArrayList<CleanWxClearInfo> toDeleteItems = new ArrayList<>(this.toDeleteItems);
             ThreadTaskUtil.executeNormalTask("-CleanPhotoSuggestFragment-startDelete-368--", new Runnable() {
                 @Override
                 public void run() {
@@ -330,7 +332,7 @@ public class CleanPhotoSuggestFragment extends BaseFragment implements View.OnCl
                     if (isShowProgress) {
                         handler.sendEmptyMessage(MSG_DISMISS_PROGRESS);
                     }
-                    // Both lists are cleared on the worker thread once the whole pass has
+                    // Both copies are cleared on the worker thread once the whole pass has
                     // finished.
                     if (selectedItems != null) {
                         selectedItems.clear();
