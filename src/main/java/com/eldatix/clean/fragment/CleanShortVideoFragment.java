@@ -1047,9 +1047,20 @@ public class CleanShortVideoFragment extends BaseFragment implements GestureDete
                     Uri treeUri = android.net.Uri.parse(Uri);
                     boolean b = SdUtils.deleteFiles(new File(cleanShortVideo.getUrl()), treeUri, getActivity());
                     if (!b) {
-                        Toast.makeText(getActivity(), getString(R.string.delete_false), Toast.LENGTH_SHORT).show();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isAdded()) {
+                                    Toast.makeText(getActivity(), getString(R.string.delete_false), Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
                     }
                 } else {
+                    handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                    if (!isAdded()) return;
                     // The dialog is built once and reused; it is not shown again while it is
                     // already showing.
                     if (sdDialog == null) {
@@ -1081,6 +1092,8 @@ public class CleanShortVideoFragment extends BaseFragment implements GestureDete
                     if (sdDialog != null && !sdDialog.isShowing()) {
                         sdDialog.show();
                     }
+                    }
+                    });
                 }
             } else {
                 File file = new File(cleanShortVideo.getUrl());
