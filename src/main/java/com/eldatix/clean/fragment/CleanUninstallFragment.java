@@ -783,6 +783,9 @@ public class CleanUninstallFragment extends BaseFragment implements View.OnClick
                                                 uninstallIntent.setData(packageURI);
                                                 uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                                                 startActivity(uninstallIntent);
+                                                // Waits until onResume marks the page visible again
+                                                // before the next uninstall screen is launched.
+                                                visible = false;
                                                 // The entry is removed right after launch, so each
                                                 // app is offered once per run whether or not the
                                                 // user confirms.
