@@ -661,9 +661,18 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                                     }
                                 }
                             }
+                            if (Build.VERSION.SDK_INT >= 21 && videoList.get(i).getUrl().contains("sdcard1")
+                                    && TextUtils.isEmpty(PrefsCleanUtil.getInstance().getString("clean_sd_uri"))) {
+                                continue;
+                            }
                             videoList.remove(i);
+                            i--;
                         }else if(qqDir.exists()){
                             deleteOnSdCardOrOnPhone(videoList.get(i), qqDir.getPath());
+                            if (Build.VERSION.SDK_INT >= 21 && videoList.get(i).getUrl().contains("sdcard1")
+                                    && TextUtils.isEmpty(PrefsCleanUtil.getInstance().getString("clean_sd_uri"))) {
+                                continue;
+                            }
                             count++;
                             totalsize+=videoList.get(i).getSize();
                             videoList.remove(i);
