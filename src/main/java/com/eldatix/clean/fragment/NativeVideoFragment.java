@@ -114,7 +114,7 @@ public class NativeVideoFragment extends BaseFragment implements View.OnClickLis
         switch (msg.what) {
             case msgAddItem:
                 musicInfos.add((MusicInfo) msg.obj);
-                adapter.notifyItemInserted(musicInfos.size());
+                adapter.notifyItemInserted(musicInfos.size() - 1);
                 break;
             case msgLoadFinish:
                 onScanFinished();
@@ -522,7 +522,7 @@ public class NativeVideoFragment extends BaseFragment implements View.OnClickLis
         long deleteSize = 0;
         // Removing item i shifts the rest left, so i is stepped back to avoid skipping the next
         // entry. Only checked files that still exist are counted, summed and removed. A missing
-        // file stays in the list.
+        // file stays in the list, as does a file that is still present after the delete attempt.
         for (int i = 0; i < musicInfos.size(); i++) {
             if (musicInfos.get(i).isChecked()) {
                 File file;
@@ -530,6 +530,9 @@ public class NativeVideoFragment extends BaseFragment implements View.OnClickLis
                     file = new File(musicInfos.get(i).getUrl());
                     if (file.exists()) {
                         deleteOnSdCardOrOnPhone(musicInfos.get(i));
+                        if (file.exists()) {
+                            continue;
+                        }
                         c++;
                         deleteSize = deleteSize + musicInfos.get(i).getSize();
                         musicInfos.remove(i);
