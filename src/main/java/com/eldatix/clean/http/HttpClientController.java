@@ -225,7 +225,7 @@ public class HttpClientController {
         if (TextUtils.isEmpty(ScreenW)) {
             ScreenW = PrefsCleanUtil.getInstance().getString("clean_http_common_param_ScreenW");
             if (TextUtils.isEmpty(ScreenW)) {
-                ScreenW = DisplayUtil.getScreenHeight(CleanAppApplication.getInstance()) + "";
+                ScreenW = DisplayUtil.getScreenWidth(CleanAppApplication.getInstance()) + "";
                 PrefsCleanUtil.getInstance().putString("clean_http_common_param_ScreenW", ScreenW);
             }
         }
@@ -236,7 +236,7 @@ public class HttpClientController {
         if (TextUtils.isEmpty(ScreenH)) {
             ScreenH = PrefsCleanUtil.getInstance().getString("clean_http_common_param_ScreenH");
             if (TextUtils.isEmpty(ScreenH)) {
-                ScreenH = DisplayUtil.getScreenWidth(CleanAppApplication.getInstance()) + "";
+                ScreenH = DisplayUtil.getScreenHeight(CleanAppApplication.getInstance()) + "";
                 PrefsCleanUtil.getInstance().putString("clean_http_common_param_ScreenH", ScreenH);
             }
         }
@@ -741,7 +741,17 @@ public class HttpClientController {
                     db.mkdir();
                 }
 
-                if (PrefsCleanUtil.getInstance().getInt("isdbversion", 1) != 1) { // 非第一次更新数据库
+                File dbFile = new File(db + "/clean_db_" + dbversion + ".db");
+
+                try {
+                    Logger.e(Logger.TAG, "http", "GZ unzip db:");
+                    AppUtil.decodeGzip(file, dbFile);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return;
+                }
+
+                if (PrefsCleanUtil.getInstance().getInt("isdbversion", 1) != 1 && PrefsCleanUtil.getInstance().getInt("isdbversion", 1) != dbversion) { // 非第一次更新数据库
                     //需要先删除之前的数据库以及缓存
                     File oldDb = new File(db + "/clean_db_" + PrefsCleanUtil.getInstance().getInt("isdbversion", 1) + ".db");
                     File oldDbShm = new File(db + "/clean_db_" + PrefsCleanUtil.getInstance().getInt("isdbversion", 1) + ".db-shm");
@@ -761,15 +771,6 @@ public class HttpClientController {
                 }
 
                 PrefsCleanUtil.getInstance().putInt("isdbversion", dbversion);
-
-                File dbFile = new File(db + "/clean_db_" + dbversion + ".db");
-
-                try {
-                    Logger.e(Logger.TAG, "http", "GZ unzip db:");
-                    AppUtil.decodeGzip(file, dbFile);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
 
             @Override
