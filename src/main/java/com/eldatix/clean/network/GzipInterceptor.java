@@ -34,8 +34,9 @@ public class GzipInterceptor implements Interceptor {
             for (String segment : request.url().pathSegments()) {
                 stringBuffer.append(segment + "/");
             }
-            response.body().bytes();
-            newResponse = response;
+            MediaType mediaType = response.body().contentType();
+            byte[] resByte = response.body().bytes();
+            newResponse = response.newBuilder().body(ResponseBody.create(mediaType, resByte)).build();
         } else {
 
             // Non-200 responses pass through as received, still compressed.
