@@ -71,6 +71,8 @@ public class CleanOnlineSingleVideoFrgement extends BaseFragment implements Swip
     //当前已经获取的广告
     private int consumedCount = 0;
     private VideoLayoutManager videoLayoutManager;
+    // Identifies the latest URL request; older responses are not played.
+    private int mVideoUrlRequestId = 0;
 
 
     /**
@@ -314,6 +316,7 @@ public class CleanOnlineSingleVideoFrgement extends BaseFragment implements Swip
                 if (oldPosition != position) {
 
                     oldPosition = position;
+                    mVideoUrlRequestId++;
                     if (mListInfo.size() > position) {
                         if (mAdapter.getData() == null || mAdapter.getData().size() >= position) {
                             // Ad pages (type 2) are not played here.
@@ -517,6 +520,7 @@ public class CleanOnlineSingleVideoFrgement extends BaseFragment implements Swip
      */
     private void getVideoUrl(final String apiUrl, int index, int pos) {
         iv_loading_icon_bg.setVisibility(View.VISIBLE);
+        final int requestId = ++mVideoUrlRequestId;
         ThreadTaskUtil.executeNormalTask("getVideoUrl---", new Runnable() {
             @Override
             public void run() {
@@ -542,6 +546,9 @@ public class CleanOnlineSingleVideoFrgement extends BaseFragment implements Swip
 
                     @Override
                     public void onSuccess(CleanOnlineVideoUrlInfo arg0) {
+                        if (requestId != mVideoUrlRequestId) {
+                            return;
+                        }
                         if (arg0 != null) {
                             if (arg0.getData() != null && arg0.getData().getVideo_list() != null) {
                                 Logger.i(Logger.TAG, "acan", "CleanOnlineSingleVideoFrgement run 获取播放地址成功 videoUrl " + arg0.getData().getVideo_list().get(0).getMain_http_url());
@@ -945,12 +952,13 @@ public class CleanOnlineSingleVideoFrgement extends BaseFragment implements Swip
             liuliangNoticed = true;
             videoLoading.hideAll();
             if (mListInfo != null && mListInfo.size() > 0) {
-                // After consent, item 0 plays from its saved URL, or the URL is fetched first if
-                // none is saved.
-                if (!TextUtil.isEmpty(mAdapter.getItem(0).getVideoHasShowUrl())) {
-                    playVideo(mAdapter.getItem(0).getVideoHasShowUrl(), 0, 0);
+                // After consent, the current item plays from its saved URL, or the URL is fetched
+                // first if none is saved.
+                int current = (oldPosition >= 0 && oldPosition < mListInfo.size()) ? oldPosition : 0;
+                if (!TextUtil.isEmpty(mAdapter.getItem(current).getVideoHasShowUrl())) {
+                    playVideo(mAdapter.getItem(current).getVideoHasShowUrl(), 0, current);
                 } else {
-                    getVideoUrl(mAdapter.getItem(0).getVideoApiUrl(), 0, 0);
+                    getVideoUrl(mAdapter.getItem(current).getVideoApiUrl(), 0, current);
                 }
             }
         }
