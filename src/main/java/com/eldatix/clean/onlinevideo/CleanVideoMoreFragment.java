@@ -293,7 +293,7 @@ public class CleanVideoMoreFragment extends BaseFragment implements SwipeRefresh
                 VideoListInfo infos = (VideoListInfo)result;
                 // When the server reports no more data, the videos in this response are not added
                 // and the footer switches to its end state.
-                if(infos.isHasMore()){
+                if(infos != null && infos.isHasMore()){
                     //去重操作
                     if(infos.getVideoList() != null && infos.getVideoList().size() > 0){
                         List<VideoListInfo.VideoListBean> videoListBeen = mListInfo;
@@ -308,7 +308,9 @@ public class CleanVideoMoreFragment extends BaseFragment implements SwipeRefresh
                     }
                     // Items are added even if the dedup step emptied the list. In that case the
                     // adapter just redraws the same data.
-                    mListInfo.addAll(infos.getVideoList());
+                    if(infos.getVideoList() != null){
+                        mListInfo.addAll(infos.getVideoList());
+                    }
                     mHandler.sendEmptyMessage(notifyChange);
                     mAdapter.loadMoreComplete();
                 }else{
