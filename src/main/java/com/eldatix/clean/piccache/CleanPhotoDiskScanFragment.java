@@ -127,6 +127,13 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
             // Main-thread half of an asynchronous filterList(). It repeats the synchronous branch:
             // dismiss the progress dialog, clear select-all, refresh the visibility and the grid.
             case 2:
+                // Copy the filtered result back into the list bound to the adapter.
+                List<CleanPicCacheInfo> shownPhotos = (List<CleanPicCacheInfo>) msg.obj;
+                shownPhotos.clear();
+                shownPhotos.addAll(currentPhotos.get());
+                currentPhotos.set(shownPhotos);
+                checkedCount.set(0);
+                checkedSize.set(0);
 
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -495,25 +502,28 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * The worker thread deletes whatever is in pendingDeletes and then clears it.
+     * The items in pendingDeletes are handed to a worker thread, which deletes them, and
+     * pendingDeletes is cleared at once.
      * deleteCheckedPhotos() must therefore have filled the list before this is called.
      */
     private void deleteCheckedFiles() {
+        final List<CleanPicCacheInfo> toDelete = new ArrayList<>(pendingDeletes);
+        pendingDeletes.clear();
         ThreadTaskUtil.executeNormalTask("-CleanPhotoDiskScanFragment-startDelete-355--",new Runnable() {
             @Override
             public void run() {
-                if (pendingDeletes != null && pendingDeletes.size() > 0) {
-                    for (int i = 0; i < pendingDeletes.size(); i++) {
+                if (toDelete.size() > 0) {
+                    for (int i = 0; i < toDelete.size(); i++) {
                         // Each file is guarded on its own, so one failing delete does not stop the
                         // rest.
                         try {
-                            Logger.i(Logger.TAG, Logger.ZYTAG, "恭喜您中毒了!,正在删除您的种子......  " + pendingDeletes.get(i).getFilePath());
-                            deleteFile(pendingDeletes.get(i));
+                            Logger.i(Logger.TAG, Logger.ZYTAG, "恭喜您中毒了!,正在删除您的种子......  " + toDelete.get(i).getFilePath());
+                            deleteFile(toDelete.get(i));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    pendingDeletes.clear();
+                    toDelete.clear();
                 }
             }
         });
@@ -736,13 +746,17 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
             progressDialog = ProgressDialog.show(getActivity(), null, "正在处理中...", true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
+            // The worker filters a copy, so the list bound to the adapter only changes on the main
+            // thread. Message 2 copies the result back.
+            final List<CleanPicCacheInfo> shownPhotos = currentPhotos.get();
+            currentPhotos.set(new ArrayList<>(shownPhotos));
             ThreadTaskUtil.executeNormalTask("-CleanPhotoDiskScanFragment-filterList-479--",new Runnable() {
                 @Override
                 public void run() {
 
                     applyFilter(condition);
                     if (handler != null) {
-                        handler.sendEmptyMessage(2);
+                        handler.obtainMessage(2, shownPhotos).sendToTarget();
                     }
                 }
             }) ;
@@ -755,10 +769,10 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
             if (recyclerView != null && recyclerView.getAdapter() != null) {
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
+            // A filter change always leaves nothing checked, so both counters are reset here as well.
+            checkedCount.set(0);
+            checkedSize.set(0);
         }
-        // A filter change always leaves nothing checked, so both counters are reset here as well.
-        checkedCount.set(0);
-        checkedSize.set(0);
     }
 
     private void applyFilter(int condition) {
@@ -1094,15 +1108,17 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
                     PrefsCleanUtil.getInstance().putLong("clean_cleaned_pic_cache_last_time", System.currentTimeMillis());
                 }
 
+                final List<CleanPicCacheInfo> toDelete = new ArrayList<>(pendingDeletes);
+                pendingDeletes.clear();
                 ThreadTaskUtil.executeNormalTask("-CleanPhotoDiskScanFragment-delete-753--",new Runnable() {
                     @Override
                     public void run() {
-                        if (pendingDeletes != null && pendingDeletes.size() > 0) {
+                        if (toDelete.size() > 0) {
 
-                            for (CleanPicCacheInfo cleanPicCacheInfo : pendingDeletes) {
+                            for (CleanPicCacheInfo cleanPicCacheInfo : toDelete) {
                                 deleteFile(cleanPicCacheInfo);
                             }
-                            pendingDeletes.clear();
+                            toDelete.clear();
                         }
                     }
                 });
