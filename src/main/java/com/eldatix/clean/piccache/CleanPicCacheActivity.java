@@ -340,7 +340,7 @@ public class CleanPicCacheActivity extends BaseFragmentActivity implements BackH
                                 // The last worker moves whatever is still buffered into the
                                 // display lists before posting message 3, so the finish handler
                                 // sees the full counts.
-                                synchronized (noExtensionPicList) {
+                                synchronized (noExtensionPicBuffer) {
                                     if (noExtensionPicBuffer.get().size() > 0) {
                                         noExtensionPicList.get().addAll(noExtensionPicBuffer.get());
                                         noExtensionPicBuffer.get().clear();
@@ -372,7 +372,11 @@ public class CleanPicCacheActivity extends BaseFragmentActivity implements BackH
 
 
                 }
+            } else {
+                messageHandler.sendMessage(messageHandler.obtainMessage(3, false));
             }
+        } else {
+            messageHandler.sendMessage(messageHandler.obtainMessage(3, false));
         }
     }
 
@@ -478,14 +482,20 @@ public class CleanPicCacheActivity extends BaseFragmentActivity implements BackH
         // refresh.
         synchronized (lastFlushTime) {
             if (System.currentTimeMillis() - lastFlushTime.get() > flushIntervalMs) {
-                cachePicList.get().addAll(cachePicBuffer.get());
-                cachePicBuffer.get().clear();
+                synchronized (cachePicBuffer) {
+                    cachePicList.get().addAll(cachePicBuffer.get());
+                    cachePicBuffer.get().clear();
+                }
 
-                noExtensionPicList.get().addAll(noExtensionPicBuffer.get());
-                noExtensionPicBuffer.get().clear();
+                synchronized (noExtensionPicBuffer) {
+                    noExtensionPicList.get().addAll(noExtensionPicBuffer.get());
+                    noExtensionPicBuffer.get().clear();
+                }
 
-                bigPicList.get().addAll(bigPicBuffer.get());
-                bigPicBuffer.get().clear();
+                synchronized (bigPicBuffer) {
+                    bigPicList.get().addAll(bigPicBuffer.get());
+                    bigPicBuffer.get().clear();
+                }
                 messageHandler.sendEmptyMessage(notifyAdapterWhat);
                 // Once any list holds more than 4 items, the refresh interval widens from 1000 to
                 // 2000 ms. It goes back to 1000 only in a new activity instance.
