@@ -562,10 +562,9 @@ public class CleanPicCacheMainFragment extends BaseFragment implements View.OnCl
             case R.id.btn_fastclean:
                 if (!AppUtil.isFastClick1500Millis() && !isActivityMissing()) {
                     CleanPicCacheActivity cleanPicCacheActivity = (CleanPicCacheActivity) activity;
-                    int selectedSize = CleanPicCacheActivity.selectedCachePicCount.get() + CleanPicCacheActivity.selectedBigPicCount.get();
-                    // The confirmation dialog counts only cache and large pictures. If only
-                    // no-extension pictures are selected, the sum is 0 and deletion starts at once
-                    // without asking.
+                    int selectedSize = CleanPicCacheActivity.noExtensionPicCount.get() + CleanPicCacheActivity.selectedCachePicCount.get() + CleanPicCacheActivity.selectedBigPicCount.get();
+                    // The confirmation dialog counts the selected pictures of all three groups. If
+                    // the sum is 0, deletion starts at once without asking.
                     if (selectedSize <= 0) {
                         deleteCheckedPics();
                         return;
@@ -594,7 +593,7 @@ public class CleanPicCacheMainFragment extends BaseFragment implements View.OnCl
                         deleteDialog.setCanceledOnTouchOutside(false);
                     }
                     deleteDialog.setDialogContent(Html.fromHtml(String.format(getContext().getString(R.string.clean_pic_cache_delete_dialog),
-                            CleanPicCacheActivity.selectedCachePicCount.get() + CleanPicCacheActivity.selectedBigPicCount.get())));
+                            selectedSize)));
                     deleteDialog.show();
                 }
                 break;
