@@ -242,6 +242,7 @@ public class PictureRecyclerPresenter extends PictureRecyclerContract.PictureRec
             file.delete();
         }
         selected.clear();
+        totalSize = 0;
         loadData();
         mView.onRestoreSuccess();
     }
