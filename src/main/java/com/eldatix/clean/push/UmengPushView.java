@@ -138,6 +138,7 @@ public class UmengPushView     implements View.OnClickListener{
 					// Returning here leaves contentView null, so no window is added.
 					if (TextUtils.isEmpty(pushInfo.getPackageName()) || !AppUtil.isAppInstalled(context, pushInfo.getPackageName())) {
 						Logger.i(Logger.TAG, Logger.ZYTAG, "UmengPushView---show  包名为空或者没安装此应用,不显示界面");
+						close();
 						return;
 					}
 				}
@@ -194,6 +195,7 @@ public class UmengPushView     implements View.OnClickListener{
 				
 				// Nothing is shown unless the app to launch is installed.
 				if(TextUtils.isEmpty(pushInfo.getPullUpPackageName()) || !AppUtil.hasInstalled(CleanAppApplication.getInstance(), pushInfo.getPullUpPackageName())){
+					close();
 					return;
 				}
 				
@@ -240,6 +242,7 @@ public class UmengPushView     implements View.OnClickListener{
 				// field carries the mini program id.
 				if(TextUtils.isEmpty(pushInfo.getUrl())||!AppUtil.isAppInstalled(CleanAppApplication.getInstance(), "com.tencent.mm")){
 					Logger.i(Logger.TAG, Logger.ZYTAG, "UmengPushView---show  木有安装微信,不显示此界面");
+					close();
 					return;
 				}
 				
