@@ -139,9 +139,12 @@ public class CleanMessageAdapter extends BaseMultiItemQuickAdapter<CleanMessageI
         Logger.i(Logger.TAG, "lihua", "CleanMessageAdapter---handleImageSize --121-- imgWidth = " + imgWidth);
         Logger.i(Logger.TAG, "lihua", "CleanMessageAdapter---handleImageSize --121-- imgHeight = " + imgHeight);
 
-        // A zero imgHeight gives Infinity (wide branch) or, for 0/0, NaN, which fails every
-        // comparison and ends in the last branch with width 0.
+        // A zero imgHeight gives Infinity (wide branch) or, for 0/0, NaN, which is treated as
+        // a square so the frame keeps a visible size.
         float ratio = (float) imgWidth / imgHeight;
+        if (Float.isNaN(ratio)) {
+            ratio = 1;
+        }
         // 73/109 is about 0.67; at or below this an image counts as narrowest.
         float NARROW = (float) narrowImageWidth / imageHeight;
 
