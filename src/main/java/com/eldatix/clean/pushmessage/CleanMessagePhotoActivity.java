@@ -171,6 +171,10 @@ public class CleanMessagePhotoActivity extends BaseActivity {
                                 String fileName = System.currentTimeMillis() + ".jpg";
                                 File desFile = new File(appDir, fileName);
                                 copy(file,desFile);
+                                if (desFile.length() != file.length()) {
+                                    desFile.delete();
+                                    throw new IOException("copy incomplete");
+                                }
                                 // The media scanner broadcast makes the copied file visible to
                                 // gallery apps.
                                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(desFile.getPath()))));
@@ -182,6 +186,11 @@ public class CleanMessagePhotoActivity extends BaseActivity {
                                 });
                             }
 
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                throwable.printStackTrace();
+                            }
                         });
             }
         });
