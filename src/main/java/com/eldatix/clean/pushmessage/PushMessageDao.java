@@ -84,18 +84,16 @@ public class PushMessageDao {
 		values.put("column_share_dialog_content", message.shareDialogContent);
 		values.put("column_class_code", message.classCode);
 
-		// The row id returned here (or -1 on failure) is only logged; the id handed back comes
-		// from the query below.
+		// The row id returned here (or -1 on failure) selects the row read back by the query below.
 		long insert = getWritableDatabase().insert("push_message_table", null, values);
 		Logger.i(Logger.TAG, "msgtag", "push_message_table biao "+insert);
-		// The id returned is that of the row with the newest column_timestamp, which is normally
-		// the row just inserted.
+		// The id returned is that of the row just inserted, looked up by its row id.
 		Cursor cursor = getReadableDatabase().query("push_message_table",
-				null, null, null, null, null, "column_timestamp desc");
+				null, "rowid = ?", new String[] {String.valueOf(insert)}, null, null, null);
 
-		// 最新推送消息最前面，查询返回，获取第一条消息id
+		// 查询返回，获取插入消息id
 		int messageId = 0;
-		// An empty table, for example after a failed first insert, leaves the returned id at 0.
+		// A failed insert matches no row and leaves the returned id at 0.
 		if (cursor.moveToFirst()) {
 			messageId = cursor.getInt(cursor.getColumnIndex("column_message_id"));
 		}
