@@ -63,6 +63,8 @@ public class CleanQqpicListExpandableItemPicAdapter extends BaseQuickAdapter {
         if (info.getType() == 107 || info.getType() == 112) {
             // The size label over a video is visible only while the item is checked.
             holder.setVisible(R.id.v_item_video_bg, true).setVisible(R.id.rl_wx_video_text, info.isChecked()).setText(R.id.tv_wx_video_text, AppUtil.formetFileSize(info.getSize(), false));
+        } else {
+            holder.setVisible(R.id.v_item_video_bg, false).setVisible(R.id.rl_wx_video_text, false);
         }
 
         // The long-press toast is only wired when this flag is set. Returning false leaves the
