@@ -76,6 +76,7 @@ public class FloatService extends Service implements View.OnLongClickListener, V
     public static final int MODE_DESKTOP = 13;
     public static final int MODE_AD = 99;
     private static boolean running;
+    private volatile boolean destroyed;
     public static boolean floatEnabled = true;
     public static int currentMode = MODE_NORMAL;
     public static boolean floatOnRight;
@@ -247,7 +248,7 @@ public class FloatService extends Service implements View.OnLongClickListener, V
         ThreadTaskUtil.executeNormalTask("-FloatService-startScreenListener-267--", new Runnable() {
             @Override
             public void run() {
-              while (running) {
+              while (running && !destroyed) {
                   SystemClock.sleep(1000);
 
                   hideMinutes=PrefsCleanUtil.getInstance().getInt("clean_float_hide_time_after_click", 0);
@@ -422,7 +423,7 @@ public class FloatService extends Service implements View.OnLongClickListener, V
         FloatNewsInfo info;
         if (cacheData != null) {
             info = GjsonUtil.json2Object(cacheData, FloatNewsInfo.class);
-            if (info != null && info.getDetail() != null && info.getDetail().getId().equals(httpId)) {
+            if (info != null && info.getDetail() != null && httpId.equals(info.getDetail().getId())) {
                 isNeedShowNews = false;
             } else {
                 isNeedShowNews = true;
@@ -633,6 +634,7 @@ public class FloatService extends Service implements View.OnLongClickListener, V
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         try {
             startService(new Intent(getApplicationContext(), FloatService.class));
         } catch (Exception e) {
