@@ -44,6 +44,8 @@ public class NotifyCleanService extends NotificationListenerService {
 
     public static NotifyCleanService instance;
 
+    private static boolean componentToggled = false;
+
     /**
      * This is a flat list shared with the UI. Each CleanNotifyListHeadInfo is followed directly by
      * its sub items in the same order as getSubItems(), newest first. Groups are ordered most
@@ -76,8 +78,12 @@ public class NotifyCleanService extends NotificationListenerService {
         // Turning the component off and back on makes the package manager report a change for this
         // listener, so the system can bind it afresh. DONT_KILL_APP keeps the process alive while
         // it is briefly disabled.
-        pm.setComponentEnabledSetting(thisComponent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-        pm.setComponentEnabledSetting(thisComponent, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        // This is done once per process, so the instance created by the rebind does not toggle again.
+        if (!componentToggled) {
+            componentToggled = true;
+            pm.setComponentEnabledSetting(thisComponent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+            pm.setComponentEnabledSetting(thisComponent, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        }
 
         if (AppUtil.isStartForegroundService(this)) {
             // This two-argument Builder exists only from API 26, so the check above must never
