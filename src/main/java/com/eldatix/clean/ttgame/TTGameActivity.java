@@ -78,6 +78,9 @@ public class TTGameActivity extends BaseActivity {
             @Override
             public void onSuccess(String body, boolean fromCache, Function0<Unit> writeCache, Function0<String> readCache, boolean cacheRequest) {
                 final CleanGameListInfo info = new Gson().fromJson(body, CleanGameListInfo.class);
+                if (info == null || info.getGames() == null) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
