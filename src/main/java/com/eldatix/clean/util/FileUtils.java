@@ -134,7 +134,8 @@ public class FileUtils {
         try {
             String srcPath = src.getCanonicalPath();
             String destPath = new File(destDir).getCanonicalPath();
-            if (src.isDirectory() && (destPath.equals(srcPath) || destPath.startsWith(srcPath + File.separator))) {
+            if (src.isDirectory() && (destPath.equals(srcPath) || destPath.startsWith(srcPath + File.separator))
+                    || dest.getCanonicalPath().equals(srcPath)) {
                 listener.dealCausedFalse(1);
                 return;
             }
