@@ -151,7 +151,7 @@ public class NotifyPushDataUtil {
                     if (TextUtils.isEmpty(info.getDetailUrl()) || info.getDetailUrl().equals("null")) {
 
                     } else {
-                        defaultIntent.putExtra("detailUrl", info.getUrl());
+                        defaultIntent.putExtra("detailUrl", info.getDetailUrl());
                         defaultIntent.putExtra("title", info.getTitle());
                         defaultIntent.putExtra("classCode", info.getClassCode());
                         defaultIntent.putExtra("source", info.getSource());
