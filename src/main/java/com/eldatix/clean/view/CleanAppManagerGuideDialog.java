@@ -111,11 +111,11 @@ public class CleanAppManagerGuideDialog extends Dialog {
             Logger.i(Logger.TAG, "jsmith", "CleanAppManagerGuideDialog---startDismissAnimtion --97-- " +
                     "y = " + toY);
 
-            // With RELATIVE_TO_PARENT, each value is multiplied by the parent's width or height.
-            // For example, 0.5 means half the parent width.
-            TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,
-                    location[0], Animation.RELATIVE_TO_PARENT, toX, Animation.RELATIVE_TO_PARENT,
-                    location[1], Animation.RELATIVE_TO_PARENT, toY);
+            // With ABSOLUTE, each value is a pixel offset from the view's current position.
+            // The end offsets move ll_guide from its window location to the target point.
+            TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE,
+                    0, Animation.ABSOLUTE, toX - location[0], Animation.ABSOLUTE,
+                    0, Animation.ABSOLUTE, toY - location[1]);
             animationSet.addAnimation(scaleAnimation);
             animationSet.addAnimation(translateAnimation);
 
