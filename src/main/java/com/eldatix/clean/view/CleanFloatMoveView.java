@@ -190,10 +190,10 @@ public class CleanFloatMoveView extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_UP:
 
-                // Counts as a tap if either axis moved under 30px, not both, and the press lasted
+                // Counts as a tap only if both axes moved under 30px and the press lasted
                 // under 800 ms. For example, a 100px horizontal drag with 10px vertical drift
-                // still counts. onclickListenner must be set.
-                if (Math.abs(event.getRawX() - downX) < 30 || Math.abs(event.getRawY() - downY) < 30) {
+                // does not count. onclickListenner must be set.
+                if (Math.abs(event.getRawX() - downX) < 30 && Math.abs(event.getRawY() - downY) < 30) {
                     if (System.currentTimeMillis() - pressTime < 800) {
                         onclickListenner.doSomething(isShowCancel);
                     }
