@@ -89,8 +89,8 @@ public class CleanFloatWaveBubbleView extends View {
                 // setPercent runs.
                 bubbleInfo.y = resetY;
                 // This gives minDecrement plus up to maxDecrement, in 0.001 px steps. nextInt
-                // needs a positive bound, so maxDecrement must be at least 1 px.
-                bubbleInfo.decrement = random.nextInt(maxDecrement * 1000) / 1000f + minDecrement;
+                // needs a positive bound, so the bound is kept at least 1 when maxDecrement is 0 px.
+                bubbleInfo.decrement = random.nextInt(Math.max(1, maxDecrement * 1000)) / 1000f + minDecrement;
                 bubbleInfo.radius = random.nextInt(maxRadius * 1000) / 1000f + minRadius;
                 bubbleInfo.x = bubbleInfo.provideX(random, maxX, bubbleInfo.radius);
                 bubbleInfos.add(bubbleInfo);
