@@ -210,7 +210,7 @@ public class CleanNewsDetailDialog extends Dialog implements View.OnClickListene
                 tv_btn.setText("点击查看");
             }
 
-            if(!TextUtils.isEmpty(nativeAd.getImageList().get(0).getImageUrl())){
+            if(nativeAd.getImageList() != null && !nativeAd.getImageList().isEmpty() && !TextUtils.isEmpty(nativeAd.getImageList().get(0).getImageUrl())){
                 imageUrl = nativeAd.getImageList().get(0).getImageUrl();
             }else if(!TextUtils.isEmpty(nativeAd.getIcon().getImageUrl())){
                 imageUrl = nativeAd.getIcon().getImageUrl();
