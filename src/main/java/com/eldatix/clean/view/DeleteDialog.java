@@ -129,7 +129,7 @@ public class DeleteDialog extends Dialog implements View.OnClickListener{
             // The cast requires data to be a SecondlevelGarbageInfo or null. The link is also
             // shown for OnelevelGarbageInfo of the ad or cache type.
             case R.id.tv_dialog_folder:
-                if(callbacklistener != null)
+                if(callbacklistener != null && (data == null || data instanceof SecondlevelGarbageInfo))
                 callbacklistener.skimFolder((SecondlevelGarbageInfo)data);
                 break;
         }
