@@ -51,6 +51,7 @@ public class DialogShortVideoSend2Collection extends Dialog implements View.OnCl
      * later batch on this instance reports failure.
      */
     private boolean allSuccess;
+    private volatile boolean cancelled;
 
     public DialogShortVideoSend2Collection(Context context, DialogListener dialogListener) {
         super(context,R.style.customClearDialogStyle);
@@ -103,6 +104,7 @@ public class DialogShortVideoSend2Collection extends Dialog implements View.OnCl
      */
     public void show(List<CleanShortVideoInfo> deleteLists, boolean isChecked) {
         currentNumber = 0;
+        cancelled = false;
         this.deleteLists = deleteLists;
         this.isChecked = isChecked;
         if(deleteLists!=null && deleteLists.size() > 0){
@@ -118,6 +120,7 @@ public class DialogShortVideoSend2Collection extends Dialog implements View.OnCl
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.btn_cancle:
+                cancelled = true;
                 if(dialogListener != null){
                     dialogListener.cancel();
                 }
@@ -146,6 +149,9 @@ public class DialogShortVideoSend2Collection extends Dialog implements View.OnCl
                     mTv_dialog_top_content.setText(string);
                     break;
                 case 3:
+                    if (cancelled) {
+                        break;
+                    }
                     if(allSuccess){
                         Toast.makeText(mContext,"文件已保存至"+savePath, Toast.LENGTH_SHORT).show();
                     }else{
@@ -178,7 +184,7 @@ public class DialogShortVideoSend2Collection extends Dialog implements View.OnCl
         ThreadTaskUtil.executeNormalTask("-DialogShortVideoSend2Collection-startSend-150--", new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < deleteLists.size(); i++) {
+                for (int i = 0; i < deleteLists.size() && !cancelled; i++) {
                     sendFile(deleteLists.get(i), path);
                     currentNumber++;
                     mHandler.sendEmptyMessage(2);
