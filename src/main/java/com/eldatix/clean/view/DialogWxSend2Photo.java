@@ -105,7 +105,7 @@ public class DialogWxSend2Photo<T> extends Dialog implements View.OnClickListene
                         Toast.makeText(getContext(), success ? "文件已保存至" + albumDir : "部分文件导出失败",
                                 Toast.LENGTH_SHORT).show();
                         if (listener != null) {
-                            listener.dialogDoFinish(isDeleteTmp);
+                            listener.dialogDoFinish(isDeleteTmp && success);
                         }
                         dismiss();
                     }
