@@ -109,6 +109,7 @@ public class WxFileLists {
     /** Scans all categories (on the calling thread); listener may be null. */
     public void startScanWxGarbage(String comeFrom, ScanListener listener) {
         Logger.i(Logger.TAG, Logger.ZYTAG, "WxFileLists scan from " + comeFrom);
+        stopped = false;
         for (CleanWxEasyInfo info : EASY) {
             info.reDataInfo();
         }
