@@ -1086,6 +1086,7 @@ public class NewsAdManager {
                 }
 
             }
+            wrapAdList.clear();
         }
     }
 
