@@ -110,7 +110,8 @@ public class PhotoCleanJobTest {
         waitFor("IMG_2.jpg in the recycle bin", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return recycled.exists();
+                // moved and dated at the move (the worker dates it just after the rename)
+                return recycled.exists() && System.currentTimeMillis() - recycled.lastModified() < DAY;
             }
         });
         assertFalse(new File(camera, "IMG_2.jpg").exists());
