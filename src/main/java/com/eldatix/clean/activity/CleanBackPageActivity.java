@@ -256,9 +256,9 @@ public class CleanBackPageActivity  extends BaseActivity{
             }
 
 
-            // Requires a non-empty image list and a non-null icon. Icon URL stays empty when only
-            // the main image exists.
-            if (!TextUtils.isEmpty(tAd.getImageList().get(0).getImageUrl())){
+            // Requires a non-null icon. Icon URL stays empty when only the main image exists; an
+            // empty image list falls back to the icon.
+            if (tAd.getImageList() != null && !tAd.getImageList().isEmpty() && !TextUtils.isEmpty(tAd.getImageList().get(0).getImageUrl())){
                 picUrl=tAd.getImageList().get(0).getImageUrl();
                 if (!TextUtils.isEmpty(tAd.getIcon().getImageUrl())){
                     iconUrl=tAd.getIcon().getImageUrl();
