@@ -1255,9 +1255,8 @@ public class CleanSplashActivity extends Activity implements AdRequestCallback {
                 adButtonView.setText("点击查看");
             }
 
-            // Expects at least one entry in the image list, since get(0) throws
-            // IndexOutOfBoundsException on an empty list.
-            if (!TextUtils.isEmpty(toutiaoAd.getImageList().get(0).getImageUrl()))
+            // An empty image list falls back to the icon.
+            if (toutiaoAd.getImageList() != null && !toutiaoAd.getImageList().isEmpty() && !TextUtils.isEmpty(toutiaoAd.getImageList().get(0).getImageUrl()))
                 picUrl = toutiaoAd.getImageList().get(0).getImageUrl();
             else if (!TextUtils.isEmpty(toutiaoAd.getIcon().getImageUrl())) {
                 picUrl = toutiaoAd.getIcon().getImageUrl();
