@@ -167,7 +167,7 @@ public class CleanHurryFinishDoneAdFragment extends BaseFragment {
             descView.setText(desc);
             // The picture prefers the first list image, then the icon. Unlike the Baidu and GDT
             // paths, the icon here never falls back to the picture URL.
-            if (!TextUtils.isEmpty(ad.getImageList().get(0).getImageUrl())) {
+            if (ad.getImageList() != null && !ad.getImageList().isEmpty() && !TextUtils.isEmpty(ad.getImageList().get(0).getImageUrl())) {
                 picUrl = ad.getImageList().get(0).getImageUrl();
                 if (!TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
                     iconUrl = ad.getIcon().getImageUrl();
