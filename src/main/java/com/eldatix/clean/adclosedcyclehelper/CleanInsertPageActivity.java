@@ -508,9 +508,9 @@ public class CleanInsertPageActivity extends BaseActivity implements CarouselAdR
             tvAdTitle.setText(title);
             tvAdDesc.setText(desc);
 
-            // Assumes Toutiao returns at least one image and a non-null icon; the first image is
-            // the only one used.
-            if (!TextUtils.isEmpty(toutiaoAd.getImageList().get(0).getImageUrl())) {
+            // Assumes Toutiao returns a non-null icon; an empty image list falls back to it, and the
+            // first image is the only one used.
+            if (toutiaoAd.getImageList() != null && !toutiaoAd.getImageList().isEmpty() && !TextUtils.isEmpty(toutiaoAd.getImageList().get(0).getImageUrl())) {
                 imageurl = toutiaoAd.getImageList().get(0).getImageUrl();
                 if (!TextUtils.isEmpty(toutiaoAd.getIcon().getImageUrl())) {
                     iconurl = toutiaoAd.getIcon().getImageUrl();
