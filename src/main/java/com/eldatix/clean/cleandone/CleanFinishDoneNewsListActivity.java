@@ -1294,6 +1294,8 @@ public class CleanFinishDoneNewsListActivity extends BaseActivity implements Vie
             loadingView.reloading(this);
             loadingView.showNoNetView();
         }
+        // Marks the failure so the next load-more retries the same page.
+        loadFailed = true;
         recyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
         ToastUitl.show("哎呀，没网了!", 500);
     }
