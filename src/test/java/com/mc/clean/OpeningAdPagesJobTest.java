@@ -23,6 +23,7 @@ import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.adhelper.AdConfigManager;
 import com.eldatix.clean.adhelper.BaiduAdManager;
 import com.eldatix.clean.adhelper.GdtAdCache;
+import com.eldatix.clean.cleandone.AdPrefsCache;
 import com.eldatix.clean.util.Constants;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
@@ -174,6 +175,31 @@ public class OpeningAdPagesJobTest {
                 .contains("PositionID=clean_first_page_ad&SourceID=4&AdverID=7000000000000011&Type=0"));
     }
 
+
+    @Test
+    public void backDuringTheFirstPageAdsCountdownOpensNothingLater() throws Exception {
+        ShadowBuild.setBrand("opening-pages");
+        ActivityController<CleanAgreementActivity> agreement =
+                Robolectric.buildActivity(CleanAgreementActivity.class, new Intent(app, CleanAgreementActivity.class)).setup();
+        String key = "clean_first_page_ad7000000000000011";
+        // The provider may stay from an earlier test; the page reads this test's stored config.
+        awaitOnLooper(server, () -> AdPrefsCache.getInstance().getAdControllerInfoList("clean_first_page_ad") != null
+                && AdConfigManager.getInstance().getAdProvider(key) instanceof BaiduAdManager
+                && !((BaiduAdManager) AdConfigManager.getInstance().getAdProvider(key)).isConsumeDone(false));
+
+        ActivityController<CleanFirstPageAdActivity> page = Robolectric.buildActivity(CleanFirstPageAdActivity.class,
+                new Intent(agreement.get(), CleanFirstPageAdActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        startedActivities();
+        // The user leaves with the back key two seconds into the countdown.
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        for (Intent next : startedActivities()) {
+            assertFalse(next.getComponent() != null
+                    && FragmentViewPagerMainActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+    }
 
     /** The next started activity of the given class, skipping others started before it. */
     private Intent started(Class<? extends Activity> cls) {
