@@ -176,9 +176,9 @@ public class CleanHeadAdView extends LinearLayout {
                         detaiBean1.setResource(aggAd.getAdParam().getSource());
                         detaiBean1.setAppPackage(aggAd.getAppPackageName());
                         Logger.i(Logger.TAG, "acan5", "  被使用的推荐位code " + aggAd.getAdParam().getAdsCode() + "  getCommonSwitch " + detaiBean1.getCommonSwitch() + " 原code " + detaiBean1.getAdsCode());
-                        if (detaiBean1.getCommonSwitch() != null) {
-                            // Only the first switch entry gets the ads id, so the list must hold
-                            // at least one entry.
+                        if (detaiBean1.getCommonSwitch() != null && !detaiBean1.getCommonSwitch().isEmpty()) {
+                            // Only the first switch entry gets the ads id; an empty list is
+                            // replaced as a missing one is.
                             detaiBean1.getCommonSwitch().get(0).setAdsId(aggAd.getAdParam().getAdsId());
                         } else {
                             List<AdControllerInfoList.DetailBean.CommonSwitchBean> commonSwitch = new ArrayList<>();
