@@ -256,14 +256,14 @@ public class CleanBackPageActivity  extends BaseActivity{
             }
 
 
-            // Requires a non-null icon. Icon URL stays empty when only the main image exists; an
-            // empty image list falls back to the icon.
+            // Icon URL stays empty when only the main image exists or the ad has no icon; an empty
+            // image list falls back to the icon.
             if (tAd.getImageList() != null && !tAd.getImageList().isEmpty() && !TextUtils.isEmpty(tAd.getImageList().get(0).getImageUrl())){
                 picUrl=tAd.getImageList().get(0).getImageUrl();
-                if (!TextUtils.isEmpty(tAd.getIcon().getImageUrl())){
+                if (tAd.getIcon() != null && !TextUtils.isEmpty(tAd.getIcon().getImageUrl())){
                     iconUrl=tAd.getIcon().getImageUrl();
                 }
-            }else if (!TextUtils.isEmpty(tAd.getIcon().getImageUrl())){
+            }else if (tAd.getIcon() != null && !TextUtils.isEmpty(tAd.getIcon().getImageUrl())){
                 picUrl=tAd.getIcon().getImageUrl();
                 iconUrl=tAd.getIcon().getImageUrl();
             }
