@@ -934,7 +934,7 @@ public class CleanFlashPageActivity extends Activity implements AdRequestCallbac
             // The first image's URL is preferred and the icon URL is the fallback.
             if (ttAd.getImageList() != null && !ttAd.getImageList().isEmpty() && !TextUtils.isEmpty(ttAd.getImageList().get(0).getImageUrl())) {
                 imgUrl = ttAd.getImageList().get(0).getImageUrl();
-            } else if (!TextUtils.isEmpty(ttAd.getIcon().getImageUrl())) {
+            } else if (ttAd.getIcon() != null && !TextUtils.isEmpty(ttAd.getIcon().getImageUrl())) {
                 imgUrl = ttAd.getIcon().getImageUrl();
             }
             if (ttAd.getImageMode() == TTAdConstant.IMAGE_MODE_VIDEO) {//视频
