@@ -1258,7 +1258,7 @@ public class CleanSplashActivity extends Activity implements AdRequestCallback {
             // An empty image list falls back to the icon.
             if (toutiaoAd.getImageList() != null && !toutiaoAd.getImageList().isEmpty() && !TextUtils.isEmpty(toutiaoAd.getImageList().get(0).getImageUrl()))
                 picUrl = toutiaoAd.getImageList().get(0).getImageUrl();
-            else if (!TextUtils.isEmpty(toutiaoAd.getIcon().getImageUrl())) {
+            else if (toutiaoAd.getIcon() != null && !TextUtils.isEmpty(toutiaoAd.getIcon().getImageUrl())) {
                 picUrl = toutiaoAd.getIcon().getImageUrl();
             }
 
