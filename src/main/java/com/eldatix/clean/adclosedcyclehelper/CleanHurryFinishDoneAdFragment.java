@@ -169,12 +169,12 @@ public class CleanHurryFinishDoneAdFragment extends BaseFragment {
             // paths, the icon here never falls back to the picture URL.
             if (ad.getImageList() != null && !ad.getImageList().isEmpty() && !TextUtils.isEmpty(ad.getImageList().get(0).getImageUrl())) {
                 picUrl = ad.getImageList().get(0).getImageUrl();
-                if (!TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
+                if (ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
                     iconUrl = ad.getIcon().getImageUrl();
                 } else {
                     iconUrl = "";
                 }
-            } else if (!TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
+            } else if (ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
                 picUrl = ad.getIcon().getImageUrl();
                 iconUrl = ad.getIcon().getImageUrl();
             } else {
