@@ -508,14 +508,14 @@ public class CleanInsertPageActivity extends BaseActivity implements CarouselAdR
             tvAdTitle.setText(title);
             tvAdDesc.setText(desc);
 
-            // Assumes Toutiao returns a non-null icon; an empty image list falls back to it, and the
-            // first image is the only one used.
+            // An empty image list falls back to the icon, if there is one; the first image is the
+            // only one used.
             if (toutiaoAd.getImageList() != null && !toutiaoAd.getImageList().isEmpty() && !TextUtils.isEmpty(toutiaoAd.getImageList().get(0).getImageUrl())) {
                 imageurl = toutiaoAd.getImageList().get(0).getImageUrl();
-                if (!TextUtils.isEmpty(toutiaoAd.getIcon().getImageUrl())) {
+                if (toutiaoAd.getIcon() != null && !TextUtils.isEmpty(toutiaoAd.getIcon().getImageUrl())) {
                     iconurl = toutiaoAd.getIcon().getImageUrl();
                 }
-            } else if (!TextUtils.isEmpty(toutiaoAd.getIcon().getImageUrl())) {
+            } else if (toutiaoAd.getIcon() != null && !TextUtils.isEmpty(toutiaoAd.getIcon().getImageUrl())) {
                 imageurl = toutiaoAd.getIcon().getImageUrl();
                 iconurl = toutiaoAd.getIcon().getImageUrl();
             }
@@ -800,7 +800,7 @@ public class CleanInsertPageActivity extends BaseActivity implements CarouselAdR
                     ClosedCycleAdInfo closedCycleAdInfo = new ClosedCycleAdInfo();
                     closedCycleAdInfo.type = ClosedCycleAdInfo.TYPE_TOUTIAO;
                     closedCycleAdInfo.toutiaoAd = tTNativeAdList.get(i);
-                    Logger.i(Logger.TAG, "zhangsan", "新插屏---TouTiaoAdRequest --579-- 头条广告 " + "title = " + tTNativeAdList.get(i).getTitle() + "， imageurl = " + tTNativeAdList.get(i).getIcon().getImageUrl());
+                    Logger.i(Logger.TAG, "zhangsan", "新插屏---TouTiaoAdRequest --579-- 头条广告 " + "title = " + tTNativeAdList.get(i).getTitle() + "， imageurl = " + (tTNativeAdList.get(i).getIcon() != null ? tTNativeAdList.get(i).getIcon().getImageUrl() : null));
 
                     if (closedCycleAdShowInfo == null) {
                         if (ClosedCycleAdCache.isSimilarLastShowAd(closedCycleAdInfo)) { //就是之前展示过的广告
@@ -823,7 +823,7 @@ public class CleanInsertPageActivity extends BaseActivity implements CarouselAdR
 
                     Logger.i(Logger.TAG, "zhangsan", "新插屏 TouTiaoAdRequest 实时展示头条广告 " + detailBean.getAdsCode() + " 一共返回几条数据 " + tTNativeAdList.size() + " 当前展示的是谁 " + closedCycleAdShowInfo.toutiaoAd.getTitle());
                     showAd(closedCycleAdShowInfo, detailBean);
-                    ClosedCycleAdCache.saveLastShowAd(3, closedCycleAdShowInfo.toutiaoAd.getTitle(), closedCycleAdShowInfo.toutiaoAd.getIcon().getImageUrl());
+                    ClosedCycleAdCache.saveLastShowAd(3, closedCycleAdShowInfo.toutiaoAd.getTitle(), closedCycleAdShowInfo.toutiaoAd.getIcon() != null ? closedCycleAdShowInfo.toutiaoAd.getIcon().getImageUrl() : null);
                 }else{
                     Logger.i(Logger.TAG, "zhangsan",
                             "新插屏---TouTiaoAdRequest --352-- 过滤后没有头条广告");
