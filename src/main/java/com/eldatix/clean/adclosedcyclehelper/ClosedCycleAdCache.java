@@ -197,7 +197,7 @@ public class ClosedCycleAdCache {
                 } else if (tempResInfo.type == ClosedCycleAdInfo.TYPE_TOUTIAO) {
                     TTNativeAd toutiaoAd = tempResInfo.toutiaoAd;
                     Logger.i(Logger.TAG, "devuser", "CleanClosedCycleAdManager getAdDataFilterLastShowAd  从缓存中获取一条头条广告 并从缓存中剔除 adid  " + key + " title " + toutiaoAd.getTitle());
-                    saveLastShowAd(3, toutiaoAd.getTitle(), toutiaoAd.getIcon().getImageUrl());
+                    saveLastShowAd(3, toutiaoAd.getTitle(), toutiaoAd.getIcon() != null ? toutiaoAd.getIcon().getImageUrl() : null);
 
                 }
                 Logger.i(Logger.TAG, "devuser", "CleanClosedCycleAdManager---getAdDataFilterLastShowAd --175-- 命中天子广告: " + mAdRes);
@@ -252,9 +252,9 @@ public class ClosedCycleAdCache {
         if (type == 3 && tempResInfo.type == ClosedCycleAdInfo.TYPE_TOUTIAO) {//本次是头条
             // For Toutiao ads the icon's image url is compared. saveLastShowAd stores the same url
             // for type 3.
-            Logger.i(Logger.TAG, "devuser", "CleanClosedCycleAdManager"+"---isSimilarLastShowAd --163-- 该头条广告图片url:" + tempResInfo.toutiaoAd.getIcon().getImageUrl());
+            Logger.i(Logger.TAG, "devuser", "CleanClosedCycleAdManager"+"---isSimilarLastShowAd --163-- 该头条广告图片url:" + (tempResInfo.toutiaoAd.getIcon() != null ? tempResInfo.toutiaoAd.getIcon().getImageUrl() : null));
             Logger.i(Logger.TAG, "devuser", "CleanClosedCycleAdManager"+"---isSimilarLastShowAd --163-- 该头条广告图片title:" + tempResInfo.toutiaoAd.getTitle());
-            if (last_image_url.equals(tempResInfo.toutiaoAd.getIcon().getImageUrl())
+            if (tempResInfo.toutiaoAd.getIcon() != null && last_image_url.equals(tempResInfo.toutiaoAd.getIcon().getImageUrl())
                     || title.equals(tempResInfo.toutiaoAd.getTitle())) {       //与上次展示的头条广告相同
                 Logger.i(Logger.TAG, "devuser", "CleanClosedCycleAdManager"+"---getAdDataFilterLastShowAd --127-- 跟之前展示的头条广告一样。该广告title = " + title);
                 return true;
