@@ -490,7 +490,7 @@ public class HurryFinishDoneActivity extends BaseFragmentActivity implements Vie
                     adItem.type = ClosedCycleAdInfo.TYPE_TOUTIAO;
                     adItem.toutiaoAd = body.get(i);
                     Logger.i(Logger.TAG, "zhangsan", "新版完成页---TouTiaoAdRequest --579-- 头条广告 title = " + body.get(i).getTitle() + "， imageurl " +
-                            "= " + body.get(i).getIcon().getImageUrl());
+                            "= " + (body.get(i).getIcon() != null ? body.get(i).getIcon().getImageUrl() : null));
                     if (firstData == null && !ClosedCycleAdCache.isSimilarLastShowAd(adItem)) {
                         firstData = adItem;
                     } else {
@@ -503,7 +503,7 @@ public class HurryFinishDoneActivity extends BaseFragmentActivity implements Vie
                 if (firstData != null) {
                     Logger.i(Logger.TAG, "zhangsan", "新版完成页 TouTiaoAdRequest 实时展示头条广告 " + detailBeanEntity.getAdsCode() + " 一共返回几条数据 " + body.size() + " 当前展示的是谁 " + firstData.toutiaoAd.getTitle());
                     showAdFragment(firstData, detailBeanEntity);
-                    ClosedCycleAdCache.saveLastShowAd(3, firstData.toutiaoAd.getTitle(), firstData.toutiaoAd.getIcon().getImageUrl());
+                    ClosedCycleAdCache.saveLastShowAd(3, firstData.toutiaoAd.getTitle(), firstData.toutiaoAd.getIcon() != null ? firstData.toutiaoAd.getIcon().getImageUrl() : null);
                 } else {
                     Logger.i(Logger.TAG, "zhangsan", "新版完成页---TouTiaoAdRequest --352-- 过滤后没有头条广告");
                     useBackupAd(detailBeanEntity);
