@@ -1,6 +1,7 @@
 package com.mc.clean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.eldatix.clean.activity.CleanBrowserActivity;
 import com.eldatix.clean.activity.CleanShortcutActivity;
 import com.eldatix.clean.activity.CleanSpecialSubjectActivity;
 import com.eldatix.clean.activity.CleanVideoHotNewsActivity;
@@ -116,6 +118,29 @@ public class NewsVideoTopicJobTest {
         assertTrue(asked.get(0).query.contains("keyword=phone-cool") && asked.get(0).query.contains("currPage=1"));
         List<String> texts = JobTestSupport.texts(subject.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Cool phone topic story A") && texts.contains("Cool phone topic story B"));
+    }
+
+    @Test
+    public void bigImageTopicNewsOpensItsArticle() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent doneIntent = new Intent(app, CleanFinishDoneNewsListActivity.class)
+                .putExtra("clean_comefrom", "clean_comefrom_main")
+                .putExtra("clean_content", "clean_content_garbage")
+                .putExtra("garbageSize", 1024L * 1024 * 20);
+        Activity done = Robolectric.buildActivity(CleanFinishDoneNewsListActivity.class, doneIntent).setup().get();
+        idle(3);
+        clickableWith(done.getWindow().getDecorView(), "Topic: keep your phone cool").performClick();
+        Activity subject = Robolectric.buildActivity(CleanSpecialSubjectActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        idle(3);
+        // Story C has a big image (imageType 1), so it takes the big-image layout.
+        View bigImageRow = clickableWith(subject.getWindow().getDecorView(), "Cool phone topic story C");
+        assertNotNull(bigImageRow);
+        bigImageRow.performClick();
+
+        Intent article = shadowOf(app).getNextStartedActivity();
+        assertEquals(CleanBrowserActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("http://news.example/topic/c.html", article.getStringExtra("webView"));
     }
 
     /** The innermost view with a click listener that holds the given text. */
