@@ -210,6 +210,15 @@ public class TouTiaoAdModel {
             // Counts how many times this platform's responses went through click and show
             // filtering.
             PrefsCleanUtil.getInstance().putInt("guang_gao" + mPlatfrom, PrefsCleanUtil.getInstance().getInt("guang_gao" + mPlatfrom) + 1);
+            // An ad without images has no image URL to count by and cannot be shown, so it is
+            // left out.
+            List<TTFeedAd> adsWithImages = new ArrayList<>();
+            for (TTFeedAd ad : list) {
+                if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
+                    adsWithImages.add(ad);
+                }
+            }
+            list = adsWithImages;
             List<TTFeedAd> tempList=new ArrayList<>();
             Logger.i(Logger.TAG, "TouTiaoAd", "###############toutiao 以下同一个id数据 adsId#######################" + adsId);
             Logger.i(Logger.TAG, "TouTiaoAd", "toutiaoModelImpl requestForAdInfo onADLoaded success!" + list.size());
