@@ -362,7 +362,7 @@ public class AppRecommendBannerAdapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 final DownloadTaskInfo downloadTask = DownloadManager.getInstance().getDownloadTask(info.packName);
-                DownloadState downloadState = AppUtil.getSate(context, downloadTask, info.packName, TextUtils.isEmpty(info.verCode) ? 0 : Integer.valueOf(info.verCode));
+                DownloadState downloadState = AppUtil.getSate(context, downloadTask, info.packName, TextUtils.isEmpty(info.verCode) || !TextUtils.isDigitsOnly(info.verCode) ? 0 : Integer.valueOf(info.verCode));
                 switch (downloadState) {
 
                     // A tap while waiting or loading stops the task.
