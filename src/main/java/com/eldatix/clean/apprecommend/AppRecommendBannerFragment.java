@@ -85,7 +85,7 @@ public class AppRecommendBannerFragment extends BaseFragment implements View.OnC
             if (bannerInfo.apkList.size() == 1 ) {//单个app
                 AppRecommendInfo info = bannerInfo.apkList.get(0);
                 DownloadTaskInfo task = DownloadManager.getInstance().getTask(info.packName);
-                bannerInfo.onlyOneDownloadState = AppUtil.getSate(getContext(), task, info.packName, TextUtils.isEmpty(info.verCode) ? 0 : Integer.valueOf(info.verCode));
+                bannerInfo.onlyOneDownloadState = AppUtil.getSate(getContext(), task, info.packName, TextUtils.isEmpty(info.verCode) || !TextUtils.isDigitsOnly(info.verCode) ? 0 : Integer.valueOf(info.verCode));
 
             }
         }
@@ -164,7 +164,7 @@ public class AppRecommendBannerFragment extends BaseFragment implements View.OnC
                 if (tempApk.packName.equals(info.getPackageName())) {
                     DownloadTaskInfo task = DownloadManager.getInstance().getTask(tempApk.packName);
 
-                    DownloadState state = AppUtil.getSate(getContext(), task, tempApk.packName, TextUtils.isEmpty(tempApk.verCode) ? 0 : Integer.valueOf(tempApk.verCode));
+                    DownloadState state = AppUtil.getSate(getContext(), task, tempApk.packName, TextUtils.isEmpty(tempApk.verCode) || !TextUtils.isDigitsOnly(tempApk.verCode) ? 0 : Integer.valueOf(tempApk.verCode));
                     // A state change refreshes at once. Otherwise the refresh is throttled:
                     // progress events every 200ms while loading redraw about once per second.
                     if (bannerInfo.onlyOneDownloadState != state || System.currentTimeMillis() - lastRefreshTime > 1000) {
