@@ -120,8 +120,9 @@ public class AppRecommendListActivity extends BaseActivity {
                     // position indexes recommendList, the same list instance the adapter holds.
                     final AppRecommendInfo info = recommendList.get(position);
                     final DownloadTaskInfo downloadTask = DownloadManager.getInstance().getDownloadTask(info.packName);
-                    // An empty verCode counts as version 0 when compared with the installed app.
-                    DownloadState sate = AppUtil.getSate(AppRecommendListActivity.this, downloadTask, info.packName, TextUtils.isEmpty(info.verCode) ? 0 : Integer.valueOf(info.verCode));
+                    // An empty or non-numeric verCode counts as version 0 when compared with the
+                    // installed app.
+                    DownloadState sate = AppUtil.getSate(AppRecommendListActivity.this, downloadTask, info.packName, TextUtils.isEmpty(info.verCode) || !TextUtils.isDigitsOnly(info.verCode) ? 0 : Integer.valueOf(info.verCode));
                     // New or outdated starts a download, cancelled or failed resumes, waiting or
                     // loading pauses, finished installs, and installed launches.
                     switch (sate) {
