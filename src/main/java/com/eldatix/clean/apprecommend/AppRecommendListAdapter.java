@@ -83,8 +83,8 @@ public class AppRecommendListAdapter extends BaseQuickAdapter<AppRecommendInfo, 
         Button btnDown = helper.getView(R.id.btn_down);
         //下载状态
         DownloadTaskInfo downloadTask = DownloadManager.getInstance().getTask(item.packName);
-        // An empty verCode counts as 0.
-        DownloadState sate = AppUtil.getSate(mContext, downloadTask, item.packName, TextUtils.isEmpty(item.verCode) ? 0 : Integer.valueOf(item.verCode));
+        // An empty or non-numeric verCode counts as 0.
+        DownloadState sate = AppUtil.getSate(mContext, downloadTask, item.packName, TextUtils.isEmpty(item.verCode) || !TextUtils.isDigitsOnly(item.verCode) ? 0 : Integer.valueOf(item.verCode));
         switch (sate) {
             case NOEXIST:
                 btnDown.setText(com.seldeno.next.R.string.download);
