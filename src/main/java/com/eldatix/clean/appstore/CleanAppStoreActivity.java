@@ -1037,7 +1037,7 @@ public class CleanAppStoreActivity extends BaseActivity implements View.OnClickL
                 if (packageName.equals(downloadTaskInfo.getPackageName())) {
                     final int position = i;
                     DownloadTaskInfo task = DownloadManager.getInstance().getTask(packageName);
-                    DownloadState s = AppUtil.getSate(getApplicationContext(), task, packageName, TextUtils.isEmpty(item.verCode) ? 0 : Integer.valueOf(item.verCode));
+                    DownloadState s = AppUtil.getSate(getApplicationContext(), task, packageName, TextUtils.isEmpty(item.verCode) || !TextUtils.isDigitsOnly(item.verCode) ? 0 : Integer.valueOf(item.verCode));
                     // Refreshes when the row's state changed, or when over 500 ms have passed
                     // since the last refresh. This limits progress updates to about two redraws a
                     // second while state changes are never skipped.
