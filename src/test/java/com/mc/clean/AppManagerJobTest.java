@@ -27,7 +27,7 @@ import com.eldatix.clean.apprecommend.AppRecommendListActivity;
 import com.eldatix.clean.fragment.CleanUninstallFragment;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,8 +51,9 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppManagerJobTest {
-    @ClassRule
-    public static final JobTestSupport.Server server = JobTestSupport.server();
+    /** Each test's own copy of the stand-in data, where it may answer the boutique banner. */
+    @Rule
+    public final JobTestSupport.Server server = JobTestSupport.server("appmanager");
 
     @Test
     public void homeCardListsAppsBySizeAndUninstallsTheChecked() throws Exception {
@@ -102,6 +103,33 @@ public class AppManagerJobTest {
         fragment.getView().findViewById(R.id.btn_fastclean).performClick();
         Intent delete = nextStartedAction(app, Intent.ACTION_DELETE);
         assertEquals("package:com.example.alpha", delete.getDataString());
+    }
+
+    /** A single-app banner whose version code from the server is not a number still shows its app. */
+    @Test
+    public void bannerShowsAnAppWhoseVersionCodeIsNotANumber() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        resetStatics();
+        server.answer("AppKeeper/GetClassApkListByQingLi.json", "{\"status\":200,\"description\":\"装机必备\","
+                + "\"apkList\":[{\"description\":\"热门应用\",\"apkList\":[{\"id\":101,\"appName\":\"天气通\","
+                + "\"packName\":\"com.example.weather\",\"size\":5.2,\"downCount\":1200,"
+                + "\"downUrl\":\"http://down.api-host.example/apk/weather.apk\",\"verCode\":\"1.2.0\",\"verName\":\"1.2\"}]}]}");
+        install(app, "com.example.alpha", "Alpha", 3000);
+        Activity main = JobTestSupport.startToMain();
+        PrefsCleanUtil.getInstance().putBoolean("clean_softwaread_hot", true);
+
+        click(main.findViewById(R.id.rl_item_main_content_clean));
+        FragmentActivity manager = Robolectric.buildActivity(CleanAppManagerActivity.class,
+                nextStarted(app, CleanAppManagerActivity.class)).setup().get();
+        final CleanUninstallFragment fragment = findFragment(manager, CleanUninstallFragment.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AppRecommendBannerFragment banner = findFragment(fragment, AppRecommendBannerFragment.class);
+                return banner != null && banner.getView() != null
+                        && JobTestSupport.find(banner.getView(), "天气通") != null;
+            }
+        });
     }
 
     /**
