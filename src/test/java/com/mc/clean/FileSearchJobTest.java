@@ -118,4 +118,36 @@ public class FileSearchJobTest {
                 ((TextView) search.findViewById(R.id.tv_search_copy)).getText().toString());
         assertEquals(android.view.View.GONE, search.findViewById(R.id.ll_search_edit_bar).getVisibility());
     }
+
+    @Test
+    public void aResultUntickedAfterASecondLongPressIsNotDeleted() throws Exception {
+        File kept = makeFile("Documents/report_kept.doc", 50);
+        File gone = makeFile("Documents/report_gone.doc", 60);
+        FilesTabMediaStore.add(kept, "application/msword", 0);
+        FilesTabMediaStore.add(gone, "application/msword", 0);
+
+        CleanBigGarbageFragment tab = FilesTabRobot.openFilesTab();
+        idle(1100);
+        find(tab, R.id.ll_search).performClick();
+        CleanFileSearcherActivity search = follow(CleanFileSearcherActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("report");
+        search.findViewById(R.id.tv_search).performClick();
+        idle(2000);
+        RecyclerView list = search.findViewById(R.id.rv_search_result);
+
+        // long press ticks report_kept, a second long press on it changes nothing, a tap unticks it
+        rowWithText(list, "report_kept.doc").findViewById(R.id.rl_rippview).performLongClick();
+        idle(200);
+        rowWithText(list, "report_kept.doc").findViewById(R.id.rl_rippview).performLongClick();
+        idle(200);
+        rowWithText(list, "report_kept.doc").findViewById(R.id.rl_rippview).performClick();
+        idle(200);
+        rowWithText(list, "report_gone.doc").findViewById(R.id.rl_rippview).performClick();
+        idle(200);
+        search.findViewById(R.id.tv_search_delete).performClick();
+        FilesTabRobot.latestDialog().findViewById(R.id.btn_sure).performClick();
+        idle(3000);
+        assertFalse(gone.exists());
+        assertTrue("the unticked result stays", kept.exists());
+    }
 }
