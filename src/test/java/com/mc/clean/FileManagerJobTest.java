@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** File manager from the files tab: browse, the four sorts, multi-select, delete, copy and paste, breadcrumb. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +141,24 @@ public class FileManagerJobTest {
         idle(1500);
         assertEquals(root.getAbsolutePath() + "/fm", ((CleanFileContentFragment) manager.currentFragment).getCurrentPath());
         assertEquals("fm/", crumbs.getText().toString());
+    }
+
+    @Test
+    public void pastingAFolderIntoItselfIsNotReportedAsDone() throws Exception {
+        makeFile("fm2/dirA/inner.txt", 5);
+
+        find(FilesTabRobot.openFilesTab(), R.id.rl_all_file).performClick();
+        CleanFileManagerActivity manager = follow(CleanFileManagerActivity.class);
+        open(manager, "fm2");
+        rowWithText(list(manager), "dirA").findViewById(R.id.rl_rippview).performLongClick();
+        idle(300);
+        manager.findViewById(R.id.tv_copy).performClick();
+        CleanFileManagerActivity paste = follow(CleanFileManagerActivity.class);
+        open(paste, "fm2");
+        open(paste, "dirA");
+        paste.findViewById(R.id.tv_paste).performClick();
+        idle(3000);
+        assertEquals("无法将自身复制到子目录中", ShadowToast.getTextOfLatestToast());
+        assertFalse(paste.isFinishing());
     }
 }
