@@ -276,7 +276,7 @@ public class CleanAllDOCFragment extends BaseFragment implements View.OnClickLis
                     FileInfo2 f = new FileInfo2();
                     String mId = cursor.getString(idCol);
                     String mFilePath = cursor.getString(dataCol);
-                    String mFileSize = cursor.getString(sizeCol);
+                    String mFileSize = cursor.isNull(sizeCol) ? "0" : cursor.getString(sizeCol);
                     String mType = cursor.getString(typeCol);
                     String mTitle = cursor.getString(titleCol);
                     Long mDate = cursor.getLong(dateCol);
