@@ -319,7 +319,7 @@ public class CleanAllTXTFragment extends BaseFragment
                     int _dateCol = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED);
                     String _id = cursor.getString(_idCol);
                     String _data = cursor.getString(_dataCol);
-                    String _size = cursor.getString(_sizeCol);
+                    String _size = cursor.isNull(_sizeCol) ? "0" : cursor.getString(_sizeCol);
                     String _mime = cursor.getString(_mimeCol);
                     String _title = cursor.getString(_titleCol);
 
