@@ -313,7 +313,7 @@ public class CleanAllXLSFragment extends BaseFragment implements View.OnClickLis
                     FileInfo2 info = new FileInfo2();
                     String filedid = cursor.getString(id);
                     String filepath = cursor.getString(data);
-                    String filesize = cursor.getString(size);
+                    String filesize = cursor.isNull(size) ? "0" : cursor.getString(size);
                     String filetype = cursor.getString(mimetype);
                     String filetitle = cursor.getString(title);
                     // MediaStore stores DATE_MODIFIED in seconds, not milliseconds.
