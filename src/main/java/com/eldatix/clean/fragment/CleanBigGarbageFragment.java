@@ -905,7 +905,7 @@ public class CleanBigGarbageFragment extends BaseFragment implements View.OnClic
 		if (cursor.moveToFirst()) {
 			int columnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
 			do {
-				String filesize = cursor.getString(columnIndex);
+				String filesize = cursor.isNull(columnIndex) ? "0" : cursor.getString(columnIndex);
 				// A size that cannot be parsed throws out of this loop, and the exception is
 				// caught by the caller. Sizes added before it remain in documentSize.
 				long longfileSize = Long.parseLong(filesize);
