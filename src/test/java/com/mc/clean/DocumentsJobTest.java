@@ -111,4 +111,22 @@ public class DocumentsJobTest {
         rowWithText(listOf(docs, CleanAllTXTFragment.class), "zeta_txt");
         assertTrue(ppt.exists() && xls.exists() && txt.exists());
     }
+
+    @Test
+    public void pdfWithoutSizeInMediaStoreIsStillListed() throws Exception {
+        File pdf = makeFile("Documents/unsized_pdf.pdf", 300);
+        android.content.ContentValues noSize = new android.content.ContentValues();
+        noSize.putNull("_size");
+        FilesTabRobot.app().getContentResolver().update(FilesTabMediaStore.add(pdf, "application/pdf", 0), noSize, null, null);
+
+        tile(FilesTabRobot.openFilesTab(), "文档").performClick();
+        DocumentActivity docs = FilesTabRobot.follow(DocumentActivity.class);
+        idle(2000);
+        docs.findViewById(R.id.tv_pdf).performClick();
+        idle(2000);
+        ListView pdfList = listOf(docs, CleanAllPDFFragment.class);
+        FilesTabRobot.layout(pdfList);
+        assertEquals(1, pdfList.getAdapter().getCount());
+        rowWithText(pdfList, "unsized_pdf");
+    }
 }
