@@ -136,6 +136,31 @@ public class GarbageScanCleanTest {
     }
 
     @Test
+    public void pathDbUpdateThatCannotBeUnpackedKeepsTheOldDb() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        String gzPath = com.eldatix.clean.util.AppConfig.cleanMasterFilePathGz;
+        com.eldatix.clean.util.AppConfig.cleanMasterFilePathGz = file("McClean/clean_db.gz", 0).getAbsolutePath();
+        File oldDb = app.getDatabasePath("clean_db_2.db");
+        oldDb.getParentFile().mkdirs();
+        new FileOutputStream(oldDb).close();
+        PrefsCleanUtil.getInstance().putInt("isdbversion", 2);
+
+        // The answer is JSON, not gzip.
+        com.eldatix.clean.http.HttpClientController.downLoadCleanFileDb(
+                "http://127.0.0.1:" + server.getPort() + "/CleanMaster/GetCleanPathFile", 3);
+        waitFor("download", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !server.requests("CleanMaster/GetCleanPathFile").isEmpty();
+            }
+        });
+        JobTestSupport.settle(3);
+        com.eldatix.clean.util.AppConfig.cleanMasterFilePathGz = gzPath;
+        assertEquals(2, PrefsCleanUtil.getInstance().getInt("isdbversion", 1));
+        assertTrue(oldDb.exists());
+    }
+
+    @Test
     public void secondPageScanCleansCheckedFilesAndReportsThem() throws Exception {
         File apk = file("Download/second.apk", 30000);
         File leftover = file("BaiduMap/cache/tile.dat", 70000);
