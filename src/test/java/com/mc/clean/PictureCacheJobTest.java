@@ -8,6 +8,7 @@ import static com.mc.clean.PictureJobsSupport.picture;
 import static com.mc.clean.PictureJobsSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,21 @@ public class PictureCacheJobTest {
             }
         });
         assertTrue(inMediaStore.exists());
+    }
+
+    @Test
+    public void cleaningOnlyTheNoExtensionPicturesAsksFirst() throws Exception {
+        AppRunner runner = PictureJobsSupport.startToMainScreen();
+        CleanPicCacheActivity picCache = openFromHomeCard(runner);
+        idle(1000);
+        // only the no-extension pictures, checked as they come, are cleaned: nothing goes before the user confirms
+        picCache.findViewById(R.id.btn_fastclean).performClick();
+        idle(500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertTrue(noExtension.exists());
+        clickInLatestDialog(R.id.btn_sure);
+        assertEquals(CleaningGarbageActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .peekNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
