@@ -77,7 +77,7 @@ public class CleanQqContentFragment extends BaseFragment implements View.OnClick
     private String selectedCondition;
     /**
      * hiddenItems holds the entries the current date filter excludes. toDeleteItems is the queue
-     * shared by startDeleteTask and delete, and their background tasks empty it.
+     * shared by startDeleteTask and delete, which hand a copy to their background tasks and empty it.
      */
     private List<CleanWxClearInfo> hiddenItems,toDeleteItems = new ArrayList<>();
     /**
@@ -99,6 +99,11 @@ public class CleanQqContentFragment extends BaseFragment implements View.OnClick
         if (null != getActivity()) {
             switch (msg.what) {
                 case typeCodeA://数据过多黄色圈圈处理后，复原数据显示
+                    // Copy the filtered result back into the list bound to the adapter.
+                    List<CleanWxClearInfo> shownItems = (List<CleanWxClearInfo>) msg.obj;
+                    shownItems.clear();
+                    shownItems.addAll(items);
+                    items = shownItems;
                     if (null != loadingDialog) {
                         loadingDialog.dismiss();
                     }
@@ -510,14 +515,16 @@ public class CleanQqContentFragment extends BaseFragment implements View.OnClick
         }
         // Files are deleted on a worker thread. Each deletion posts its index to the handler, so
         // progress advances on the handler's thread.
+        final List<CleanWxClearInfo> deletingItems = new ArrayList<>(toDeleteItems);
+        toDeleteItems.clear();
         ThreadTaskUtil.executeNormalTask("-CleanQqContentFragment-startDelete-486--", new Runnable() {
             @Override
             public void run() {
-                if(toDeleteItems != null && toDeleteItems.size() > 0){
-                    for (int i = 0; i < toDeleteItems.size(); i++) {
-                        if(toDeleteItems.get(i) != null){
-                            Logger.i(Logger.TAG,Logger.ZYTAG,"恭喜您中毒了!,正在删除您的种子......  "+toDeleteItems.get(i).getFilePath());
-                            deleteFile(toDeleteItems.get(i));
+                if(deletingItems.size() > 0){
+                    for (int i = 0; i < deletingItems.size(); i++) {
+                        if(deletingItems.get(i) != null){
+                            Logger.i(Logger.TAG,Logger.ZYTAG,"恭喜您中毒了!,正在删除您的种子......  "+deletingItems.get(i).getFilePath());
+                            deleteFile(deletingItems.get(i));
                             Message msg = handler.obtainMessage();
                             msg.what = typeCodeB;
                             msg.obj = i;
@@ -527,8 +534,6 @@ public class CleanQqContentFragment extends BaseFragment implements View.OnClick
                             SystemClock.sleep(2);
                         }
                     }
-                    // Cleared once every queued file has been handled.
-                    toDeleteItems.clear();
                 }
             }
         });
@@ -654,12 +659,16 @@ public class CleanQqContentFragment extends BaseFragment implements View.OnClick
             loadingDialog = ProgressDialog.show(getActivity(), null, "正在处理中...", true);
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.setCancelable(false);
+            // The worker filters a copy, so the list bound to the adapter only changes on the main
+            // thread.
+            final List<CleanWxClearInfo> shownItems = items;
+            items = new ArrayList<>(shownItems);
             ThreadTaskUtil.executeNormalTask("-CleanQqContentFragment-filterList-621--", new Runnable() {
                 @Override
                 public void run() {
                     applyFilter(type);
                     if (null != handler) {
-                        handler.sendEmptyMessage(typeCodeA);
+                        handler.obtainMessage(typeCodeA, shownItems).sendToTarget();
                     }
                 }
             });
@@ -972,14 +981,15 @@ public class CleanQqContentFragment extends BaseFragment implements View.OnClick
             clearActivity.setChirdFragmentSelectSize(fragmentTag, clearActivity.getChirdFragmentSelectSize(fragmentTag) - deleteSize);
             clearActivity.setChirdFragmentTotalSize(fragmentTag, clearActivity.getChirdFragmentTotalSize(fragmentTag) - deleteSize);
             PrefsCleanUtil.getInstance().putLong("clean_qq_total_size", PrefsCleanUtil.getInstance().getLong("clean_qq_total_size") - deleteSize);
+            final List<CleanWxClearInfo> deletingItems = new ArrayList<>(toDeleteItems);
+            toDeleteItems.clear();
             ThreadTaskUtil.executeNormalTask("-CleanQqContentFragment-delete-951--", new Runnable() {
                 @Override
                 public void run() {
-                    if(toDeleteItems != null && toDeleteItems.size() > 0){
-                        for (int i = 0; i < toDeleteItems.size(); i++) {
-                            deleteFile(toDeleteItems.get(i));
+                    if(deletingItems.size() > 0){
+                        for (int i = 0; i < deletingItems.size(); i++) {
+                            deleteFile(deletingItems.get(i));
                         }
-                        toDeleteItems.clear();
                     }
                 }
             });
