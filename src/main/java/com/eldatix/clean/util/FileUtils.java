@@ -85,10 +85,13 @@ public class FileUtils {
         }
     }
 
-    /** Copies one file, creating the target's folder; true on success. */
+    /** Copies one file, creating the target's folder; true on success, false onto itself. */
     public static boolean copyFile(File from, File to) {
         InputStream in = null;
         try {
+            if (from.getCanonicalPath().equals(to.getCanonicalPath())) {
+                return false;
+            }
             File parent = to.getParentFile();
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
