@@ -161,4 +161,20 @@ public class FileManagerJobTest {
         assertEquals("无法将自身复制到子目录中", ShadowToast.getTextOfLatestToast());
         assertFalse(paste.isFinishing());
     }
+
+    @Test
+    public void pasteIntoTheSameFolderKeepsTheFile() throws Exception {
+        File file = makeFile("fm/beta.txt", 10);
+        find(FilesTabRobot.openFilesTab(), R.id.rl_all_file).performClick();
+        CleanFileManagerActivity manager = follow(CleanFileManagerActivity.class);
+        open(manager, "fm");
+        rowWithText(list(manager), "beta.txt").findViewById(R.id.rl_rippview).performLongClick();
+        idle(300);
+        manager.findViewById(R.id.tv_copy).performClick();
+        CleanFileManagerActivity paste = follow(CleanFileManagerActivity.class);
+        open(paste, "fm");
+        paste.findViewById(R.id.tv_paste).performClick();
+        idle(3000);
+        assertEquals(10, file.length());
+    }
 }
