@@ -154,4 +154,19 @@ public class AddressSkinGameCentreTest {
         assertTrue(sent.body, sent.body.contains("\"client_iid\":\"" + iid + "\""));
         assertEquals(gpvm.stringFromJNI(sent.body, sent.body.length()), sent.headers.getFirst("X-Md5-Secret"));
     }
+
+    @Test
+    public void gameCentreStaysOpenWhenTheServerListsNoGames() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.answer("api/game/list.json", "{}");
+        server.clearRequests();
+        Activity main = MineTabTest.openMineTab(app);
+        MineTabTest.row(main.findViewById(R.id.rv_mine), "游戏中心").performClick();
+        Activity games = Robolectric.buildActivity(TTGameActivity.class, MineTabTest.nextStarted(app, TTGameActivity.class)).setup().get();
+        JobTestSupport.waitFor("the game list request", () -> !server.requests("api/game/list").isEmpty());
+        JobTestSupport.settle(2);
+        assertEquals(0, ((GridView) games.findViewById(R.id.gv_tt_game)).getChildCount());
+        assertFalse(games.isFinishing());
+        server.clearRequests();
+    }
 }
