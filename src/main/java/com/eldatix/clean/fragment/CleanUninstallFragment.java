@@ -1762,12 +1762,12 @@ public class CleanUninstallFragment extends BaseFragment implements View.OnClick
 					iv_ad_vendor_icon.setImageResource(R.drawable.clean_toutiao_logo);
 
 
-					// Expects at least one entry in the image list. When the first image has no
-					// URL, the icon is used for both views.
-					if(!TextUtils.isEmpty(ttNativeAd.getImageList().get(0).getImageUrl()))  {
+					// When the image list is empty or the first image has no URL, the icon is used
+					// for both views.
+					if(ttNativeAd.getImageList() != null && !ttNativeAd.getImageList().isEmpty() && !TextUtils.isEmpty(ttNativeAd.getImageList().get(0).getImageUrl()))  {
 						ImageHelper.displayImage(iv_ad_pic, ttNativeAd.getImageList().get(0).getImageUrl(), R.drawable.clean_ad_bg_eeeeee, getContext());
-						ImageHelper.displayImage(iv_ad_icon, ttNativeAd.getIcon().getImageUrl(), R.drawable.clean_ad_bg_eeeeee, getContext());
-					}else if(!TextUtils.isEmpty(ttNativeAd.getIcon().getImageUrl())){
+						ImageHelper.displayImage(iv_ad_icon, ttNativeAd.getIcon() != null ? ttNativeAd.getIcon().getImageUrl() : null, R.drawable.clean_ad_bg_eeeeee, getContext());
+					}else if(ttNativeAd.getIcon() != null && !TextUtils.isEmpty(ttNativeAd.getIcon().getImageUrl())){
 						ImageHelper.displayImage(iv_ad_pic, ttNativeAd.getIcon().getImageUrl(), R.drawable.clean_ad_bg_eeeeee, getContext());
 						ImageHelper.displayImage(iv_ad_icon, ttNativeAd.getIcon().getImageUrl(), R.drawable.clean_ad_bg_eeeeee, getContext());
 					}
