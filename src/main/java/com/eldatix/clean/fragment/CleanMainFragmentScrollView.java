@@ -1719,9 +1719,9 @@ public class CleanMainFragmentScrollView extends BaseFragment implements View.On
             } else {
                 clickText.setText("点击查看");
             }
-            if (!TextUtils.isEmpty(toutiaoAd.getImageList().get(0).getImageUrl())) {
+            if (toutiaoAd.getImageList() != null && !toutiaoAd.getImageList().isEmpty() && !TextUtils.isEmpty(toutiaoAd.getImageList().get(0).getImageUrl())) {
                 ImageHelper.displayImage(imageView, toutiaoAd.getImageList().get(0).getImageUrl(), R.drawable.clean_ad_bg_eeeeee, getActivity());
-            } else if (!TextUtils.isEmpty(toutiaoAd.getIcon().getImageUrl())) {
+            } else if (toutiaoAd.getIcon() != null && !TextUtils.isEmpty(toutiaoAd.getIcon().getImageUrl())) {
                 ImageHelper.displayImage(imageView, toutiaoAd.getIcon().getImageUrl(), R.drawable.clean_ad_bg_eeeeee, getActivity());
             }
             // The layout serves as both container and click view; click reports come from
