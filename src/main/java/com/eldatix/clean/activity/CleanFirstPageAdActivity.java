@@ -295,7 +295,7 @@ public class CleanFirstPageAdActivity extends BaseActivity{
             if (touTiaoAd.getImageList() != null && !touTiaoAd.getImageList().isEmpty()
                     && !TextUtils.isEmpty(touTiaoAd.getImageList().get(0).getImageUrl())) {
                 adImageUrl = touTiaoAd.getImageList().get(0).getImageUrl();
-            } else if (!TextUtils.isEmpty(touTiaoAd.getIcon().getImageUrl())) {
+            } else if (touTiaoAd.getIcon() != null && !TextUtils.isEmpty(touTiaoAd.getIcon().getImageUrl())) {
                 adImageUrl = touTiaoAd.getIcon().getImageUrl();
             }
             // The ad layout is both container and clickable view; only creative clicks are
