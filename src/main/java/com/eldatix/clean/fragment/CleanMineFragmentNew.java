@@ -1012,7 +1012,7 @@ public class CleanMineFragmentNew extends BaseFragment implements View.OnClickLi
             }
             if (ttAd.getImageList() != null && !ttAd.getImageList().isEmpty() && !TextUtils.isEmpty(ttAd.getImageList().get(0).getImageUrl())) {
                 ImageHelper.displayImage(ivAdPic, ttAd.getImageList().get(0).getImageUrl(), R.drawable.clean_ad_bg_eeeeee, getActivity());
-            } else if (!TextUtils.isEmpty(ttAd.getIcon().getImageUrl())) {
+            } else if (ttAd.getIcon() != null && !TextUtils.isEmpty(ttAd.getIcon().getImageUrl())) {
                 ImageHelper.displayImage(ivAdPic, ttAd.getIcon().getImageUrl(), R.drawable.clean_ad_bg_eeeeee, getActivity());
             }
             ivAdLogo.setImageResource(R.drawable.clean_toutiao_logo);
