@@ -212,7 +212,7 @@ public class CleanNewsDetailDialog extends Dialog implements View.OnClickListene
 
             if(nativeAd.getImageList() != null && !nativeAd.getImageList().isEmpty() && !TextUtils.isEmpty(nativeAd.getImageList().get(0).getImageUrl())){
                 imageUrl = nativeAd.getImageList().get(0).getImageUrl();
-            }else if(!TextUtils.isEmpty(nativeAd.getIcon().getImageUrl())){
+            }else if(nativeAd.getIcon() != null && !TextUtils.isEmpty(nativeAd.getIcon().getImageUrl())){
                 imageUrl = nativeAd.getIcon().getImageUrl();
             }
 
