@@ -945,11 +945,13 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
 
                 @Override
                 public void dialogDoFinish(boolean locationKey) {
-                    // Once the export finishes, the exported items are removed the same way as
-                    // after a delete confirmation.
-                    deleteCheckedPhotos();
-                    click(-1);
-                    deleteCheckedFiles();
+                    // With "clean after export" ticked and every copy made, the exported items are
+                    // removed the same way as after a delete confirmation.
+                    if (locationKey) {
+                        deleteCheckedPhotos();
+                        click(-1);
+                        deleteCheckedFiles();
+                    }
                 }
             });
 
