@@ -278,7 +278,7 @@ public class CleanQqContentFragment extends BaseFragment implements View.OnClick
                         if(null == getActivity()){
                             return;
                         }
-                        if (fragmentTag == 111) {//QQ扫描加密文件无法打开
+                        if (fragmentTag == QqCleanScanner.TAG_VOICE) {//QQ扫描加密文件无法打开
                             Toast.makeText(getContext(), "QQ加密限制，暂不支持播放", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -312,7 +312,7 @@ public class CleanQqContentFragment extends BaseFragment implements View.OnClick
                             return;
                         }
                         //播放视频
-                        if (fragmentTag == 107 || fragmentTag == 112) {
+                        if (fragmentTag == QqCleanScanner.TAG_SHORT_VIDEO || fragmentTag == QqCleanScanner.TAG_SAVED_VIDEO) {
                             try {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 File file = new File(items.get(position).getFilePath());
@@ -504,8 +504,9 @@ public class CleanQqContentFragment extends BaseFragment implements View.OnClick
             progressDialog.setDontShowBtn();
             progressDialog.show();
         }
-        if (fragmentTag == 107 || fragmentTag == 111 || fragmentTag == 108 || fragmentTag == 105 || fragmentTag == 106 || fragmentTag == 109
-                || fragmentTag == 110) {
+        if (fragmentTag == QqCleanScanner.TAG_SHORT_VIDEO || fragmentTag == QqCleanScanner.TAG_VOICE || fragmentTag == QqCleanScanner.TAG_RECEIVED_FILE
+                || fragmentTag == QqCleanScanner.TAG_CHAT_PIC || fragmentTag == QqCleanScanner.TAG_SAVED_PIC || fragmentTag == QqCleanScanner.TAG_CUSTOM_EMOJI
+                || fragmentTag == QqCleanScanner.TAG_DOWNLOADED_EMOJI) {
             // For these tags an analytics event is sent when the QQ package is not installed.
             if (!AppUtil.isAppInstalled(CleanAppApplication.getInstance(), "com.tencent.mobileqq")) {
 

@@ -56,8 +56,8 @@ public class CleanQqpicListExpandableItemListAdapter extends BaseQuickAdapter {
 
     protected void bindItem(final BaseViewHolder holder, final CleanWxClearInfo info) {
 
-        // type 111 entries are shown with the fixed audio icon
-        if (info.getType() == 111) {
+        // TAG_VOICE entries are shown with the fixed audio icon
+        if (info.getType() == QqCleanScanner.TAG_VOICE) {
             holder.setGone(R.id.iv_trash_appicon, true).setGone(R.id.tv_file_extension, false).setImageResource(R.id.iv_trash_appicon, R.drawable.clean_wechat_audio_icon);
         } else {
             holder.setGone(R.id.iv_trash_appicon, true).setGone(R.id.tv_file_extension, false);

@@ -59,8 +59,8 @@ public class CleanQqpicListExpandableItemPicAdapter extends BaseQuickAdapter {
         // items.
         holder.setChecked(R.id.cb_item_check, info.isChecked()).setGone(R.id.iv_photo_checked, info.isChecked());
 
-        // types 107 and 112 are videos and get the size overlay
-        if (info.getType() == 107 || info.getType() == 112) {
+        // TAG_SHORT_VIDEO and TAG_SAVED_VIDEO are videos and get the size overlay
+        if (info.getType() == QqCleanScanner.TAG_SHORT_VIDEO || info.getType() == QqCleanScanner.TAG_SAVED_VIDEO) {
             // The size label over a video is visible only while the item is checked.
             holder.setVisible(R.id.v_item_video_bg, true).setVisible(R.id.rl_wx_video_text, info.isChecked()).setText(R.id.tv_wx_video_text, AppUtil.formetFileSize(info.getSize(), false));
         } else {
