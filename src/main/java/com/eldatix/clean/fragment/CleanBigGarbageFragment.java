@@ -41,6 +41,7 @@ import com.eldatix.clean.filesearcher.CleanFileSearcherActivity;
 import com.eldatix.clean.model.MusicLoader;
 import com.eldatix.clean.push.UmengAgent;
 import com.eldatix.clean.qqclean.CleanQqClearActivity;
+import com.eldatix.clean.qqclean.QqCleanScanner;
 import com.eldatix.clean.util.AppUtil;
 import com.eldatix.clean.util.FlavorUtil;
 import com.eldatix.clean.util.Logger;
@@ -1044,13 +1045,13 @@ public class CleanBigGarbageFragment extends BaseFragment implements View.OnClic
 				File dataFile = new File(Environment.getExternalStorageDirectory() + "/Tencent/MobileQQ");
 				if (dataFile.exists()) {
 					List<WxAndQqScanPathInfo> qqScanFilePathList = new ArrayList<>();
-					qqScanFilePathList.add(new WxAndQqScanPathInfo(107, "/Tencent/MobileQQ/shortvideo"));//qq视频
-					qqScanFilePathList.add(new WxAndQqScanPathInfo(105, "/Tencent/MobileQQ/diskcache"));//qq聊天图片
-					qqScanFilePathList.add(new WxAndQqScanPathInfo(106, "/Tencent/QQ_Images"));//qq保存图片
-					qqScanFilePathList.add(new WxAndQqScanPathInfo(109, "/Tencent/QQ_Favorite"));//qq自定义表情
-					qqScanFilePathList.add(new WxAndQqScanPathInfo(110, "/Tencent/MobileQQ/.emotionsm"));//qq下载表情
-					qqScanFilePathList.add(new WxAndQqScanPathInfo(111, "/Tencent/MobileQQ/ssssss/ptt"));//qq语音聊天
-					qqScanFilePathList.add(new WxAndQqScanPathInfo(108, "/Tencent/QQfile_recv"));//qq 文件
+					qqScanFilePathList.add(new WxAndQqScanPathInfo(QqCleanScanner.TAG_SHORT_VIDEO, "/Tencent/MobileQQ/shortvideo"));//qq视频
+					qqScanFilePathList.add(new WxAndQqScanPathInfo(QqCleanScanner.TAG_CHAT_PIC, "/Tencent/MobileQQ/diskcache"));//qq聊天图片
+					qqScanFilePathList.add(new WxAndQqScanPathInfo(QqCleanScanner.TAG_SAVED_PIC, "/Tencent/QQ_Images"));//qq保存图片
+					qqScanFilePathList.add(new WxAndQqScanPathInfo(QqCleanScanner.TAG_CUSTOM_EMOJI, "/Tencent/QQ_Favorite"));//qq自定义表情
+					qqScanFilePathList.add(new WxAndQqScanPathInfo(QqCleanScanner.TAG_DOWNLOADED_EMOJI, "/Tencent/MobileQQ/.emotionsm"));//qq下载表情
+					qqScanFilePathList.add(new WxAndQqScanPathInfo(QqCleanScanner.TAG_VOICE, "/Tencent/MobileQQ/ssssss/ptt"));//qq语音聊天
+					qqScanFilePathList.add(new WxAndQqScanPathInfo(QqCleanScanner.TAG_RECEIVED_FILE, "/Tencent/QQfile_recv"));//qq 文件
 					List<String> qqAccountDirs = new ArrayList<>();
 					// "[0-9]*" also matches an empty name. The length check of 5 to 16 is what
 					// keeps only numeric names of that size.
@@ -1169,27 +1170,27 @@ public class CleanBigGarbageFragment extends BaseFragment implements View.OnClic
 						}
 					} else {
 						switch (info.getType()) {
-							case 105:
+							case QqCleanScanner.TAG_CHAT_PIC:
 								qqPicChatSize += f.length();
 								break;
-							case 106:
+							case QqCleanScanner.TAG_SAVED_PIC:
 								qqPicSaveSize += f.length();
 								break;
-							case 107:
+							case QqCleanScanner.TAG_SHORT_VIDEO:
 								if (!f.getName().contains(".jpg")) {
 									qqVideoSize += f.length();
 								}
 								break;
-							case 108:
+							case QqCleanScanner.TAG_RECEIVED_FILE:
 								qqFileSize += f.length();
 								break;
-							case 109:
+							case QqCleanScanner.TAG_CUSTOM_EMOJI:
 								qqFaceSelfSize += f.length();
 								break;
-							case 110:
+							case QqCleanScanner.TAG_DOWNLOADED_EMOJI:
 								qqFaceDownloadSize += f.length();
 								break;
-							case 111:
+							case QqCleanScanner.TAG_VOICE:
 								qqTalkSize += f.length();
 								break;
 							default:
