@@ -50,6 +50,7 @@ import com.eldatix.clean.util.QueryFileUtil;
 import com.eldatix.clean.util.ThreadTaskUtil;
 import com.eldatix.clean.view.RoundProgress;
 import com.eldatix.clean.wxclean.CleanWxDeepActivity;
+import com.eldatix.clean.wxclean.WxFileLists;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -583,17 +584,17 @@ public class CleanBigGarbageFragment extends BaseFragment implements View.OnClic
 				File dataFile = new File(Environment.getExternalStorageDirectory() + "/Tencent/MicroMsg");
 				if(dataFile.exists()){
 					List<WxAndQqScanPathInfo> wxScanFilePathList = new ArrayList<>();
-					// The type code selects the bucket in sumScanFileSizes: 2 faces, 5 chat
-					// pictures, 6 video, 8 voice, 9 camera pictures, 10 files.
-					wxScanFilePathList.add(new WxAndQqScanPathInfo(6, "/Android/data/com.tencent.mm/files/VideoCache"));//微信视频缓存
-					wxScanFilePathList.add(new WxAndQqScanPathInfo(6, "/Tencent/MicroMsg/ssssss/video"));
-					wxScanFilePathList.add(new WxAndQqScanPathInfo(5, "/Tencent/MicroMsg/ssssss/image2"));
-					wxScanFilePathList.add(new WxAndQqScanPathInfo(9, "/Tencent/MicroMsg/WeiXin"));
-					wxScanFilePathList.add(new WxAndQqScanPathInfo(8, "/Tencent/MicroMsg/ssssss/voice2"));
-					wxScanFilePathList.add(new WxAndQqScanPathInfo(2, "/Tencent/MicroMsg/ssssss/emoji"));
-					wxScanFilePathList.add(new WxAndQqScanPathInfo(10, "/Tencent/MicroMsg/Download"));
-					wxScanFilePathList.add(new WxAndQqScanPathInfo(10, "/Tencent/MicroMsg/game"));//其他文件
-					wxScanFilePathList.add(new WxAndQqScanPathInfo(10, "/Tencent/MicroMsg/music"));//其他文件
+					// The tag selects the bucket in sumScanFileSizes: faces, chat pictures, video,
+					// voice, camera pictures, files.
+					wxScanFilePathList.add(new WxAndQqScanPathInfo(WxFileLists.TAG_CHAT_VIDEO, "/Android/data/com.tencent.mm/files/VideoCache"));//微信视频缓存
+					wxScanFilePathList.add(new WxAndQqScanPathInfo(WxFileLists.TAG_CHAT_VIDEO, "/Tencent/MicroMsg/ssssss/video"));
+					wxScanFilePathList.add(new WxAndQqScanPathInfo(WxFileLists.TAG_CHAT_PIC, "/Tencent/MicroMsg/ssssss/image2"));
+					wxScanFilePathList.add(new WxAndQqScanPathInfo(WxFileLists.TAG_CAMERA_PIC, "/Tencent/MicroMsg/WeiXin"));
+					wxScanFilePathList.add(new WxAndQqScanPathInfo(WxFileLists.TAG_VOICE, "/Tencent/MicroMsg/ssssss/voice2"));
+					wxScanFilePathList.add(new WxAndQqScanPathInfo(WxFileLists.TAG_FACE, "/Tencent/MicroMsg/ssssss/emoji"));
+					wxScanFilePathList.add(new WxAndQqScanPathInfo(WxFileLists.TAG_RECEIVED_FILE, "/Tencent/MicroMsg/Download"));
+					wxScanFilePathList.add(new WxAndQqScanPathInfo(WxFileLists.TAG_RECEIVED_FILE, "/Tencent/MicroMsg/game"));//其他文件
+					wxScanFilePathList.add(new WxAndQqScanPathInfo(WxFileLists.TAG_RECEIVED_FILE, "/Tencent/MicroMsg/music"));//其他文件
 					// 获取微信登录的帐号列表。
 					//帐号文件夹名字为32位
 					if (wxAccountDirs == null){
@@ -1133,7 +1134,7 @@ public class CleanBigGarbageFragment extends BaseFragment implements View.OnClic
 					}
 					if (clearType == 7) {
 						switch (info.getType()) {
-							case 2:
+							case WxFileLists.TAG_FACE:
 								// In the faces directories, a file counts if its path ends with
 								// "_cover", or if a sibling with "_cover" appended exists. Any
 								// other file there is ignored.
@@ -1146,23 +1147,23 @@ public class CleanBigGarbageFragment extends BaseFragment implements View.OnClic
 									}
 								}
 								break;
-							case 5:
+							case WxFileLists.TAG_CHAT_PIC:
 								wxPicChatSize += f.length();
 								break;
-							case 6:
+							case WxFileLists.TAG_CHAT_VIDEO:
 								// Files whose name contains ".jpg" are left out of the video
 								// total.
 								if (!f.getName().contains(".jpg")) {
 									wxVideoSize += f.length();
 								}
 								break;
-							case 8:
+							case WxFileLists.TAG_VOICE:
 								wxTalkSize += f.length();
 								break;
-							case 9:
+							case WxFileLists.TAG_CAMERA_PIC:
 								wxPicCameraSize += f.length();
 								break;
-							case 10:
+							case WxFileLists.TAG_RECEIVED_FILE:
 								wxFileSize += f.length();
 								break;
 							default:
