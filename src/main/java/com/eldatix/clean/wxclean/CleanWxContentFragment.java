@@ -251,7 +251,7 @@ public class CleanWxContentFragment
         this.dataLoaded = true;
         loadData();
       }
-      if ((this.easyInfo.getTag() == 8) || (this.easyInfo.getTag() == 10)) {
+      if ((this.easyInfo.getTag() == WxFileLists.TAG_VOICE) || (this.easyInfo.getTag() == WxFileLists.TAG_RECEIVED_FILE)) {
         this.minListSize = 2;
       }
     }
@@ -286,9 +286,10 @@ public class CleanWxContentFragment
       this.emptyView = getActivity().getLayoutInflater().inflate(com.mc.clean.R.layout.clean_view_empty, (ViewGroup)this.recyclerView.getParent(), false);
       if ((this.easyInfo != null) && (this.easyInfo.isFinished()))
       {
-        // For every tag except 2, 3, 4, 9 and 11, earlier check marks are cleared so the page
-        // opens with nothing selected. Those five tags keep their previous selection.
-        if ((this.easyInfo.getTag() != 2) && (this.easyInfo.getTag() != 3) && (this.easyInfo.getTag() != 4) && (this.easyInfo.getTag() != 11) && (this.easyInfo.getTag() != 9))
+        // For every tag except TAG_FACE, TAG_OTHERS, TAG_MOMENTS, TAG_CAMERA_PIC and
+        // TAG_CAMERA_VIDEO, earlier check marks are cleared so the page opens with nothing
+        // selected. Those five tags keep their previous selection.
+        if ((this.easyInfo.getTag() != WxFileLists.TAG_FACE) && (this.easyInfo.getTag() != WxFileLists.TAG_OTHERS) && (this.easyInfo.getTag() != WxFileLists.TAG_MOMENTS) && (this.easyInfo.getTag() != WxFileLists.TAG_CAMERA_VIDEO) && (this.easyInfo.getTag() != WxFileLists.TAG_CAMERA_PIC))
         {
           this.easyInfo.setSelectNum(0);
           this.easyInfo.setSelectSize(0L);
@@ -631,25 +632,25 @@ public class CleanWxContentFragment
       // One analytics event per tag; other tags send none.
       switch (this.easyInfo.getTag())
       {
-      case 5: 
+      case WxFileLists.TAG_CHAT_PIC: 
         UmengAgent.onEvent(CleanAppApplication.getInstance(), "clean_wxclean_wxfile_picture_cleanclick");
         break;
-      case 6: 
+      case WxFileLists.TAG_CHAT_VIDEO: 
         UmengAgent.onEvent(CleanAppApplication.getInstance(), "clean_wxclean_wxfile_video_cleanclick");
         break;
-      case 7: 
+      case WxFileLists.TAG_COLLECT_EMOJI: 
         UmengAgent.onEvent(CleanAppApplication.getInstance(), "clean_wxclean_wxfile_mysely_emoticon_cleanclick");
         break;
-      case 8: 
+      case WxFileLists.TAG_VOICE: 
         UmengAgent.onEvent(CleanAppApplication.getInstance(), "clean_wxclean_wxfile_voice_cleanclick");
         break;
-      case 9: 
+      case WxFileLists.TAG_CAMERA_PIC: 
         UmengAgent.onEvent(CleanAppApplication.getInstance(), "clean_wxclean_wxfile_mysely_picture_cleanclick");
         break;
-      case 10: 
+      case WxFileLists.TAG_RECEIVED_FILE: 
         UmengAgent.onEvent(CleanAppApplication.getInstance(), "clean_wxclean_wxfile_mysely_receivedfiles_cleanclick");
         break;
-      case 11: 
+      case WxFileLists.TAG_CAMERA_VIDEO: 
         UmengAgent.onEvent(CleanAppApplication.getInstance(), "clean_wxclean_wxfile_mysely_videoc_cleanclick");
         break;
       }
@@ -674,10 +675,10 @@ public class CleanWxContentFragment
       }
       switch (this.easyInfo.getTag())
       {
-      case 5: 
+      case WxFileLists.TAG_CHAT_PIC: 
         UmengAgent.onEvent(getActivity(), "clean_wxclean_pictureexport_click");
         break;
-      case 6: 
+      case WxFileLists.TAG_CHAT_VIDEO: 
         UmengAgent.onEvent(getActivity(), "clean_wxclean_videoexport_click");
       }
       if ((this.easyInfo != null) && (this.easyInfo.isFinished()))
@@ -894,7 +895,7 @@ public class CleanWxContentFragment
       this.deleteProgressDialog.setDontShowBtn();
       this.deleteProgressDialog.show();
     }
-    if ((this.easyInfo.getTag() != 6) && (this.easyInfo.getTag() != 5) && (this.easyInfo.getTag() != 9) && (this.easyInfo.getTag() != 8) && (this.easyInfo.getTag() != 7) && (this.easyInfo.getTag() == 10)) {}
+    if ((this.easyInfo.getTag() != WxFileLists.TAG_CHAT_VIDEO) && (this.easyInfo.getTag() != WxFileLists.TAG_CHAT_PIC) && (this.easyInfo.getTag() != WxFileLists.TAG_CAMERA_PIC) && (this.easyInfo.getTag() != WxFileLists.TAG_VOICE) && (this.easyInfo.getTag() != WxFileLists.TAG_COLLECT_EMOJI) && (this.easyInfo.getTag() == WxFileLists.TAG_RECEIVED_FILE)) {}
     if (Constants.PRIVATE_LOG_CONTROLER) {
       CurrentToastUtil.show("测试模式假删", 0);
     }
@@ -1624,16 +1625,16 @@ public class CleanWxContentFragment
         });
       switch (this.easyInfo.getTag())
       {
-      case 5: 
+      case WxFileLists.TAG_CHAT_PIC: 
         this.exportDialog.setDialogTitle(getString(com.mc.clean.R.string.clean_chat_pic));
         break;
-      case 6: 
+      case WxFileLists.TAG_CHAT_VIDEO: 
         this.exportDialog.setDialogTitle(getString(com.mc.clean.R.string.clean_wx_small_video));
         break;
-      case 9: 
+      case WxFileLists.TAG_CAMERA_PIC: 
         this.exportDialog.setDialogTitle(getString(com.mc.clean.R.string.clean_save_pic));
         break;
-      case 11: 
+      case WxFileLists.TAG_CAMERA_VIDEO: 
         this.exportDialog.setDialogTitle("拍摄及保存的视频");
         break;
       default: 
