@@ -50,7 +50,7 @@ public class CleanQqpicListExpandableItemPicAdapter extends BaseQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder holder, Object item) {
-        bindItem((BaseViewHolder) holder, (CleanWxClearInfo) item);
+        bindItem(holder, (CleanWxClearInfo) item);
     }
 
     protected void bindItem(final BaseViewHolder holder, final CleanWxClearInfo info) {

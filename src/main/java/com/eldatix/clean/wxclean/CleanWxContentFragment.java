@@ -96,7 +96,7 @@ public class CleanWxContentFragment
     public void handleMessage(Message message)
     {
       if ((this.fragmentRef != null) && (this.fragmentRef.get() != null)) {
-        ((CleanWxContentFragment)this.fragmentRef.get()).dispatchMessage(message);
+        this.fragmentRef.get().dispatchMessage(message);
       }
     }
   }
@@ -227,7 +227,7 @@ public class CleanWxContentFragment
     this.filterOptions.add("最近3个月");
     this.filterOptions.add("3个月以前");
     this.selectConditionTv.setText((CharSequence)this.filterOptions.get(0));
-    this.currentFilter = ((String)this.filterOptions.get(0));
+    this.currentFilter = this.filterOptions.get(0);
     if (this.showCopyButton) {
       this.sendToAlbumLayout.setVisibility(View.VISIBLE);
     }
@@ -404,9 +404,9 @@ public class CleanWxContentFragment
         headInfo.setChecked(!headInfo.isChecked());
         if (headInfo.getSubItems() != null) {
           for (int groupCount = 0; groupCount < headInfo.getSubItems().size(); groupCount++) {
-            for (int childCount = 0; childCount < ((CleanWxFourItemInfo)headInfo.getSubItems().get(groupCount)).getFourItem().size(); childCount++) {
-              if (((CleanWxItemInfo)((CleanWxFourItemInfo)headInfo.getSubItems().get(groupCount)).getFourItem().get(childCount)).isChecked() != headInfo.isChecked()) {
-                ((CleanWxItemInfo)((CleanWxFourItemInfo)headInfo.getSubItems().get(groupCount)).getFourItem().get(childCount)).setChecked(headInfo.isChecked());
+            for (int childCount = 0; childCount < headInfo.getSubItems().get(groupCount).getFourItem().size(); childCount++) {
+              if (headInfo.getSubItems().get(groupCount).getFourItem().get(childCount).isChecked() != headInfo.isChecked()) {
+                headInfo.getSubItems().get(groupCount).getFourItem().get(childCount).setChecked(headInfo.isChecked());
               }
             }
           }
@@ -433,7 +433,7 @@ public class CleanWxContentFragment
       if (k >= fourItem.getFourItem().size()) {
         return;
       }
-      CleanWxItemInfo itemInfo = (CleanWxItemInfo)fourItem.getFourItem().get(k);
+      CleanWxItemInfo itemInfo = fourItem.getFourItem().get(k);
       if (Constants.PRIVATE_LOG_CONTROLER) {
         Toast.makeText(CleanAppApplication.getInstance(), itemInfo.getFile().getAbsolutePath(), Toast.LENGTH_LONG).show();
       }
@@ -451,8 +451,8 @@ public class CleanWxContentFragment
         // The header becomes checked only when every item under it is checked.
         boolean allChecked = true;
         for (int groupCount = 0; groupCount < headInfo.getSubItems().size(); groupCount++) {
-          for (int itemCount = 0; itemCount < ((CleanWxFourItemInfo)headInfo.getSubItems().get(groupCount)).getFourItem().size(); itemCount++) {
-            if (!((CleanWxItemInfo)((CleanWxFourItemInfo)headInfo.getSubItems().get(groupCount)).getFourItem().get(itemCount)).isChecked())
+          for (int itemCount = 0; itemCount < headInfo.getSubItems().get(groupCount).getFourItem().size(); itemCount++) {
+            if (!headInfo.getSubItems().get(groupCount).getFourItem().get(itemCount).isChecked())
             {
               allChecked = false;
               break;
@@ -486,7 +486,7 @@ public class CleanWxContentFragment
       CleanWxFourItemInfo fourItem = (CleanWxFourItemInfo)this.easyInfo.getList().get(i);
       if (k < fourItem.getFourItem().size())
       {
-        CleanWxItemInfo itemInfo = (CleanWxItemInfo)fourItem.getFourItem().get(k);
+        CleanWxItemInfo itemInfo = fourItem.getFourItem().get(k);
         if (itemInfo.getFileType() == 10)
         {
           FileOperationUtils.openFile(getActivity(), itemInfo.getFile());
@@ -521,10 +521,10 @@ public class CleanWxContentFragment
           {
             int indexTemp = 0;
             for (int groupCount = 0; groupCount < headInfo.getSubItems().size(); groupCount++) {
-              for (int itemCount = 0; itemCount < ((CleanWxFourItemInfo)headInfo.getSubItems().get(groupCount)).getFourItem().size(); itemCount++)
+              for (int itemCount = 0; itemCount < headInfo.getSubItems().get(groupCount).getFourItem().size(); itemCount++)
               {
-                indexList.add(((CleanWxFourItemInfo)headInfo.getSubItems().get(groupCount)).getFourItem().get(itemCount));
-                if (itemInfo.getFile().equals(((CleanWxItemInfo)((CleanWxFourItemInfo)headInfo.getSubItems().get(groupCount)).getFourItem().get(itemCount)).getFile())) {
+                indexList.add(headInfo.getSubItems().get(groupCount).getFourItem().get(itemCount));
+                if (itemInfo.getFile().equals(headInfo.getSubItems().get(groupCount).getFourItem().get(itemCount).getFile())) {
                   // Flat index into indexList at four slots per row: row 2, slot 1 gives 2 * 4 + 1
                   // = 9.
                   indexTemp = groupCount * 4 + itemCount;
@@ -559,11 +559,11 @@ public class CleanWxContentFragment
       {
         CleanWxHeadInfo headInfo = (CleanWxHeadInfo)this.easyInfo.getList().get(i);
         for (int j = 0; j < headInfo.getSubItems().size(); j++) {
-          for (int k = 0; k < ((CleanWxFourItemInfo)headInfo.getSubItems().get(j)).getFourItem().size(); k++) {
-            if (((CleanWxItemInfo)((CleanWxFourItemInfo)headInfo.getSubItems().get(j)).getFourItem().get(k)).isChecked())
+          for (int k = 0; k < headInfo.getSubItems().get(j).getFourItem().size(); k++) {
+            if (headInfo.getSubItems().get(j).getFourItem().get(k).isChecked())
             {
               totalNum++;
-              totalSize += ((CleanWxItemInfo)((CleanWxFourItemInfo)headInfo.getSubItems().get(j)).getFourItem().get(k)).getFileSize();
+              totalSize += headInfo.getSubItems().get(j).getFourItem().get(k).getFileSize();
             }
           }
         }
@@ -804,7 +804,7 @@ public class CleanWxContentFragment
         // A row with no items makes get(0) throw; the previous label text is kept then.
         try
         {
-          this.daysOutText.setText(((CleanWxItemInfo)((CleanWxFourItemInfo)this.easyInfo.getList().get(this.firstVisiblePosition)).getFourItem().get(0)).getStringDay());
+          this.daysOutText.setText(((CleanWxFourItemInfo)this.easyInfo.getList().get(this.firstVisiblePosition)).getFourItem().get(0).getStringDay());
         }
         catch (Exception localException) {}
         this.daysOutText.setVisibility(TextUtils.isEmpty(this.daysOutText.getText()) ? 8 : 0);
@@ -825,19 +825,19 @@ public class CleanWxContentFragment
       headInfo.setTotalNum(0);
       headInfo.setChecked(false);
       for (int j = 0; j < headInfo.getSubItems().size(); j++) {
-        for (int k = 0; k < ((CleanWxFourItemInfo)headInfo.getSubItems().get(j)).getFourItem().size(); k++) {
-          if (((CleanWxItemInfo)((CleanWxFourItemInfo)headInfo.getSubItems().get(j)).getFourItem().get(k)).isChecked())
+        for (int k = 0; k < headInfo.getSubItems().get(j).getFourItem().size(); k++) {
+          if (headInfo.getSubItems().get(j).getFourItem().get(k).isChecked())
           {
             // Totals drop per removed item; e.g. a 300-byte item takes total size from 1000 to 700
             // and total count down by one.
-            easyInfo.setTotalSize(easyInfo.getTotalSize() - ((CleanWxItemInfo)((CleanWxFourItemInfo)headInfo.getSubItems().get(j)).getFourItem().get(k)).getFileSize());
+            easyInfo.setTotalSize(easyInfo.getTotalSize() - headInfo.getSubItems().get(j).getFourItem().get(k).getFileSize());
             easyInfo.setTotalNum(easyInfo.getTotalNum() - 1);
             // Queued for the background delete in deleteSelected.
-            this.deletingItems.add(((CleanWxFourItemInfo)headInfo.getSubItems().get(j)).getFourItem().get(k));
-            ((CleanWxFourItemInfo)headInfo.getSubItems().get(j)).getFourItem().remove(k);k--;
+            this.deletingItems.add(headInfo.getSubItems().get(j).getFourItem().get(k));
+            headInfo.getSubItems().get(j).getFourItem().remove(k);k--;
           }
         }
-        if (((CleanWxFourItemInfo)headInfo.getSubItems().get(j)).getFourItem().size() == 0)
+        if (headInfo.getSubItems().get(j).getFourItem().size() == 0)
         {
           headInfo.getSubItems().remove(j);
           j--;
@@ -857,10 +857,10 @@ public class CleanWxContentFragment
         // reinsertion.
         while (headInfo.getSubItems().size() > 0)
         {
-          while (((CleanWxFourItemInfo)headInfo.getSubItems().get(0)).getFourItem().size() > 0)
+          while (headInfo.getSubItems().get(0).getFourItem().size() > 0)
           {
-            list.add(((CleanWxFourItemInfo)headInfo.getSubItems().get(0)).getFourItem().get(0));
-            ((CleanWxFourItemInfo)headInfo.getSubItems().get(0)).getFourItem().remove(0);
+            list.add(headInfo.getSubItems().get(0).getFourItem().get(0));
+            headInfo.getSubItems().get(0).getFourItem().remove(0);
           }
           headInfo.getSubItems().remove(0);
         }
@@ -909,10 +909,10 @@ public class CleanWxContentFragment
           for (int i = 0; i < CleanWxContentFragment.this.deletingItems.size(); i++) {
             if (CleanWxContentFragment.this.deletingItems.get(i) != null)
             {
-              toatalSize += ((CleanWxItemInfo)CleanWxContentFragment.this.deletingItems.get(i)).getFileSize();
+              toatalSize += CleanWxContentFragment.this.deletingItems.get(i).getFileSize();
               
-              Logger.i(Logger.TAG, Logger.ZYTAG, "恭喜您中毒了!,正在删除您的种子......  " + ((CleanWxItemInfo)CleanWxContentFragment.this.deletingItems.get(i)).getFile().getAbsolutePath());
-              WxEasyCleanTask.deleteFileWithTemp((CleanWxItemInfo)CleanWxContentFragment.this.deletingItems.get(i), Constants.PRIVATE_LOG_CONTROLER);
+              Logger.i(Logger.TAG, Logger.ZYTAG, "恭喜您中毒了!,正在删除您的种子......  " + CleanWxContentFragment.this.deletingItems.get(i).getFile().getAbsolutePath());
+              WxEasyCleanTask.deleteFileWithTemp(CleanWxContentFragment.this.deletingItems.get(i), Constants.PRIVATE_LOG_CONTROLER);
               Message message = CleanWxContentFragment.this.handler.obtainMessage();
               message.what = 3;
               message.obj = Integer.valueOf(i);
@@ -1062,7 +1062,7 @@ public class CleanWxContentFragment
           CleanWxContentFragment.this.recyclerView.stopScroll();
           Toast.makeText(CleanAppApplication.getInstance(), (CharSequence)CleanWxContentFragment.this.filterOptions.get(position), Toast.LENGTH_SHORT).show();
           CleanWxContentFragment.this.selectImg.setImageDrawable(CleanWxContentFragment.this.getResources().getDrawable(com.mc.clean.R.drawable.clean_wxclean_down));
-          CleanWxContentFragment.this.currentFilter = ((String)CleanWxContentFragment.this.filterOptions.get(position));
+          CleanWxContentFragment.this.currentFilter = CleanWxContentFragment.this.filterOptions.get(position);
           CleanWxContentFragment.this.selectConditionTv.setText(CleanWxContentFragment.this.currentFilter);
           CleanWxContentFragment.this.filterPopup.changeSeleteItem(CleanWxContentFragment.this.currentFilter);
           CleanWxContentFragment.this.filterList(CleanWxContentFragment.this.currentFilter);
@@ -1107,9 +1107,9 @@ public class CleanWxContentFragment
           headInfo.setChecked(false);
           for (int j = 0; j < headInfo.getSubItems().size(); j++)
           {
-            CleanWxFourItemInfo fourItemInfo = (CleanWxFourItemInfo)headInfo.getSubItems().get(j);
+            CleanWxFourItemInfo fourItemInfo = headInfo.getSubItems().get(j);
             for (int k = 0; k < fourItemInfo.getFourItem().size(); k++) {
-              ((CleanWxItemInfo)fourItemInfo.getFourItem().get(k)).setChecked(false);
+              fourItemInfo.getFourItem().get(k).setChecked(false);
             }
           }
         }
@@ -1419,13 +1419,13 @@ public class CleanWxContentFragment
     {
       CleanWxHeadInfo headInfo = (CleanWxHeadInfo)easyInfo.getList().get(i);
       for (int j = 0; j < headInfo.getSubItems().size(); j++) {
-        for (int k = 0; k < ((CleanWxFourItemInfo)headInfo.getSubItems().get(j)).getFourItem().size(); k++) {
-          if (!((CleanWxItemInfo)((CleanWxFourItemInfo)headInfo.getSubItems().get(j)).getFourItem().get(k)).getFile().exists())
+        for (int k = 0; k < headInfo.getSubItems().get(j).getFourItem().size(); k++) {
+          if (!headInfo.getSubItems().get(j).getFourItem().get(k).getFile().exists())
           {
-            ((CleanWxFourItemInfo)headInfo.getSubItems().get(j)).getFourItem().remove(k);k--;
+            headInfo.getSubItems().get(j).getFourItem().remove(k);k--;
           }
         }
-        if (((CleanWxFourItemInfo)headInfo.getSubItems().get(j)).getFourItem().size() == 0)
+        if (headInfo.getSubItems().get(j).getFourItem().size() == 0)
         {
           headInfo.getSubItems().remove(j);
           j--;
@@ -1441,10 +1441,10 @@ public class CleanWxContentFragment
         List<CleanWxItemInfo> list = new ArrayList();
         while (headInfo.getSubItems().size() > 0)
         {
-          while (((CleanWxFourItemInfo)headInfo.getSubItems().get(0)).getFourItem().size() > 0)
+          while (headInfo.getSubItems().get(0).getFourItem().size() > 0)
           {
-            list.add(((CleanWxFourItemInfo)headInfo.getSubItems().get(0)).getFourItem().get(0));
-            ((CleanWxFourItemInfo)headInfo.getSubItems().get(0)).getFourItem().remove(0);
+            list.add(headInfo.getSubItems().get(0).getFourItem().get(0));
+            headInfo.getSubItems().get(0).getFourItem().remove(0);
           }
           headInfo.getSubItems().remove(0);
         }
