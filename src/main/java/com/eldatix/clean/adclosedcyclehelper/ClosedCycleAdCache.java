@@ -3,6 +3,7 @@ package com.eldatix.clean.adclosedcyclehelper;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.eldatix.clean.adhelper.AdConstants;
 import com.eldatix.clean.entity.ClosedCycleAdInfo;
 import com.eldatix.clean.util.Constants;
 import com.eldatix.clean.util.Logger;
@@ -91,10 +92,10 @@ public class ClosedCycleAdCache {
 
         Logger.i(Logger.TAG, "devuser","CleanClosedCycleAdManager"+"---getAdDataList --70-- getCurrentAdTime(adId) = "+getFetchTime(key));
         if(getFetchTime(key)!=null){
-            Logger.i(Logger.TAG, "devuser","CleanClosedCycleAdManager"+"---getAdDataList --72-- time = "+(System.currentTimeMillis() - getFetchTime(key) >= 25 * 60 * 1000)+"");
+            Logger.i(Logger.TAG, "devuser","CleanClosedCycleAdManager"+"---getAdDataList --72-- time = "+(System.currentTimeMillis() - getFetchTime(key) >= AdConstants.AD_CACHE_MAX_AGE_MILLIS)+"");
         }
         //判断当前缓存是否超时了
-        if (getFetchTime(key) != null && System.currentTimeMillis() - getFetchTime(key) >= 25 * 60 * 1000) {
+        if (getFetchTime(key) != null && System.currentTimeMillis() - getFetchTime(key) >= AdConstants.AD_CACHE_MAX_AGE_MILLIS) {
             Logger.i(Logger.TAG, "devuser", "CleanClosedCycleAdManager getAdDataList 广告超时了 不用了 adId " + key);
             mAdResList = null;
             adDataMap.put(key, new ArrayList<>());//将原始数据改成空数据，就是清空缓存

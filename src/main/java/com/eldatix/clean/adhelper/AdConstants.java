@@ -32,7 +32,7 @@ public class AdConstants {
     public static final int AD_CODE_NEG5555 = -5555;
     public static final int AD_CODE_NEG6666 = -6666;
     public static final int AD_CODE_NEG1112 = -1112;
-    public static final int AD_CODE_1500000 = 1500000;
+    public static final int AD_CACHE_MAX_AGE_MILLIS = 1500000;
 
     public static final String TIME_TO_FRESH_AD = "time_to_fresh_ad";
     public static final String BAIDU_CURRENT_TIME = "baidu_current_time";

@@ -60,7 +60,7 @@ public class BaiduAdManager implements
 		// A refresh starts one ad early. With 3 cached and consumedCount 2, a new batch is
 		// requested, but the third ad is still returned below.
 		if (consumedCount+1 >= mRestoreAdInfo.size() ) {
-			Logger.i(Logger.TAG, "baidu","BaiduImpl getRecommendPlaceAd 请求成功新的储备!!" + adsCode+" consumedCount :"+consumedCount+" mRestoreAdInfo.size(): "+mRestoreAdInfo.size()+" time :"+(Math.abs(System.currentTimeMillis() - PrefsCleanUtil.getInstance().getLong("baidu_current_time", 0)) >= 25 * 60 * 1000));
+			Logger.i(Logger.TAG, "baidu","BaiduImpl getRecommendPlaceAd 请求成功新的储备!!" + adsCode+" consumedCount :"+consumedCount+" mRestoreAdInfo.size(): "+mRestoreAdInfo.size()+" time :"+(Math.abs(System.currentTimeMillis() - PrefsCleanUtil.getInstance().getLong("baidu_current_time", 0)) >= AdConstants.AD_CACHE_MAX_AGE_MILLIS));
 			Logger.i(Logger.TAG, "baidu", "BaiduImpl getRecommendPlaceAd 储备已用完-重新请求 " + " adsCode-" + adsCode);
 			CleanDoneAdCacheUtil.reFreshAd(adsCode);
 			// Once the batch is fully used, an earlier ad is reused instead of returning null.
@@ -199,9 +199,9 @@ public class BaiduAdManager implements
 			     isAdvailable = nativeAdInfo.isAdAvailable(CleanAppApplication.getInstance());
 			}
 		}
-		// 25 * 60 * 1000 = 1,500,000 ms. Before any load, currentDataGetTime is 0, so this is
+		// AD_CACHE_MAX_AGE_MILLIS = 1,500,000 ms. Before any load, currentDataGetTime is 0, so this is
 		// true.
-		boolean time = Math.abs(System.currentTimeMillis() - currentDataGetTime) >= 25 * 60 * 1000;
+		boolean time = Math.abs(System.currentTimeMillis() - currentDataGetTime) >= AdConstants.AD_CACHE_MAX_AGE_MILLIS;
 		if (isNext) {
 			if ((consumedCount+1 < mRestoreAdInfo.size()||isAdDataPreparing) && isAdvailable  && !time) {
 				isDone = false;
@@ -235,12 +235,12 @@ public class BaiduAdManager implements
 	 */
 	public void restoreAdInfo(String myAdId, String pageName, String adsCode) {
 		adsId = myAdId;
-		boolean timeOut = Math.abs(System.currentTimeMillis() - PrefsCleanUtil.getInstance().getLong("baidu_current_time", 0)) >= 25 * 60 * 1000;
+		boolean timeOut = Math.abs(System.currentTimeMillis() - PrefsCleanUtil.getInstance().getLong("baidu_current_time", 0)) >= AdConstants.AD_CACHE_MAX_AGE_MILLIS;
 		Logger.i(Logger.TAG, "baidu", "##BaiduImpl#restoreAdInfo### isAdDataPreparing :" + isAdDataPreparing + " consumedCount :  " + consumedCount + "  mRestoreAdInfo.size() : " + mRestoreAdInfo.size() + " adsId :" + adsId);
 		if (!isAdDataPreparing) {
 			if (!(consumedCount+1 >= mRestoreAdInfo.size() || timeOut)) {
 				Logger.i(Logger.TAG, "baidu", "BaiduImpl restoreAdInfo 1存储的还没用完!"+Math.abs(System.currentTimeMillis() - PrefsCleanUtil.getInstance().getLong("baidu_current_time", 0)));
-				Logger.i(Logger.TAG, "baidu", "BaiduImpl restoreAdInfo 2存储的还没用完!"+25 * 60 * 1000);
+				Logger.i(Logger.TAG, "baidu", "BaiduImpl restoreAdInfo 2存储的还没用完!"+AdConstants.AD_CACHE_MAX_AGE_MILLIS);
 			}else {
 				// Set before the request so overlapping calls don't start a second one.
 				// OnAdSuccess and OnAdFailed both clear it.

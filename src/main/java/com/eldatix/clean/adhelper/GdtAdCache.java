@@ -76,9 +76,9 @@ public class GdtAdCache implements AdInfoProvider<NativeUnifiedADData>,AdLoadCal
         // A refresh is requested when at most one unused ad remains or the batch is 25 minutes
         // old. The next ad is still returned unless the batch is fully used. Example: size 5 with
         // consumedCount 4 requests a refresh and still returns index 4.
-        if ((consumedCount + 1) >= restoredAds.size()||Math.abs(System.currentTimeMillis()-loadTime)>=1500000L) {
+        if ((consumedCount + 1) >= restoredAds.size()||Math.abs(System.currentTimeMillis()-loadTime)>=AdConstants.AD_CACHE_MAX_AGE_MILLIS) {
             Logger.i(Logger.TAG, "gdt", "gdtImpl getRecommendPlaceAd 请求成功新的储备!!"+adsCode + " consumedCount :" + consumedCount + " mRestoreAdInfo.size(): " + restoredAds.size()
-                     + " time :" + (Math.abs(System.currentTimeMillis()-loadTime)>=1500000L) );
+                     + " time :" + (Math.abs(System.currentTimeMillis()-loadTime)>=AdConstants.AD_CACHE_MAX_AGE_MILLIS) );
             Logger.i(Logger.TAG, "gdt","gdtImpl getRecommendPlaceAd 储备已用完-重新请求 adsCode-" + adsCode);
             CleanDoneAdCacheUtil.reFreshAd(adsCode);
             if(consumedCount>=restoredAds.size()){
@@ -135,7 +135,7 @@ public class GdtAdCache implements AdInfoProvider<NativeUnifiedADData>,AdLoadCal
      */
     private NativeUnifiedADData getOtherPlaceAd(String adsID, String adsCode) {
        NativeUnifiedADData adInfo;
-       if((consumedCount < restoredAds.size())&&(Math.abs(System.currentTimeMillis()-loadTime)<1500000L)) {
+       if((consumedCount < restoredAds.size())&&(Math.abs(System.currentTimeMillis()-loadTime)<AdConstants.AD_CACHE_MAX_AGE_MILLIS)) {
 
            consumedCount += 1;
            // Each pass that finds the candidate filtered moves one step on. It stops advancing
@@ -153,7 +153,7 @@ public class GdtAdCache implements AdInfoProvider<NativeUnifiedADData>,AdLoadCal
            lastShownAd = restoredAds.get(consumedCount - 1);
            adInfo = restoredAds.get(consumedCount - 1);
        }else {
-           Logger.i(Logger.TAG,"gdt" ,"GdtAdImpl getOtherPlaceAd 请求成功新的储备!!"+adsID+" consumedCount :"+consumedCount+" mRestoreAdInfo.size(): "+restoredAds.size()+" time :"+(Math.abs(System.currentTimeMillis()-loadTime)>=1500000L));
+           Logger.i(Logger.TAG,"gdt" ,"GdtAdImpl getOtherPlaceAd 请求成功新的储备!!"+adsID+" consumedCount :"+consumedCount+" mRestoreAdInfo.size(): "+restoredAds.size()+" time :"+(Math.abs(System.currentTimeMillis()-loadTime)>=AdConstants.AD_CACHE_MAX_AGE_MILLIS));
            Logger.i(Logger.TAG,"gdt", "GdtAdImpl getOtherPlaceAd 储备已用完-重新请求-" );
            if(restoredAds.size()>=1){
                List<NativeUnifiedADData> filterRestoreAds = new ArrayList<>();
@@ -255,9 +255,9 @@ public class GdtAdCache implements AdInfoProvider<NativeUnifiedADData>,AdLoadCal
     public boolean isConsumeDone(boolean prepareNext) {
         boolean isNeedReCache =false;
         if (prepareNext) {
-            isNeedReCache = ((consumedCount + 1) >= restoredAds.size() && !adDataPreparing)||Math.abs(System.currentTimeMillis()-loadTime)>=1500000L;
+            isNeedReCache = ((consumedCount + 1) >= restoredAds.size() && !adDataPreparing)||Math.abs(System.currentTimeMillis()-loadTime)>=AdConstants.AD_CACHE_MAX_AGE_MILLIS;
         } else {
-            isNeedReCache = (consumedCount >= restoredAds.size() && !adDataPreparing)||Math.abs(System.currentTimeMillis()-loadTime)>=1500000L;
+            isNeedReCache = (consumedCount >= restoredAds.size() && !adDataPreparing)||Math.abs(System.currentTimeMillis()-loadTime)>=AdConstants.AD_CACHE_MAX_AGE_MILLIS;
         }
         Logger.i(Logger.TAG,"gdt" ,"###GdtAdImpl  isConsumeDone  储备是否用完   "+isNeedReCache+"#isAdDataPreparing##"+adDataPreparing+"(consumedCount)"+consumedCount+" mRestoreAdInfo.size() "+restoredAds.size());
         return isNeedReCache;
@@ -272,7 +272,7 @@ public class GdtAdCache implements AdInfoProvider<NativeUnifiedADData>,AdLoadCal
         Logger.i(Logger.TAG, "lord", "##GdtAdImpl#restoreAdInfo### isAdDataPreparing :"+adDataPreparing+
                 " consumedCount :  " +consumedCount+"  mRestoreAdInfo.size() : "+restoredAds.size()+"adsId :"+myAdId);
         if (!adDataPreparing) {
-            if ((consumedCount + 2) >= restoredAds.size()||Math.abs(System.currentTimeMillis()-loadTime)>=1500000L) {
+            if ((consumedCount + 2) >= restoredAds.size()||Math.abs(System.currentTimeMillis()-loadTime)>=AdConstants.AD_CACHE_MAX_AGE_MILLIS) {
 
                 adDataPreparing = true;
                 if (null == loader){

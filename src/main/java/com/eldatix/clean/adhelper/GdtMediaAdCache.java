@@ -35,7 +35,7 @@ public class GdtMediaAdCache implements AdInfoProvider<NativeExpressADView>,AdLo
         adsId = adsID;
         // Example: size 3. The second call makes consumedCount 2, and 2 + 1 == 3 starts the next
         // load early.
-        if ((consumedCount < restoredViews.size())&&(Math.abs(System.currentTimeMillis()-loadTime)<1500000L)) {
+        if ((consumedCount < restoredViews.size())&&(Math.abs(System.currentTimeMillis()-loadTime)<AdConstants.AD_CACHE_MAX_AGE_MILLIS)) {
             consumedCount += 1;
             if((consumedCount+1)==restoredViews.size()){
                 Logger.i(Logger.TAG,"gdtmedia","GdtMediaModelImpl 提前请求啦:"+restoredViews.size()+"--consumedCount--"+(consumedCount+1));
@@ -45,7 +45,7 @@ public class GdtMediaAdCache implements AdInfoProvider<NativeExpressADView>,AdLo
             Logger.i(Logger.TAG,"gdtmedia","GdtMediaModelImpl mRestoreAdInfo size:"+restoredViews.size());
             return restoredViews.get(consumedCount - 1);
         } else {
-            Logger.i(Logger.TAG,"gdtmedia" ,"GdtMediaModelImpl 请求成功新的储备!!"+adsID+" consumedCount :"+consumedCount+" mRestoreAdInfo.size(): "+restoredViews.size()+" time :"+(Math.abs(System.currentTimeMillis()-loadTime)>=1500000L));
+            Logger.i(Logger.TAG,"gdtmedia" ,"GdtMediaModelImpl 请求成功新的储备!!"+adsID+" consumedCount :"+consumedCount+" mRestoreAdInfo.size(): "+restoredViews.size()+" time :"+(Math.abs(System.currentTimeMillis()-loadTime)>=AdConstants.AD_CACHE_MAX_AGE_MILLIS));
             restoreAdInfo(adsID, page, adsCode);
             // When the batch is used up or expired, the last view is returned again instead of
             // null. Null comes back only for an empty batch.
@@ -99,7 +99,7 @@ public class GdtMediaAdCache implements AdInfoProvider<NativeExpressADView>,AdLo
      */
     public boolean isConsumeDone() {
         Logger.i(Logger.TAG,"gdtmedia" ,"###GdtMediaModelImpl  isConsumeDone  isAdDataPreparing###"+adDataPreparing);
-        return ((consumedCount + 1) >= restoredViews.size() && !adDataPreparing)||Math.abs(System.currentTimeMillis()-loadTime)>=1500000L;
+        return ((consumedCount + 1) >= restoredViews.size() && !adDataPreparing)||Math.abs(System.currentTimeMillis()-loadTime)>=AdConstants.AD_CACHE_MAX_AGE_MILLIS;
     }
 
     public void restoreAdInfo(String myAdId, String placeId, String adsCode) {
@@ -108,7 +108,7 @@ public class GdtMediaAdCache implements AdInfoProvider<NativeExpressADView>,AdLo
                 " consumedCount :  " +consumedCount+"  mRestoreAdInfo.size() : "+restoredViews.size()+"adsId :"+myAdId);
         if (!adDataPreparing) {
             // Here the margin is one unused view; GdtAdCache uses two.
-            if ((consumedCount + 1) >= restoredViews.size()||Math.abs(System.currentTimeMillis()-loadTime)>=1500000L) {
+            if ((consumedCount + 1) >= restoredViews.size()||Math.abs(System.currentTimeMillis()-loadTime)>=AdConstants.AD_CACHE_MAX_AGE_MILLIS) {
 
                 adDataPreparing = true;
                 if (null == loader){

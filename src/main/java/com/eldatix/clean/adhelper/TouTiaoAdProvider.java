@@ -40,7 +40,7 @@ public class TouTiaoAdProvider implements
     }
 
     /**
-     * Stays 0 until the first success, so the 1500000 ms (25 minute) age checks treat the batch as
+     * Stays 0 until the first success, so the AD_CACHE_MAX_AGE_MILLIS (25 minute) age checks treat the batch as
      * stale until then.
      */
     private long lastRestoreTime = 0;
@@ -68,8 +68,8 @@ public class TouTiaoAdProvider implements
         // A refresh starts when at most one ad remains or the batch is 25 minutes old, and the
         // remaining ad is still served. E.g. size 5 with consumedCount 4 refreshes and still
         // returns the fifth ad.
-        if(consumedCount + 1 >= restoredAds.size() || Math.abs(System.currentTimeMillis()-lastRestoreTime) >= 1500000L){
-            Logger.i(Logger.TAG, "TouTiaoImpl", "TouTiaoImpl getRecommendPlaceAd 请求成功新的储备!!" + adsCode + " consumedCount :" + consumedCount + " mRestoreAdInfo.size(): " + restoredAds.size()+" time :"+(Math.abs(System.currentTimeMillis()-lastRestoreTime) >= 1500000L));
+        if(consumedCount + 1 >= restoredAds.size() || Math.abs(System.currentTimeMillis()-lastRestoreTime) >= AdConstants.AD_CACHE_MAX_AGE_MILLIS){
+            Logger.i(Logger.TAG, "TouTiaoImpl", "TouTiaoImpl getRecommendPlaceAd 请求成功新的储备!!" + adsCode + " consumedCount :" + consumedCount + " mRestoreAdInfo.size(): " + restoredAds.size()+" time :"+(Math.abs(System.currentTimeMillis()-lastRestoreTime) >= AdConstants.AD_CACHE_MAX_AGE_MILLIS));
             Logger.i(Logger.TAG, "TouTiaoImpl", "TouTiaoImpl getRecommendPlaceAd 储备已用完-重新请求-");
             CleanDoneAdCacheUtil.reFreshAd(adsCode);//刷新广告信息
             // Returns null only when the batch is fully used.
@@ -125,7 +125,7 @@ public class TouTiaoAdProvider implements
 
         TTNativeAd info = null;
         // Sequential path, used while unused ads remain and the batch is younger than 25 minutes.
-        if (consumedCount < restoredAds.size() && Math.abs(System.currentTimeMillis()-lastRestoreTime) < 1500000L) {
+        if (consumedCount < restoredAds.size() && Math.abs(System.currentTimeMillis()-lastRestoreTime) < AdConstants.AD_CACHE_MAX_AGE_MILLIS) {
             consumedCount++;
 
             for (int index = 0; index < (restoredAds.size()-consumedCount); index++){
@@ -203,11 +203,11 @@ public class TouTiaoAdProvider implements
             // Recommend mode counts the batch as done with one ad or fewer left, random mode only
             // with none left. A request in flight holds off the count check but not the 25 minute
             // age check.
-            if ((consumedCount + 1 >= restoredAds.size() && !isAdDataPreparing) || Math.abs(System.currentTimeMillis()-lastRestoreTime) >= 1500000L) {
+            if ((consumedCount + 1 >= restoredAds.size() && !isAdDataPreparing) || Math.abs(System.currentTimeMillis()-lastRestoreTime) >= AdConstants.AD_CACHE_MAX_AGE_MILLIS) {
                 consumeDone = true;
             }
         } else {
-            if ((consumedCount >= restoredAds.size() && !isAdDataPreparing) || Math.abs(System.currentTimeMillis()-lastRestoreTime) >= 1500000L) {
+            if ((consumedCount >= restoredAds.size() && !isAdDataPreparing) || Math.abs(System.currentTimeMillis()-lastRestoreTime) >= AdConstants.AD_CACHE_MAX_AGE_MILLIS) {
                 consumeDone = true;
             }
         }
@@ -226,7 +226,7 @@ public class TouTiaoAdProvider implements
         if (!isAdDataPreparing) {
             // Restocks early, with two or fewer ads left: size 6 with consumedCount 4 already
             // requests.
-            if (consumedCount + 2 >= restoredAds.size() || Math.abs(System.currentTimeMillis()-lastRestoreTime) >= 1500000L) {
+            if (consumedCount + 2 >= restoredAds.size() || Math.abs(System.currentTimeMillis()-lastRestoreTime) >= AdConstants.AD_CACHE_MAX_AGE_MILLIS) {
                 isAdDataPreparing = true;
 
                 if (gdtLoader == null) {
