@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.eldatix.clean.adhelper.AdConstants;
 import com.eldatix.clean.cleandone.AdPrefsCache;
 import com.eldatix.clean.entity.AdControllerInfoList;
 import com.eldatix.clean.entity.CleanMsgNewsInfo;
@@ -206,7 +207,7 @@ public class NewsAdManager {
             msgListBean.setAdSource(4);
             //视频广告
             if (baiduAd.getMaterialType().equals(NativeResponse.MaterialType.VIDEO)) {    //视频
-                msgListBean.setAdId(-4444);
+                msgListBean.setAdId(AdConstants.AD_ID_MEDIA_VIDEO);
                 msgListBean.setMediaAd(true);
             }
 
@@ -214,7 +215,7 @@ public class NewsAdManager {
             String url = baiduAd.getImageUrl();
             LogUtils.i("acan", "有大图:  " + url);
             if (!TextUtils.isEmpty(url)) {
-                msgListBean.setAdId(-1111);
+                msgListBean.setAdId(AdConstants.AD_ID_NATIVE_BIG);
                 msgListBean.setImageUrl(url);
             } else {
                 //图组广告
@@ -224,10 +225,10 @@ public class NewsAdManager {
                 if (urlList != null && urlList.size() > 0) {
                     LogUtils.i("acan", "图组广告:  " + urlList.size());
                     if (urlList.size() >= 3) {
-                        msgListBean.setAdId(-3333);
+                        msgListBean.setAdId(AdConstants.AD_ID_NATIVE_THREE_PIC);
                         msgListBean.setImgRes(urlList.toArray(new String[]{}));
                     } else {
-                        msgListBean.setAdId(-2222);
+                        msgListBean.setAdId(AdConstants.AD_ID_NATIVE_SMALL);
                         msgListBean.setImageUrl(urlList.get(0));
                     }
                 } else {
@@ -235,12 +236,12 @@ public class NewsAdManager {
                     url = baiduAd.getIconUrl();
                     LogUtils.i("acan", "仅有小图:  " + url);
                     if (!TextUtils.isEmpty(url)) {
-                        msgListBean.setAdId(-2222);
+                        msgListBean.setAdId(AdConstants.AD_ID_NATIVE_SMALL);
                         msgListBean.setImageUrl(url);
                     } else {
                         // No big image, picture list or icon: the ad id is still set but no image
                         // URL is.
-                        msgListBean.setAdId(-1111);
+                        msgListBean.setAdId(AdConstants.AD_ID_NATIVE_BIG);
                     }
                 }
             }
@@ -255,7 +256,7 @@ public class NewsAdManager {
                 case 2:
                     String url = nativeUnifiedADData.getImgUrl();
                     if (!TextUtils.isEmpty(url)) {
-                        msgListBean.setAdId(-9999);
+                        msgListBean.setAdId(AdConstants.AD_ID_GDT_BIG);
                         msgListBean.setImageUrl(url);
                     }
                     break;
@@ -266,26 +267,26 @@ public class NewsAdManager {
                         // the fall-through below.
                         if (imagesList.size() >= 3) {
                             msgListBean.setImgRes(imagesList.toArray(new String[]{}));
-                            msgListBean.setAdId(-3333);
+                            msgListBean.setAdId(AdConstants.AD_ID_NATIVE_THREE_PIC);
                             break;
                         } else {
-                            msgListBean.setAdId(-8888);
+                            msgListBean.setAdId(AdConstants.AD_ID_GDT_SMALL);
                             msgListBean.setImageUrl(imagesList.get(0));
                             break;
                         }
                     }
                     // no image list: fall through to the single image
                 case 4:
-                    msgListBean.setAdId(-8888);
+                    msgListBean.setAdId(AdConstants.AD_ID_GDT_SMALL);
                     msgListBean.setImageUrl(nativeUnifiedADData.getImgUrl());
                     break;
                 default:
-                    msgListBean.setAdId(-9999);
+                    msgListBean.setAdId(AdConstants.AD_ID_GDT_BIG);
                     break;
             }
         } else if (o instanceof NativeExpressADView) {
             Logger.i(Logger.TAG, "CleanAd", " 生成信息流广告 广点通模板  的数据 getDescription " + aggAdBean.getDescription());
-            msgListBean.setAdId(-4444);
+            msgListBean.setAdId(AdConstants.AD_ID_MEDIA_VIDEO);
             msgListBean.setAdSource(26);
         } else if (o instanceof TTFeedAd) {
             Logger.i(Logger.TAG, "CleanAd", " 生成信息流广告 头条  的数据 getDescription " + aggAdBean.getDescription());
@@ -293,7 +294,7 @@ public class NewsAdManager {
             msgListBean.setAdSource(10);
             int imageMode = nativeUnifiedADData.getImageMode();
             if (imageMode == 2) {    //小图
-                msgListBean.setAdId(-2222);
+                msgListBean.setAdId(AdConstants.AD_ID_NATIVE_SMALL);
                 // Small and big image modes show only the first image, and only when it is
                 // non-null and valid.
                 if (nativeUnifiedADData.getImageList() != null && !nativeUnifiedADData.getImageList().isEmpty()) {
@@ -304,7 +305,7 @@ public class NewsAdManager {
                     }
                 }
             } else if (imageMode == 3) {    //大图
-                msgListBean.setAdId(-1111);
+                msgListBean.setAdId(AdConstants.AD_ID_NATIVE_BIG);
                 if (nativeUnifiedADData.getImageList() != null && !nativeUnifiedADData.getImageList().isEmpty()) {
                     TTImage image = nativeUnifiedADData.getImageList().get(0);
                     if (image != null && image.isValid()) {
@@ -313,7 +314,7 @@ public class NewsAdManager {
                     }
                 }
             } else if (imageMode == 4) {    //组图
-                msgListBean.setAdId(-3333);
+                msgListBean.setAdId(AdConstants.AD_ID_NATIVE_THREE_PIC);
                 // Only the first three images are read. Invalid or null ones are dropped, so
                 // imgRes can hold fewer than three URLs. With fewer than three images, imgRes is
                 // left unset while the ad id is still set.
@@ -339,7 +340,7 @@ public class NewsAdManager {
             } else if (imageMode == 5) {    //视频广告
                 // Video mode also marks the item as media and uses the first valid image as its
                 // cover.
-                msgListBean.setAdId(-5555);
+                msgListBean.setAdId(AdConstants.AD_ID_TT_VIDEO);
                 msgListBean.setMediaAd(true);
                 if (nativeUnifiedADData.getImageList() != null && !nativeUnifiedADData.getImageList().isEmpty()) {
                     TTImage image = nativeUnifiedADData.getImageList().get(0);
@@ -349,15 +350,15 @@ public class NewsAdManager {
                     }
                 }
             } else {
-                msgListBean.setAdId(-9999);
+                msgListBean.setAdId(AdConstants.AD_ID_GDT_BIG);
             }
         } else if (o instanceof TTNativeExpressAd) {
             Logger.i(Logger.TAG, "CleanAd", " 生成信息流广告 头条模板  的数据 getDescription " + aggAdBean.getDescription());
             //模板广告
         } else if (aggAdBean.getOriginAd() instanceof CleanMsgNewsInfo.MsgListBean) {
             Logger.i(Logger.TAG, "CleanAd", " 生成信息流广告 自有广告  的数据 getDescription " + aggAdBean.getDescription());
-            ((CleanMsgNewsInfo.MsgListBean) aggAdBean.getOriginAd()).setAdId(-1112);
-            msgListBean.setAdId(-1112);
+            ((CleanMsgNewsInfo.MsgListBean) aggAdBean.getOriginAd()).setAdId(AdConstants.AD_ID_SELF);
+            msgListBean.setAdId(AdConstants.AD_ID_SELF);
         }
     }
 

@@ -22,16 +22,16 @@ public class AdConstants {
     public static final int AD_CODE_6A = 6;
     public static final int AD_CODE_6B = 6;
     public static final int AD_CODE_6C = 6;
-    public static final int AD_CODE_NEG9999 = -9999;
-    public static final int AD_CODE_NEG8888 = -8888;
-    public static final int AD_CODE_NEG7777 = -7777;
-    public static final int AD_CODE_NEG1111 = -1111;
-    public static final int AD_CODE_NEG2222 = -2222;
-    public static final int AD_CODE_NEG3333 = -3333;
-    public static final int AD_CODE_NEG4444 = -4444;
-    public static final int AD_CODE_NEG5555 = -5555;
-    public static final int AD_CODE_NEG6666 = -6666;
-    public static final int AD_CODE_NEG1112 = -1112;
+    public static final int AD_ID_GDT_BIG = -9999;
+    public static final int AD_ID_GDT_SMALL = -8888;
+    public static final int AD_ID_GDT_THREE = -7777;
+    public static final int AD_ID_NATIVE_BIG = -1111;
+    public static final int AD_ID_NATIVE_SMALL = -2222;
+    public static final int AD_ID_NATIVE_THREE_PIC = -3333;
+    public static final int AD_ID_MEDIA_VIDEO = -4444;
+    public static final int AD_ID_TT_VIDEO = -5555;
+    public static final int AD_ID_TT_SHORT_VIDEO = -6666;
+    public static final int AD_ID_SELF = -1112;
     public static final int AD_CACHE_MAX_AGE_MILLIS = 1500000;
 
     public static final String TIME_TO_FRESH_AD = "time_to_fresh_ad";

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.seldeno.adlibrary.AdManager;
 import com.seldeno.adlibrary.bean.AdInfo;
 import com.eldatix.clean.ad.NewsAdManager;
+import com.eldatix.clean.adhelper.AdConstants;
 import com.eldatix.clean.entity.CleanMsgNewsInfo;
 import com.eldatix.clean.util.Logger;
 
@@ -37,9 +38,9 @@ public class NewsAdHandler {
             for (CleanMsgNewsInfo.MsgListBean item : finishDatas) {
                 if (item.isAdvert()) {
                     String adsCode = CleanDoneAdCacheUtil.getNewsAdCode(item, comeForm , pageCode);
-                    // -1112 marks a self ad and -6666 marks content type 5. Keep these equal to
+                    // AD_ID_SELF marks a self ad and AD_ID_TT_SHORT_VIDEO marks content type 5. Keep these equal to
                     // the markers in handleForInsertAd.
-                    item.setAdId(-1112L);
+                    item.setAdId(AdConstants.AD_ID_SELF);
                     item.setTitle(item.getAdContent().getWebName());
                     item.setDescription(item.getAdContent().getDes());
                     item.setSource(item.getAdContent().getDes());
@@ -49,7 +50,7 @@ public class NewsAdHandler {
                     Logger.i(Logger.TAG, "CleanAd", " extractSelfAd 首页信息流默认不替换自有广告 ");
                     selfAdList.add(item);
                 } else if (item.getContentType() == 5) {
-                    item.setAdId(-6666L);
+                    item.setAdId(AdConstants.AD_ID_TT_SHORT_VIDEO);
                 }
             }
         return finishDatas;
@@ -66,7 +67,7 @@ public class NewsAdHandler {
                 Logger.i(Logger.TAG, "CleanAd", "CleanDoneMsgListAd 转化信息流数据 newsAdCode " + adsCode);
                 // An empty adsCode means the item is shown as the server's own ad.
                 if (TextUtils.isEmpty(adsCode)) {//自有广告 就addcode为空
-                    item.setAdId(-1112L);
+                    item.setAdId(AdConstants.AD_ID_SELF);
                     item.setTitle(item.getAdContent().getWebName());
                     item.setDescription(item.getAdContent().getDes());
                     item.setSource(item.getAdContent().getDes());
@@ -85,7 +86,7 @@ public class NewsAdHandler {
 
                     } else {
                         Logger.i(Logger.TAG, "CleanAd", " handleForInsertAd 当前页面插入广告 newsAdCode 暂无获取广告缓存 ");
-                        item.setAdId(-1112L);
+                        item.setAdId(AdConstants.AD_ID_SELF);
                         item.setTitle(item.getAdContent().getWebName());
                         item.setDescription(item.getAdContent().getDes());
                         item.setSource(item.getAdContent().getDes());
@@ -96,7 +97,7 @@ public class NewsAdHandler {
                     }
                 }
             } else if (item.getContentType() == 5) {
-                item.setAdId(-6666L);
+                item.setAdId(AdConstants.AD_ID_TT_SHORT_VIDEO);
             }
         }
         return newsList;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.seldeno.adlibrary.bean.AdInfo;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.eldatix.clean.adhelper.AdConstants;
 import com.eldatix.clean.appstore.CleanAppStoreItemInfo;
 import com.eldatix.clean.http.BaseResponseData;
 import com.eldatix.clean.http.JsonResponseParser;
@@ -566,31 +567,31 @@ public class CleanMsgNewsInfo extends BaseResponseData implements Serializable {
 					// Ads are told apart only by these negative AdId values, and each one matches
 					// a constant's note above. These checks run before the last branch, so a
 					// reserved AdId wins even when adContent is set and isAdvert is true.
-					if (AdId == -2222) {
+					if (AdId == AdConstants.AD_ID_NATIVE_SMALL) {
 						Logger.i(Logger.TAG, "acan", "MsgListBean ITEM_NATIVE_SMALL_AD 第三方广告 左图右文样式 " + title);
 						return ITEM_NATIVE_SMALL_AD;
-					} else if (AdId == -3333) {//ITEM_PHOTO = 2;
+					} else if (AdId == AdConstants.AD_ID_NATIVE_THREE_PIC) {//ITEM_PHOTO = 2;
 						Logger.i(Logger.TAG, "acan", "MsgListBean ITEM_PHOTO 第三方广告 三图样式 " + title);
 						return ITEM_PHOTO;//2
-					} else if (AdId == -1111) {//ITEM_NATIVE_BIG_AD = 4;
+					} else if (AdId == AdConstants.AD_ID_NATIVE_BIG) {//ITEM_NATIVE_BIG_AD = 4;
 						Logger.i(Logger.TAG, "acan", "MsgListBean ITEM_NATIVE_BIG_AD 第三方广告 大图样式 " + title);
 						return ITEM_NATIVE_BIG_AD; //4
-					} else if (AdId == -4444) {
+					} else if (AdId == AdConstants.AD_ID_MEDIA_VIDEO) {
 						Logger.i(Logger.TAG, "acan", "MsgListBean ITEM_NEWS_MEDIA_VIDEO 第三方广告 模板视频广告样式 " + title);
 						return ITEM_NEWS_MEDIA_VIDEO;
-					} else if (AdId == -5555) {
+					} else if (AdId == AdConstants.AD_ID_TT_VIDEO) {
 						Logger.i(Logger.TAG, "acan", "MsgListBean ITEM_NEWS_TT_VIDEO_AD 第三方广告 头条自渲染视频广告样式 " + title);
 						return ITEM_NEWS_TT_VIDEO_AD;
-					} else if (AdId == -9999) {
+					} else if (AdId == AdConstants.AD_ID_GDT_BIG) {
 						Logger.i(Logger.TAG, "acan", "MsgListBean ITEM_GDT_BIG 第三方广告 广点通自渲染2.0大图样式 " + title);
 						return ITEM_GDT_BIG;//12
-					} else if (AdId == -8888) {
+					} else if (AdId == AdConstants.AD_ID_GDT_SMALL) {
 						Logger.i(Logger.TAG, "acan", "MsgListBean ITEM_GDT_SMALL 第三方广告 广点通自渲染2.0小图样式 " + title);
 						return ITEM_GDT_SMALL;//14
-					} else if (AdId == -7777) {
+					} else if (AdId == AdConstants.AD_ID_GDT_THREE) {
 						Logger.i(Logger.TAG, "acan", "MsgListBean ITEM_GDT_THREE 第三方广告 广点通自渲染2.0 三图样式 " + title);
 						return ITEM_GDT_THREE;//13
-					} else if (AdId == -1112 || (null == aggAd && adContent != null && isAdvert)) {
+					} else if (AdId == AdConstants.AD_ID_SELF || (null == aggAd && adContent != null && isAdvert)) {
 						Logger.i(Logger.TAG, "acan", "MsgListBean ITEM_NEWS_NATIVE_AD 自身广告大图样式 " + title);
 						return ITEM_NEWS_NATIVE_AD; //7
 					}
@@ -610,7 +611,7 @@ public class CleanMsgNewsInfo extends BaseResponseData implements Serializable {
 				case 5:
 					// This ContentType has a single layout, chosen only by this AdId; any other
 					// AdId falls back to ITEM_ARTICLE.
-					if (AdId == -6666) {
+					if (AdId == AdConstants.AD_ID_TT_SHORT_VIDEO) {
 						return ITEM_NEWS_TT_SHORT_VIDEO;
 					}
 					break;
