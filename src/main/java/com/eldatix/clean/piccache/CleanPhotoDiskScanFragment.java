@@ -55,9 +55,9 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
 
     private View footerView;
 
-    public static final int MODE_1 = 1;
-    public static final int MODE_2 = 2;
-    public static final int MODE_3 = 3;
+    public static final int MODE_NO_EXTENSION_PIC = 1;
+    public static final int MODE_CACHE_PIC = 2;
+    public static final int MODE_BIG_PIC = 3;
 
     private TextView allCheckedText;
     private RelativeLayout headTitleLayout;
@@ -160,7 +160,7 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
 
     /**
      * mode is stored in the arguments so it survives the fragment being recreated. It is expected
-     * to be MODE_1, MODE_2 or MODE_3. Any other value loads no list.
+     * to be MODE_NO_EXTENSION_PIC, MODE_CACHE_PIC or MODE_BIG_PIC. Any other value loads no list.
      */
     public static CleanPhotoDiskScanFragment getInstance(int mode) {
         CleanPhotoDiskScanFragment sf = new CleanPhotoDiskScanFragment();
@@ -245,7 +245,7 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
         // item from the matching activity list.
         currentPhotos.set(new ArrayList<>());
 
-        if (mode == CleanPhotoDiskScanFragment.MODE_1) {
+        if (mode == CleanPhotoDiskScanFragment.MODE_NO_EXTENSION_PIC) {
             if (CleanPicCacheActivity.noExtensionPicList.get() != null) {
                 currentPhotos.get().addAll(CleanPicCacheActivity.noExtensionPicList.get());
             }
@@ -256,7 +256,7 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
             checkedCount = CleanPicCacheActivity.noExtensionPicCount;
             checkedSize = CleanPicCacheActivity.noExtensionPicSize;
             totalSize = CleanPicCacheActivity.headerPicSize;
-        } else if (mode == CleanPhotoDiskScanFragment.MODE_2) {
+        } else if (mode == CleanPhotoDiskScanFragment.MODE_CACHE_PIC) {
             if (CleanPicCacheActivity.cachePicList.get() != null) {
                 currentPhotos.get().addAll(CleanPicCacheActivity.cachePicList.get());
             }
@@ -264,7 +264,7 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
             checkedCount = CleanPicCacheActivity.selectedCachePicCount;
             checkedSize = CleanPicCacheActivity.selectedCachePicSize;
             totalSize = CleanPicCacheActivity.cachePicSize;
-        } else if (mode == CleanPhotoDiskScanFragment.MODE_3) {
+        } else if (mode == CleanPhotoDiskScanFragment.MODE_BIG_PIC) {
             if (CleanPicCacheActivity.bigPicList.get() != null) {
                 currentPhotos.get().addAll(CleanPicCacheActivity.bigPicList.get());
             }
@@ -309,9 +309,9 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
                     bigPhotoDialog = null;
                 }
                 bigPhotoDialog = new CleanPhotoBigPhotoDialog(getContext(), CleanPhotoDiskScanFragment.this,CleanPhotoDiskScanFragment.this);
-                // In MODE_1 the viewer opens without a delete confirmation. The other modes ask
+                // In MODE_NO_EXTENSION_PIC the viewer opens without a delete confirmation. The other modes ask
                 // first.
-                if (mode == CleanPhotoDiskScanFragment.MODE_1) {
+                if (mode == CleanPhotoDiskScanFragment.MODE_NO_EXTENSION_PIC) {
                     bigPhotoDialog.setComeFrom(1);
                     bigPhotoDialog.setShowDeleteDialog(false);
                 } else {
@@ -374,11 +374,11 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
 
                 break;
             case R.id.btn_send2photo:
-                if(mode== CleanPhotoDiskScanFragment.MODE_1){
+                if(mode== CleanPhotoDiskScanFragment.MODE_NO_EXTENSION_PIC){
                     UmengAgent.onEvent(getActivity(),"clean_pictureclean_pictureexport_click");
-                }else if(mode== CleanPhotoDiskScanFragment.MODE_2){
+                }else if(mode== CleanPhotoDiskScanFragment.MODE_CACHE_PIC){
                     UmengAgent.onEvent(getActivity(),"clean_pictureclean_cachepicture_export_click");
-                }else if(mode== CleanPhotoDiskScanFragment.MODE_3){
+                }else if(mode== CleanPhotoDiskScanFragment.MODE_BIG_PIC){
                     UmengAgent.onEvent(getActivity(),"clean_pictureclean_cache500picture_export_click");
                 }
 
@@ -392,8 +392,8 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
                 break;
             case R.id.btn_fastclean:
                 if (checkedCount.get() > 0) {
-                    // MODE_2 and MODE_3 ask for confirmation first. MODE_1 deletes at once.
-                    if(mode== CleanPhotoDiskScanFragment.MODE_2||mode== CleanPhotoDiskScanFragment.MODE_3) {
+                    // MODE_CACHE_PIC and MODE_BIG_PIC ask for confirmation first. MODE_NO_EXTENSION_PIC deletes at once.
+                    if(mode== CleanPhotoDiskScanFragment.MODE_CACHE_PIC||mode== CleanPhotoDiskScanFragment.MODE_BIG_PIC) {
 
                         UmengAgent.onEvent(getActivity(),"clean_pictureclean_cache_deailpicture_clean_click");
 
@@ -403,9 +403,9 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
                             deleteDialog = new CleanWxDeleteDialog(getActivity(), new CleanWxDeleteDialog.DialogListener() {
                                 @Override
                                 public void sure() {
-                                    if(mode== CleanPhotoDiskScanFragment.MODE_2){
+                                    if(mode== CleanPhotoDiskScanFragment.MODE_CACHE_PIC){
                                         UmengAgent.onEvent(getActivity(),"clean_pictureclean_cache_deailpicture_confirmation_click");
-                                    }else if(mode== CleanPhotoDiskScanFragment.MODE_3){
+                                    }else if(mode== CleanPhotoDiskScanFragment.MODE_BIG_PIC){
                                         UmengAgent.onEvent(getActivity(),"clean_pictureclean_cache500_frameconfirmation_click");
                                     }
                                     // Order matters here. First the checked items are taken out of
@@ -468,13 +468,13 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
                 // down revisits that slot. Without it, every item that directly follows a removed
                 // one would be skipped.
                 currentPhotos.get().remove(i);
-                if (mode == CleanPhotoDiskScanFragment.MODE_1) {
+                if (mode == CleanPhotoDiskScanFragment.MODE_NO_EXTENSION_PIC) {
                     // Keep the activity's list in step with currentPhotos, because the activity's
                     // totals are computed from its own lists.
                     CleanPicCacheActivity.noExtensionPicList.get().remove(cleanPicCacheInfo);
-                } else  if (mode == CleanPhotoDiskScanFragment.MODE_2) {
+                } else  if (mode == CleanPhotoDiskScanFragment.MODE_CACHE_PIC) {
                     CleanPicCacheActivity.cachePicList.get().remove(cleanPicCacheInfo);
-                } else  if (mode == CleanPhotoDiskScanFragment.MODE_3) {
+                } else  if (mode == CleanPhotoDiskScanFragment.MODE_BIG_PIC) {
                     CleanPicCacheActivity.bigPicList.get().remove(cleanPicCacheInfo);
                 }
 
@@ -1083,11 +1083,11 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
                         deleteCheckedSize+= cleanPicCacheInfo.getSize();
                         deleteCheckedCount++;
                         currentPhotos.get().remove(i);
-                        if (mode == CleanPhotoDiskScanFragment.MODE_1) {
+                        if (mode == CleanPhotoDiskScanFragment.MODE_NO_EXTENSION_PIC) {
                             CleanPicCacheActivity.noExtensionPicList.get().remove(cleanPicCacheInfo);
-                        } else  if (mode == CleanPhotoDiskScanFragment.MODE_2) {
+                        } else  if (mode == CleanPhotoDiskScanFragment.MODE_CACHE_PIC) {
                             CleanPicCacheActivity.cachePicList.get().remove(cleanPicCacheInfo);
-                        } else  if (mode == CleanPhotoDiskScanFragment.MODE_3) {
+                        } else  if (mode == CleanPhotoDiskScanFragment.MODE_BIG_PIC) {
                             CleanPicCacheActivity.bigPicList.get().remove(cleanPicCacheInfo);
                         }
                         // Step back after removal so the item that moved into slot i is still

@@ -82,9 +82,9 @@ public class CleanPicCacheListDetailActivity extends BaseFragmentActivity implem
                 } else {
                     fragments.clear();
                 }
-                CleanPhotoDiskScanFragment fragment1 = CleanPhotoDiskScanFragment.getInstance(1);
-                CleanPhotoDiskScanFragment fragment2 = CleanPhotoDiskScanFragment.getInstance(2);
-                CleanPhotoDiskScanFragment fragment3 = CleanPhotoDiskScanFragment.getInstance(3);
+                CleanPhotoDiskScanFragment fragment1 = CleanPhotoDiskScanFragment.getInstance(CleanPhotoDiskScanFragment.MODE_NO_EXTENSION_PIC);
+                CleanPhotoDiskScanFragment fragment2 = CleanPhotoDiskScanFragment.getInstance(CleanPhotoDiskScanFragment.MODE_CACHE_PIC);
+                CleanPhotoDiskScanFragment fragment3 = CleanPhotoDiskScanFragment.getInstance(CleanPhotoDiskScanFragment.MODE_BIG_PIC);
                 fragments.add(fragment1);
                 fragments.add(fragment2);
                 fragments.add(fragment3);
