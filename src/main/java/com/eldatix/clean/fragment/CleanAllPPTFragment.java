@@ -295,11 +295,11 @@ public class CleanAllPPTFragment extends BaseFragment implements View.OnClickLis
         try {
             Collections.sort(rubblePathList, new Comparator<FileInfo2>() {
                 @Override
-                public int compare(FileInfo2 t1, FileInfo2 t21) {
-                    Long size1 = t1.getDate();
-                    Long size2 = t21.getDate();
+                public int compare(FileInfo2 t1, FileInfo2 t2) {
+                    Long date1 = t1.getDate();
+                    Long date2 = t2.getDate();
                     // Returns 1 when t1 is older, which pushes older entries toward the end.
-                    return size1 < size2 ?  1 : ( size1.equals(size2) ? 0 : -1);
+                    return date1 < date2 ?  1 : ( date1.equals(date2) ? 0 : -1);
                 }
 
             });
