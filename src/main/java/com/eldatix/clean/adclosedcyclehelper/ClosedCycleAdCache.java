@@ -120,7 +120,7 @@ public class ClosedCycleAdCache {
 
         mAdRes = mAdResList.get(0);
         Logger.i(Logger.TAG, "devuser", "CleanClosedCycleAdManager getAdData 缓存中剔除前 mAdResMap " + adDataMap.size() + " saveObjets " + saveObjets.size());
-        ((List<ClosedCycleAdInfo>) saveObjets).remove(mAdRes);//移除当前的广告对象 实现缓存的自动大小管理
+        saveObjets.remove(mAdRes);//移除当前的广告对象 实现缓存的自动大小管理
         if (mAdRes.type == ClosedCycleAdInfo.TYPE_BAIDU) {
             Logger.i(Logger.TAG, "devuser", "CleanClosedCycleAdManager getAdData 从缓存中获取一条百度广告 并从缓存中剔除 adid " + key + " title " + mAdRes.baiduAd.getTitle());
         } else if (mAdRes.type == ClosedCycleAdInfo.TYPE_GDT) {
@@ -204,7 +204,7 @@ public class ClosedCycleAdCache {
                 Logger.i(Logger.TAG, "devuser", "CleanClosedCycleAdManager---getAdDataFilterLastShowAd --175-- 命中天子广告: " + mAdRes);
 
                 //把获取到的item从集合中移除 不然会一直命中同一个item
-                ((List<ClosedCycleAdInfo>) saveObjets).remove(mAdRes);//剔除命中的广告
+                saveObjets.remove(mAdRes);//剔除命中的广告
                 Logger.i(Logger.TAG, "devuser", "CleanClosedCycleAdManager getAdData 缓存中剔除后 mAdResMap " + adDataMap.size() + " saveObjets " + saveObjets.size());
                 return mAdRes;
             } else {

@@ -101,7 +101,7 @@ public class CleanAllPPTFragment extends BaseFragment implements View.OnClickLis
                 case 0:
                     if (fileList.size() != 0) {
                         for (int i = 0; i < fileList.size(); i++) {
-                            totalSize += (long) fileList.get(i).getFileSize();
+                            totalSize += fileList.get(i).getFileSize();
                         }
                     }
                     // Shows the count and the formatted byte total. For example, 3 files give
@@ -122,7 +122,7 @@ public class CleanAllPPTFragment extends BaseFragment implements View.OnClickLis
                     adapter.clear();
                     if (fileList.size() != 0) {
                         for (int i = 0; i < fileList.size(); i++) {
-                            totalSize += (long) fileList.get(i).getFileSize();
+                            totalSize += fileList.get(i).getFileSize();
                         }
                     }
                     memoryTextView.setText("共计" + fileList.size() + "个文档,占用" + Formatter.formatFileSize(getActivity(), totalSize));
