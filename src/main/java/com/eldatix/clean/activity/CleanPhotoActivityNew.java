@@ -1049,8 +1049,8 @@ public class CleanPhotoActivityNew extends BaseFragmentActivity implements View.
             public int compare(CleanPhotoMonthHeadInfo o1,CleanPhotoMonthHeadInfo o2) {
                 // A header with no photos compares equal to everything and keeps its place.
                 if(o1.getSubItems()!=null && o1.getSubItems().size()>0 && o2.getSubItems()!=null && o2.getSubItems().size()>0){
-                    long t1=((CleanWxClearInfo)o1.getSubItems().get(0)).getTime();
-                    long t2=((CleanWxClearInfo)o2.getSubItems().get(0)).getTime();
+                    long t1=o1.getSubItems().get(0).getTime();
+                    long t2=o2.getSubItems().get(0).getTime();
                     return t1>t2?1:t1<t2?-1:0;
                 }
                 return 0;

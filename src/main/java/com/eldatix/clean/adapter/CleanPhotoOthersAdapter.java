@@ -10,7 +10,6 @@ import com.mc.clean.R;
 import com.eldatix.clean.activity.CleanPhotoActivityNew;
 import com.eldatix.clean.entity.CleanPhotoMonthHeadInfo;
 import com.eldatix.clean.entity.CleanPhotoSuggestInfo;
-import com.eldatix.clean.entity.CleanWxClearInfo;
 import com.eldatix.clean.fragment.CleanPhotoContentFragment;
 import com.eldatix.clean.util.AppUtil;
 import com.eldatix.clean.util.ImageHelper;
@@ -54,7 +53,7 @@ public class CleanPhotoOthersAdapter extends BaseQuickAdapter<CleanPhotoSuggestI
                 && ((CleanPhotoMonthHeadInfo) (cleanWxSuggestInfo.getList().get(0))).getSubItems().size() > 0){
             // The cover is the first photo of the first month, loaded as a file URI. If that month
             // is missing or empty, the image view keeps whatever it held before.
-            ImageHelper.displayImageNoAnim((ImageView) holder.getView(R.id.iv_photo_filelist_pic), "file://"+((CleanWxClearInfo)((CleanPhotoMonthHeadInfo) (cleanWxSuggestInfo.getList().get(0))).getSubItems().get(0)).getFilePath(), R.drawable.clean_pic_isnot_show, mContext);
+            ImageHelper.displayImageNoAnim((ImageView) holder.getView(R.id.iv_photo_filelist_pic), "file://"+((CleanPhotoMonthHeadInfo) (cleanWxSuggestInfo.getList().get(0))).getSubItems().get(0).getFilePath(), R.drawable.clean_pic_isnot_show, mContext);
         }
 
 
@@ -72,7 +71,7 @@ public class CleanPhotoOthersAdapter extends BaseQuickAdapter<CleanPhotoSuggestI
                             if (((CleanPhotoMonthHeadInfo) cleanWxSuggestInfo.getList().get(i)).getSubItems() != null && ((CleanPhotoMonthHeadInfo) cleanWxSuggestInfo.getList().get(i)).getSubItems().size() > 0) {
 
                                 for (int j = 0; j < ((CleanPhotoMonthHeadInfo) cleanWxSuggestInfo.getList().get(i)).getSubItems().size(); j++) {
-                                    ((CleanWxClearInfo) ((CleanPhotoMonthHeadInfo) cleanWxSuggestInfo.getList().get(i)).getSubItems().get(j)).setChecked(false);
+                                    ((CleanPhotoMonthHeadInfo) cleanWxSuggestInfo.getList().get(i)).getSubItems().get(j).setChecked(false);
                                 }
                             }
                         }

@@ -411,7 +411,7 @@ public class CleanPhotoContentFragment extends BaseFragment implements View.OnCl
           if (multiItemEntity instanceof CleanPhotoMonthHeadInfo)
             {
             ((CleanPhotoMonthHeadInfo) multiItemEntity).setChecked(false);
-            for (CleanWxClearInfo subItemInfo : (List<CleanWxClearInfo>) ((CleanPhotoMonthHeadInfo) multiItemEntity).getSubItems())
+            for (CleanWxClearInfo subItemInfo : ((CleanPhotoMonthHeadInfo) multiItemEntity).getSubItems())
               {
               if (!subItemInfo.isOptimal())
                 {
@@ -431,7 +431,7 @@ public class CleanPhotoContentFragment extends BaseFragment implements View.OnCl
           if (multiItemEntity instanceof CleanPhotoMonthHeadInfo)
             {
             ((CleanPhotoMonthHeadInfo) multiItemEntity).setChecked(false);
-            for (CleanWxClearInfo subItemInfo : (List<CleanWxClearInfo>) ((CleanPhotoMonthHeadInfo) multiItemEntity).getSubItems())
+            for (CleanWxClearInfo subItemInfo : ((CleanPhotoMonthHeadInfo) multiItemEntity).getSubItems())
               {
               subItemInfo.setChecked(false);
               }
@@ -501,11 +501,11 @@ public class CleanPhotoContentFragment extends BaseFragment implements View.OnCl
             {
             for (int j = 0; j < cleanPhotoMonthHeadInfo.getSubItems().size(); j++)
               {
-              CleanWxClearInfo cleanWxClearInfo = (CleanWxClearInfo) cleanPhotoMonthHeadInfo.getSubItems().get(j);
+              CleanWxClearInfo cleanWxClearInfo = cleanPhotoMonthHeadInfo.getSubItems().get(j);
 
               if (cleanWxClearInfo.isChecked())
                 {
-                suggestInfo.setTotalSize(suggestInfo.getTotalSize() - ((CleanWxClearInfo) cleanPhotoMonthHeadInfo.getSubItems().get(j)).getSize());
+                suggestInfo.setTotalSize(suggestInfo.getTotalSize() - cleanPhotoMonthHeadInfo.getSubItems().get(j).getSize());
                 suggestInfo.setTotalNum(suggestInfo.getTotalNum() - 1);
 
                 pendingDeleteList.add(cleanPhotoMonthHeadInfo.getSubItems().get(j));
@@ -525,7 +525,7 @@ public class CleanPhotoContentFragment extends BaseFragment implements View.OnCl
               CleanWxClearInfo optimalInfo = cleanPhotoMonthHeadInfo.getSubItem(0);
               for (int j = 1; j < cleanPhotoMonthHeadInfo.getSubItems().size(); j++)
                 {
-                CleanWxClearInfo subInfo = (CleanWxClearInfo) cleanPhotoMonthHeadInfo.getSubItems().get(j);
+                CleanWxClearInfo subInfo = cleanPhotoMonthHeadInfo.getSubItems().get(j);
                 if (optimalInfo.getDefinition() < subInfo.getDefinition()) //清晰度
                   {
                   optimalInfo = subInfo;
@@ -544,7 +544,7 @@ public class CleanPhotoContentFragment extends BaseFragment implements View.OnCl
 
             if (cleanPhotoMonthHeadInfo.isExpanded()) //如果已经展开 则需要移除展开的数据
               {
-              for (CleanWxClearInfo cleanWxClearInfo : (List<CleanWxClearInfo>) cleanPhotoMonthHeadInfo.getSubItems())
+              for (CleanWxClearInfo cleanWxClearInfo : cleanPhotoMonthHeadInfo.getSubItems())
                 {
                 if (!cleanWxClearInfo.isChecked()) //查找子Item最后一个移除
                   {
@@ -691,7 +691,7 @@ public class CleanPhotoContentFragment extends BaseFragment implements View.OnCl
             {
             for (int j = 0; j < ((CleanPhotoMonthHeadInfo) suggestInfo.getList().get(i)).getSubItems().size(); j++)
               {
-              CleanWxClearInfo cleanWxClearInfo = (CleanWxClearInfo) ((CleanPhotoMonthHeadInfo) suggestInfo.getList().get(i)).getSubItems().get(j);
+              CleanWxClearInfo cleanWxClearInfo = ((CleanPhotoMonthHeadInfo) suggestInfo.getList().get(i)).getSubItems().get(j);
               totalSize += cleanWxClearInfo.getSize();
               if (cleanWxClearInfo.isChecked())
                 {
@@ -941,7 +941,7 @@ public class CleanPhotoContentFragment extends BaseFragment implements View.OnCl
             boolean headChecked = true;
             for (int j = 0; j < ((CleanPhotoMonthHeadInfo) suggestInfo.getList().get(i)).getSubItems().size(); j++)
               {
-              CleanWxClearInfo cleanWxClearInfo = (CleanWxClearInfo) ((CleanPhotoMonthHeadInfo) suggestInfo.getList().get(i)).getSubItems().get(j);
+              CleanWxClearInfo cleanWxClearInfo = ((CleanPhotoMonthHeadInfo) suggestInfo.getList().get(i)).getSubItems().get(j);
               if (!cleanWxClearInfo.isChecked())
                 {
                 headChecked = false;

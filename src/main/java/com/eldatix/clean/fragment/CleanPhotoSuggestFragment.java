@@ -236,11 +236,11 @@ public class CleanPhotoSuggestFragment extends BaseFragment implements View.OnCl
                         if (dataList.get(i).getList().get(j) instanceof CleanPhotoMonthHeadInfo) {
                             if (((CleanPhotoMonthHeadInfo) dataList.get(i).getList().get(j)).getSubItems() != null) {
                                 for (int k = 0; k < ((CleanPhotoMonthHeadInfo) (dataList.get(i).getList().get(j))).getSubItems().size(); k++) {//在当前分组里删除选中的项
-                                    if (((CleanWxClearInfo) ((CleanPhotoMonthHeadInfo) dataList.get(i).getList().get(j)).getSubItems().get(k)).isChecked()) {
+                                    if (((CleanPhotoMonthHeadInfo) dataList.get(i).getList().get(j)).getSubItems().get(k).isChecked()) {
                                         //刷新文件列表中，数量和大小
                                         dataList.get(i).setTotalNum(dataList.get(i).getTotalNum() - 1);
-                                        dataList.get(i).setTotalSize(dataList.get(i).getTotalSize() - ((CleanWxClearInfo) ((CleanPhotoMonthHeadInfo) dataList.get(i).getList().get(j)).getSubItems().get(k)).getSize());
-                                        selectedItems.add((CleanWxClearInfo) ((CleanPhotoMonthHeadInfo) dataList.get(i).getList().get(j)).getSubItems().get(k));
+                                        dataList.get(i).setTotalSize(dataList.get(i).getTotalSize() - ((CleanPhotoMonthHeadInfo) dataList.get(i).getList().get(j)).getSubItems().get(k).getSize());
+                                        selectedItems.add(((CleanPhotoMonthHeadInfo) dataList.get(i).getList().get(j)).getSubItems().get(k));
                                         ((CleanPhotoMonthHeadInfo) dataList.get(i).getList().get(j)).removeSubItem(k);
                                         k--;
                                     }
@@ -257,7 +257,7 @@ public class CleanPhotoSuggestFragment extends BaseFragment implements View.OnCl
                                 && ((CleanPhotoMonthHeadInfo) dataList.get(i).getList().get(j)).getSubItems().size() == 1) {//相似图片分组只剩1张时，移除该分组及剩下的图片
                             //刷新文件列表中，数量和大小
                             dataList.get(i).setTotalNum(dataList.get(i).getTotalNum() - 1);
-                            dataList.get(i).setTotalSize(dataList.get(i).getTotalSize() - ((CleanWxClearInfo) ((CleanPhotoMonthHeadInfo) dataList.get(i).getList().get(j)).getSubItems().get(0)).getSize());
+                            dataList.get(i).setTotalSize(dataList.get(i).getTotalSize() - ((CleanPhotoMonthHeadInfo) dataList.get(i).getList().get(j)).getSubItems().get(0).getSize());
                             // The group's children also appear as rows in the flat list, so they
                             // are removed there before the header itself.
                             dataList.get(i).getList().removeAll(((CleanPhotoMonthHeadInfo) dataList.get(i).getList().get(j)).getSubItems());

@@ -434,7 +434,7 @@ public class CleanUnusedPackageFragment extends BaseFragment implements View.OnC
                 }
                 else if(view.getId() == R.id.rlt_big_child_checkbxoarea){
                     Logger.i(Logger.TAG,Logger.ZYTAG,"CleanUnusedPackageFragment-onItemChildClick-376-- ");
-                    MultiItemEntity multiItemEntity = (MultiItemEntity) items.get(position);
+                    MultiItemEntity multiItemEntity = items.get(position);
                     if(multiItemEntity instanceof OnelevelGarbageInfo){
                         OnelevelGarbageInfo info = (OnelevelGarbageInfo) multiItemEntity;
                         // The total moves by this entry's size in the direction of the new state.
@@ -651,7 +651,7 @@ public class CleanUnusedPackageFragment extends BaseFragment implements View.OnC
         for(int i = 0; i < headers.size(); i++){
             GarbageHeaderInfo onelevelGarbageInfo=headers.get(i);
             for (int j = 0; j < onelevelGarbageInfo.getSubItems().size(); j++) {
-                OnelevelGarbageInfo info = (OnelevelGarbageInfo) onelevelGarbageInfo.getSubItems().get(j);
+                OnelevelGarbageInfo info = onelevelGarbageInfo.getSubItems().get(j);
                 if (null != info && info.getGarbageCatalog() != null && info.isAllchecked()) {
                     File tmpFile = new File(info.getGarbageCatalog());
                     if (tmpFile.exists()) {
