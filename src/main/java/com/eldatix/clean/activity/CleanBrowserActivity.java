@@ -418,7 +418,7 @@ public class CleanBrowserActivity extends BaseActivity implements View.OnClickLi
 
         configWebView(webView);
         if(needWxLogin){
-            CleanSelfUserInfo serializable = (CleanSelfUserInfo) PrefsCleanUtil.getInstance().getObject("self_userinfo_bean", CleanSelfUserInfo.class);
+            CleanSelfUserInfo serializable = PrefsCleanUtil.getInstance().getObject("self_userinfo_bean", CleanSelfUserInfo.class);
             if(null == serializable){
                 wxLoginDialog = new CleanWxLoginDialog(this, new CleanWxLoginDialog.DialogListener() {
                     @Override

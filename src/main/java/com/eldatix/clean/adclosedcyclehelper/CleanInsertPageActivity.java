@@ -923,7 +923,7 @@ public class CleanInsertPageActivity extends BaseActivity implements CarouselAdR
         public void handleMessage(Message msg) {
             // Messages that arrive after the activity has been collected are dropped.
             if (this.activityRef != null && this.activityRef.get() != null) {
-                ((CleanInsertPageActivity) this.activityRef.get()).doHandlerMsg(msg);
+                this.activityRef.get().doHandlerMsg(msg);
             }
         }
     }

@@ -279,7 +279,7 @@ public class PictureRecyclerPresenter extends PictureRecyclerContract.PictureRec
                 detailItems.clear();
                 detailItems.addAll(allPictures);
                 int index = detailItems.indexOf(item);
-                ((PictureRecyclerContract.PictureRecyclerView) mView).toOpenPicDetail(detailItems, index);
+                mView.toOpenPicDetail(detailItems, index);
             }
         });
     }

@@ -133,9 +133,7 @@ public class CleanMessageActivity extends BaseActivity<CleanMessageDetailPresent
 		adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
 			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-				// The item is read from the activity's adapter field, not the callback's raw-typed
-				// parameter, so the cast to CleanMessageItem applies.
-				CleanMessageItem item = (CleanMessageItem) CleanMessageActivity.this.adapter.getData().get(position);
+				CleanMessageItem item = CleanMessageActivity.this.adapter.getData().get(position);
 				clickedMessage = item.cleanMessage;
 				//这里判断点击位置,根据信息打开内容页
 				if (view.getId() == R.id.ll_content) {//活动,链接

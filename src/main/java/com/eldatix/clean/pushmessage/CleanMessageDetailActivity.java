@@ -84,7 +84,7 @@ public class CleanMessageDetailActivity extends BaseActivity<CleanMessageDetailP
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The click position is used directly as an index into the adapter's data list.
-                CleanMessageItem item = (CleanMessageItem)CleanMessageDetailActivity.this.adapter.getData().get(position);
+                CleanMessageItem item = CleanMessageDetailActivity.this.adapter.getData().get(position);
                 CleanMessage message = item.message;
                 if(view.getId() == R.id.ll_content) {
                     // Only layoutType 2 opens the full message screen, and only an unread one

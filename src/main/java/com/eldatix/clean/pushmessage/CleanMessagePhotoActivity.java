@@ -1,6 +1,5 @@
 package com.eldatix.clean.pushmessage;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -150,7 +149,7 @@ public class CleanMessagePhotoActivity extends BaseActivity {
                 Observable<File> observable = Observable.create(new ObservableOnSubscribe<File>() {
                     @Override
                     public void subscribe(ObservableEmitter<File> emitter) throws Exception {
-                        emitter.onNext(Glide.with((Context) mContext)
+                        emitter.onNext(Glide.with(mContext)
                                 .load(imageUrl)
                                 .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                 .get());
