@@ -46,8 +46,8 @@ public class CleanDownloadVideoAdapter extends BaseQuickAdapter<MusicLoader.Musi
         int resAppLable = 0;
         // Duration is in milliseconds and minutes are never folded into hours. For example, 125000
         // ms gives 2 and 5, shown as "2:05", and 3725000 ms gives "62:05".
-        int minutes = (int) (item.getDuration() / 1000) / 60;
-        int second = (int) (item.getDuration() / 1000) % 60;
+        int minutes = (item.getDuration() / 1000) / 60;
+        int second = (item.getDuration() / 1000) % 60;
 
         String time = "";
         // Pads single-digit seconds so that 65000 ms reads "1:05" rather than "1:5".

@@ -56,7 +56,7 @@ public class CleanUninstallAdapter extends BasicAdapter<ApkInfo>
 			final CheckBox cbCheck = getAdapterView(convertView, R.id.cb_app_check);
 			ivIcon.setImageDrawable(FileUtils.getAppIconFromPackageName(mContext, info.getPackName()));
 			tvName.setText(info.getAppName());
-			tvDesc.setText(mContext.getString(R.string.clean_app_size) + AppUtil.formetFileSize((long) info.getSize(), false));
+			tvDesc.setText(mContext.getString(R.string.clean_app_size) + AppUtil.formetFileSize(info.getSize(), false));
 			cbCheck.setChecked(mList.get(position).isChecked());
 			// A download count of -1 shows a prompt to tap, 0 shows a loading text, and any other
 			// value shows the formatted count.

@@ -215,7 +215,7 @@ public class FileSearchEngine {
                 if (searchTasks.size() == 0) {
                     sortData(results);
                     endTime = System.currentTimeMillis();
-                    Logger.d(tag, "chenminglin", "目录搜索完毕，所使用总时间" + (long) (endTime - startTime) + "ms");
+                    Logger.d(tag, "chenminglin", "目录搜索完毕，所使用总时间" + (endTime - startTime) + "ms");
                     if (callback != null) {
                         callback.onFinish(FileSearchEngine.this, results);
                     }

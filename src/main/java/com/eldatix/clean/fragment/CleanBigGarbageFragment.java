@@ -981,7 +981,7 @@ public class CleanBigGarbageFragment extends BaseFragment implements View.OnClic
 					}
 				}
 				for (int i = 0; i < userApp.size(); i++) {
-					long AppSize = (long) userApp.get(i).getSize();
+					long AppSize = userApp.get(i).getSize();
 					Logger.i(Logger.TAG,"common","应用卸载 --898-- 应用名:"+userApp.get(i).getAppName()+"  应用大小:"+(AppSize>>20)+"  缓存大小:"+(userApp.get(i).getDownCount()>>20));
 					// Each app contributes its own size plus its matched cache size; apps without
 					// a match add only their size.

@@ -620,7 +620,7 @@ public class CleanUninstallFragment extends BaseFragment implements View.OnClick
 			for (int i = 0; i < apkList.size(); i++) {
 				if (apkList.get(i) != null && apkList.get(i).isChecked()) {
 					checkedCount += 1;
-					allSize += (long) apkList.get(i).getSize() + apkList.get(i).getDownCount();
+					allSize += apkList.get(i).getSize() + apkList.get(i).getDownCount();
 				}
 			}
 		}

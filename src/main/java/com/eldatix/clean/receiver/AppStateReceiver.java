@@ -425,7 +425,7 @@ public class AppStateReceiver extends BroadcastReceiver {
 			Logger.i(Logger.TAG, Logger.ZYTAG, "AppStateReceiver-showUninstallAd-627-- reduceSize<=10000");
 			// At or below 10000 bytes, the value is replaced by 121 to 170 MiB plus 0 to 999998
 			// extra bytes.
-			reduceSize = (long) (1024L * 1024L * (121 + new Random().nextInt(50)) + new Random().nextInt(999999));
+			reduceSize = 1024L * 1024L * (121 + new Random().nextInt(50)) + new Random().nextInt(999999);
 		}
 
 		Intent i = new Intent(context, UninstallADActivity.class);

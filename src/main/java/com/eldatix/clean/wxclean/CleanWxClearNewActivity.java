@@ -971,7 +971,7 @@ public class CleanWxClearNewActivity extends BaseFragmentActivity
         } else if (totalSize < 1048576)
         {
             topUnitText.setText("KB");
-            topBigNumText.setText(df.format((float) (totalSize / 1024f)));
+            topBigNumText.setText(df.format(totalSize / 1024f));
         } else if (totalSize < 1073741824)
         {
             topUnitText.setText("MB");
