@@ -44,7 +44,7 @@ public class CleanAboutActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void initViewAndData() {
 		setBackTitle(R.string.clean_setting_about);
-		View updateLayout = (View) findViewById(R.id.setting_upgrade_layout);
+		View updateLayout = findViewById(R.id.setting_upgrade_layout);
 		TextView tv_qq_name = (TextView) findViewById(R.id.clean_qq_name_tv);
 		TextView tv_code_name = (TextView) findViewById(R.id.clean_code_name_tv);
 		TextView tv_guanwang_name = (TextView) findViewById(R.id.clean_guanwang_name_tv);

@@ -89,7 +89,7 @@ public class CleanCommenLoadingView extends RelativeLayout implements View.OnCli
         viewstub_empty = (ViewStub) findViewById(R.id.stu_emptyview);
         if (viewstub_empty != null) {
             viewstub_empty.inflate();
-            emptyDataView = (View) findViewById(R.id.ll_connect_error);
+            emptyDataView = findViewById(R.id.ll_connect_error);
             bt_connect_error_setting = (RelativeLayout) findViewById(R.id.bt_connect_error_setting);
             bt_connect_error_refresh = (RelativeLayout) findViewById(R.id.bt_connect_error_refresh);
             connect_error_txt = (TextView) findViewById(R.id.connect_error_txt);
@@ -113,7 +113,7 @@ public class CleanCommenLoadingView extends RelativeLayout implements View.OnCli
         viewstub_empty = (ViewStub) findViewById(R.id.stu_emptyview);
         if (viewstub_empty != null) {
             viewstub_empty.inflate();
-            emptyDataView = (View) findViewById(R.id.ll_connect_error);
+            emptyDataView = findViewById(R.id.ll_connect_error);
             bt_connect_error_setting = (RelativeLayout) findViewById(R.id.bt_connect_error_setting);
             bt_connect_error_refresh = (RelativeLayout) findViewById(R.id.bt_connect_error_refresh);
             connect_error_txt = (TextView) findViewById(R.id.connect_error_txt);
@@ -140,7 +140,7 @@ public class CleanCommenLoadingView extends RelativeLayout implements View.OnCli
         viewstub_empty = (ViewStub) findViewById(R.id.stu_emptyview);
         if (viewstub_empty != null) {
             viewstub_empty.inflate();
-            emptyDataView = (View) findViewById(R.id.ll_connect_error);
+            emptyDataView = findViewById(R.id.ll_connect_error);
             bt_connect_error_setting = (RelativeLayout) findViewById(R.id.bt_connect_error_setting);
             bt_connect_error_refresh = (RelativeLayout) findViewById(R.id.bt_connect_error_refresh);
             connect_error_txt = (TextView) findViewById(R.id.connect_error_txt);
