@@ -171,8 +171,7 @@ public class CleanAllPPTAdapter extends BasicAdapter<FileInfo2> {
     public static String stringToDate(Long time) {
         Date date = new Date(time * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String d = sdf.format(date);
-        return d;
+        return sdf.format(date);
     }
 
 }

@@ -252,8 +252,7 @@ public class AppRecommendBannerAdapter extends PagerAdapter {
             return inflate;
         }
         // Reached only when apkList is empty.
-        Object o = super.instantiateItem(container, position);
-        return o;
+        return super.instantiateItem(container, position);
     }
 
     @Override

@@ -207,8 +207,7 @@ public class CleanDoneRecommend {
      */
     public AdControllerInfoList.DetailBean getCurrentDetaiBean(String adPlaceCode){
         AdControllerInfoList adControllerInfoList = AdPrefsCache.getInstance().getAdControllerInfoList(adPlaceCode);
-        AdControllerInfoList.DetailBean currentBean = getWhichTypeAdCache(adControllerInfoList,adPlaceCode);
-        return currentBean;
+        return getWhichTypeAdCache(adControllerInfoList,adPlaceCode);
     }
 
     /**

@@ -77,8 +77,7 @@ public abstract class BaseFragment extends BackHandledFragment {
 
 
     public <T extends View> T obtainView(View contentView, int viewId) {
-        T view = contentView.findViewById(viewId);
-        return view;
+        return contentView.findViewById(viewId);
 
     }
 
@@ -86,8 +85,7 @@ public abstract class BaseFragment extends BackHandledFragment {
      * This reads from the cached content view, which is null until onCreateView has run once.
      */
     public <T extends View> T obtainView(int viewId) {
-        T view = mContentView.findViewById(viewId);
-        return view;
+        return mContentView.findViewById(viewId);
     }
 
 
