@@ -58,7 +58,7 @@ public class AdPlaceRulesTest {
         main.findViewById(R.id.rl_ad_all).performClick();
 
         List<StandInServer.Request> reports = awaitRequests(server, "Stat/AdverLog");
-        assertEquals(1, reports.size());
+        assertEquals(reports.toString(), 1, reports.size());
         assertTrue(reports.toString(), reports.get(0).body.contains(
                 "PlaceID=1023&PositionID=" + PLACE + "&SourceID=10&AdverID=7000000000000023&Type=1"));
     }
