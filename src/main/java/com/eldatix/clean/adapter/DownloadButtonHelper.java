@@ -2,7 +2,6 @@ package com.eldatix.clean.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,7 +27,7 @@ public final class DownloadButtonHelper {
 
     private static DownloadState stateOf(Context context, DownloadTaskInfo offer) {
         DownloadTaskInfo task = DownloadManager.getInstance().getDownloadTask(offer.getPackName());
-        return AppUtil.getSate(context, task, offer.getPackName(), versionCode(offer));
+        return AppUtil.getSate(context, task, offer.getPackName(), AppUtil.parseVerCode(offer.getVerCode()));
     }
 
     /** Sets the button's text, background and text colour for the app's state. */
@@ -106,21 +105,12 @@ public final class DownloadButtonHelper {
                         manager.resumeDownload(task);
                     } else {
                         manager.addNewDownload(offer.getDownUrl(), offer.getAppName(), offer.getPackName(), offer.getIconUrl(),
-                                offer.getVerName(), versionCode(offer), offer.getClassCode(), offer.getSource(),
+                                offer.getVerName(), AppUtil.parseVerCode(offer.getVerCode()), offer.getClassCode(), offer.getSource(),
                                 offer.getSize(), offer.getId(), offer.getMd5());
                     }
             }
         } catch (DbException e) {
             Logger.iCatch(Logger.TAG, "down", "DownloadButtonHelper click", e);
-        }
-    }
-
-    /** A version code that is empty or not a number counts as 0. */
-    private static int versionCode(DownloadTaskInfo offer) {
-        try {
-            return TextUtils.isEmpty(offer.getVerCode()) ? 0 : Integer.parseInt(offer.getVerCode().trim());
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 }

@@ -314,13 +314,7 @@ public class AppRecommendBannerAdapter extends PagerAdapter {
     public void updateButton(Button button, final AppRecommendInfo info, final Context context) {
         // An empty or non-numeric verCode counts as 0.
         DownloadTaskInfo task = DownloadManager.getInstance().getTask(info.packName);
-        int verCode = 0;
-        try {
-            verCode = TextUtils.isEmpty(info.verCode) ? 0 : Integer.valueOf(info.verCode);
-        } catch (NumberFormatException e) {
-            Logger.iCatch(Logger.TAG, "liuxiaofeng", "AppRecommendBannerAdapter---updateButton ", e);
-        }
-        DownloadState state = AppUtil.getSate(context, task, info.packName, verCode);
+        DownloadState state = AppUtil.getSate(context, task, info.packName, AppUtil.parseVerCode(info.verCode));
         switch (state) {
 
             case CANCEL:
@@ -361,7 +355,7 @@ public class AppRecommendBannerAdapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 final DownloadTaskInfo downloadTask = DownloadManager.getInstance().getDownloadTask(info.packName);
-                DownloadState downloadState = AppUtil.getSate(context, downloadTask, info.packName, TextUtils.isEmpty(info.verCode) || !TextUtils.isDigitsOnly(info.verCode) ? 0 : Integer.valueOf(info.verCode));
+                DownloadState downloadState = AppUtil.getSate(context, downloadTask, info.packName, AppUtil.parseVerCode(info.verCode));
                 switch (downloadState) {
 
                     // A tap while waiting or loading stops the task.

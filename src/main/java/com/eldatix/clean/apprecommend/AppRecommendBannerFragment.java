@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -85,7 +84,7 @@ public class AppRecommendBannerFragment extends BaseFragment implements View.OnC
             if (bannerInfo.apkList.size() == 1 ) {//单个app
                 AppRecommendInfo info = bannerInfo.apkList.get(0);
                 DownloadTaskInfo task = DownloadManager.getInstance().getTask(info.packName);
-                bannerInfo.onlyOneDownloadState = AppUtil.getSate(getContext(), task, info.packName, TextUtils.isEmpty(info.verCode) || !TextUtils.isDigitsOnly(info.verCode) ? 0 : Integer.valueOf(info.verCode));
+                bannerInfo.onlyOneDownloadState = AppUtil.getSate(getContext(), task, info.packName, AppUtil.parseVerCode(info.verCode));
 
             }
         }
@@ -164,7 +163,7 @@ public class AppRecommendBannerFragment extends BaseFragment implements View.OnC
                 if (tempApk.packName.equals(info.getPackageName())) {
                     DownloadTaskInfo task = DownloadManager.getInstance().getTask(tempApk.packName);
 
-                    DownloadState state = AppUtil.getSate(getContext(), task, tempApk.packName, TextUtils.isEmpty(tempApk.verCode) || !TextUtils.isDigitsOnly(tempApk.verCode) ? 0 : Integer.valueOf(tempApk.verCode));
+                    DownloadState state = AppUtil.getSate(getContext(), task, tempApk.packName, AppUtil.parseVerCode(tempApk.verCode));
                     // A state change refreshes at once. Otherwise the refresh is throttled:
                     // progress events every 200ms while loading redraw about once per second.
                     if (bannerInfo.onlyOneDownloadState != state || System.currentTimeMillis() - lastRefreshTime > 1000) {

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -122,7 +121,7 @@ public class AppRecommendListActivity extends BaseActivity {
                     final DownloadTaskInfo downloadTask = DownloadManager.getInstance().getDownloadTask(info.packName);
                     // An empty or non-numeric verCode counts as version 0 when compared with the
                     // installed app.
-                    DownloadState sate = AppUtil.getSate(AppRecommendListActivity.this, downloadTask, info.packName, TextUtils.isEmpty(info.verCode) || !TextUtils.isDigitsOnly(info.verCode) ? 0 : Integer.valueOf(info.verCode));
+                    DownloadState sate = AppUtil.getSate(AppRecommendListActivity.this, downloadTask, info.packName, AppUtil.parseVerCode(info.verCode));
                     // New or outdated starts a download, cancelled or failed resumes, waiting or
                     // loading pauses, finished installs, and installed launches.
                     switch (sate) {

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -84,7 +83,7 @@ public class AppRecommendListAdapter extends BaseQuickAdapter<AppRecommendInfo, 
         //下载状态
         DownloadTaskInfo downloadTask = DownloadManager.getInstance().getTask(item.packName);
         // An empty or non-numeric verCode counts as 0.
-        DownloadState sate = AppUtil.getSate(mContext, downloadTask, item.packName, TextUtils.isEmpty(item.verCode) || !TextUtils.isDigitsOnly(item.verCode) ? 0 : Integer.valueOf(item.verCode));
+        DownloadState sate = AppUtil.getSate(mContext, downloadTask, item.packName, AppUtil.parseVerCode(item.verCode));
         switch (sate) {
             case NOEXIST:
                 btnDown.setText(com.seldeno.next.R.string.download);

@@ -137,13 +137,7 @@ public class CleanAppStoreActivity extends BaseActivity implements View.OnClickL
                     final CleanAppStoreItemInfo info = (CleanAppStoreItemInfo) mItems.get(position);
                     final DownloadTaskInfo downloadTask = DownloadManager.getInstance().getDownloadTask(info.packName);
                     // An empty or non-numeric verCode counts as version 0 when working out the download state.
-                    int verCode = 0;
-                    try {
-                        verCode = TextUtils.isEmpty(info.verCode) ? 0 : Integer.valueOf(info.verCode);
-                    } catch (NumberFormatException e) {
-                        Logger.iCatch(Logger.TAG, "zhangsan", "AppRecommendListActivity---onItemChildClick --72-- ", e);
-                    }
-                    DownloadState s = AppUtil.getSate(getApplicationContext(), downloadTask, info.packName, verCode);
+                    DownloadState s = AppUtil.getSate(getApplicationContext(), downloadTask, info.packName, AppUtil.parseVerCode(info.verCode));
                     switch (s) {
                         case INSTALLED:
                             Logger.i(Logger.TAG, "zhangsan", "AppRecommendListActivity---onItemChildClick --123-- startApk ");
@@ -1037,7 +1031,7 @@ public class CleanAppStoreActivity extends BaseActivity implements View.OnClickL
                 if (packageName.equals(downloadTaskInfo.getPackageName())) {
                     final int position = i;
                     DownloadTaskInfo task = DownloadManager.getInstance().getTask(packageName);
-                    DownloadState s = AppUtil.getSate(getApplicationContext(), task, packageName, TextUtils.isEmpty(item.verCode) || !TextUtils.isDigitsOnly(item.verCode) ? 0 : Integer.valueOf(item.verCode));
+                    DownloadState s = AppUtil.getSate(getApplicationContext(), task, packageName, AppUtil.parseVerCode(item.verCode));
                     // Refreshes when the row's state changed, or when over 500 ms have passed
                     // since the last refresh. This limits progress updates to about two redraws a
                     // second while state changes are never skipped.

@@ -678,6 +678,15 @@ public class AppUtil {
         app().startActivity(intent);
     }
 
+    /** A server version code that is empty or not a number counts as 0. */
+    public static int parseVerCode(String verCode) {
+        try {
+            return TextUtil.isEmpty(verCode) ? 0 : Integer.parseInt(verCode.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * What a download button shows for an app: INSTALLED when the installed version is at least
      * verCode; otherwise the state of its download task, NOEXIST when there is none or its
