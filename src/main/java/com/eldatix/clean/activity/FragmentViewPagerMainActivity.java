@@ -154,12 +154,13 @@ public class FragmentViewPagerMainActivity extends BaseFragmentActivity implemen
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.transparanet));
         }
-        // Runs off the main thread because synchronizedGet below blocks. processLaunchIntent also
-        // runs here; comeFrom and action are read on the main thread first so initData sees them.
+        // comeFrom and action are read on the main thread so initData sees them.
         if (getIntent() != null) {
             comeFrom = getIntent().getStringExtra("clean_comefrom");
-            action = getIntent().getStringExtra("clean_action");
+            action = getIntent().getStringExtra("clean_action");//跳转到某个具体的tab
         }
+        // Runs off the main thread because synchronizedGet below blocks. processLaunchIntent also
+        // runs here.
         ThreadTaskUtil.executeNormalTask("-FragmentViewPagerMainActivity-initView-110--", new Runnable() {
             @Override
             public void run() {
@@ -319,9 +320,6 @@ public class FragmentViewPagerMainActivity extends BaseFragmentActivity implemen
 
     private void processLaunchIntent() {
         if(getIntent()!=null){
-            comeFrom = getIntent().getStringExtra("clean_comefrom");
-            action = getIntent().getStringExtra("clean_action");//跳转到某个具体的tab
-
             garbageSize = getIntent().getLongExtra("gerbageSize", 0);
 
             if ("CleanSplashActivity".equals(comeFrom)) {

@@ -93,13 +93,10 @@ public class FileSearchDeleteHelper {
         deleteDialog.show();
     }
 
-    private int deletedCount = 0;
-
     /**
      * Deletes every entry of datas, whatever its checked flag.
      */
     public void startDelete(final List<FileSearchResultInfo> datas) {
-        deletedCount = 0;
         if (context != null && datas != null && datas.size() > 0) {
             if (progressDialog == null) {
                 progressDialog = new CleanProgressDialog(context, null) {
@@ -120,7 +117,6 @@ public class FileSearchDeleteHelper {
                 public void run() {
                     for (int i = 0; i < datas.size(); i++) {
                         deleteRecursively(datas.get(i).getFile());
-                        deletedCount++;
                         final int done = i + 1;
                         // Progress and completion are posted only when context is an Activity.
                         // Otherwise the dialog is never dismissed and onSuccess never runs.

@@ -654,8 +654,6 @@ public class CleanPhotoContentFragment extends BaseFragment implements View.OnCl
 
             }
           }
-        // The copy is cleared after the loop; the shared queue was already emptied before the task.
-        deleteList.clear();
         if (showProgressDialog)
           {
           handler.sendEmptyMessage(stateDismiss);

@@ -332,14 +332,6 @@ public class CleanPhotoSuggestFragment extends BaseFragment implements View.OnCl
                     if (isShowProgress) {
                         handler.sendEmptyMessage(MSG_DISMISS_PROGRESS);
                     }
-                    // Both copies are cleared on the worker thread once the whole pass has
-                    // finished.
-                    if (selectedItems != null) {
-                        selectedItems.clear();
-                    }
-                    if (toDeleteItems != null) {
-                        toDeleteItems.clear();
-                    }
                 }
             });
 

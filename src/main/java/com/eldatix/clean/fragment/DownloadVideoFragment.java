@@ -649,6 +649,9 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
             for (int i = 0; i < videoList.size(); i++) {
                 if (videoList.get(i).isChecked()) {
                     try {
+                        // A card file without a stored tree URI is not deleted yet, so it stays listed.
+                        boolean waitsForSdUri = Build.VERSION.SDK_INT >= 21 && videoList.get(i).getUrl().contains("sdcard1")
+                                && TextUtils.isEmpty(PrefsCleanUtil.getInstance().getString("clean_sd_uri"));
                         File qqDir = new File(videoList.get(i).getUrl());
                         if (qqDir.exists()&&qqDir.isDirectory()) {
                             File[] files = qqDir.listFiles();
@@ -661,16 +664,14 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                                     }
                                 }
                             }
-                            if (Build.VERSION.SDK_INT >= 21 && videoList.get(i).getUrl().contains("sdcard1")
-                                    && TextUtils.isEmpty(PrefsCleanUtil.getInstance().getString("clean_sd_uri"))) {
+                            if (waitsForSdUri) {
                                 continue;
                             }
                             videoList.remove(i);
                             i--;
                         }else if(qqDir.exists()){
                             deleteOnSdCardOrOnPhone(videoList.get(i), qqDir.getPath());
-                            if (Build.VERSION.SDK_INT >= 21 && videoList.get(i).getUrl().contains("sdcard1")
-                                    && TextUtils.isEmpty(PrefsCleanUtil.getInstance().getString("clean_sd_uri"))) {
+                            if (waitsForSdUri) {
                                 continue;
                             }
                             count++;

@@ -309,8 +309,8 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
                     bigPhotoDialog = null;
                 }
                 bigPhotoDialog = new CleanPhotoBigPhotoDialog(getContext(), CleanPhotoDiskScanFragment.this,CleanPhotoDiskScanFragment.this);
-                // In MODE_NO_EXTENSION_PIC the viewer opens without a delete confirmation. The other modes ask
-                // first.
+                // In MODE_NO_EXTENSION_PIC the viewer opens without a delete confirmation. The other
+                // modes ask first.
                 if (mode == CleanPhotoDiskScanFragment.MODE_NO_EXTENSION_PIC) {
                     bigPhotoDialog.setComeFrom(1);
                     bigPhotoDialog.setShowDeleteDialog(false);
@@ -392,7 +392,8 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
                 break;
             case R.id.btn_fastclean:
                 if (checkedCount.get() > 0) {
-                    // MODE_CACHE_PIC and MODE_BIG_PIC ask for confirmation first. MODE_NO_EXTENSION_PIC deletes at once.
+                    // MODE_CACHE_PIC and MODE_BIG_PIC ask for confirmation first.
+                    // MODE_NO_EXTENSION_PIC deletes at once.
                     if(mode== CleanPhotoDiskScanFragment.MODE_CACHE_PIC||mode== CleanPhotoDiskScanFragment.MODE_BIG_PIC) {
 
                         UmengAgent.onEvent(getActivity(),"clean_pictureclean_cache_deailpicture_clean_click");
@@ -523,7 +524,6 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
                             e.printStackTrace();
                         }
                     }
-                    toDelete.clear();
                 }
             }
         });
@@ -1120,7 +1120,6 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
                             for (CleanPicCacheInfo cleanPicCacheInfo : toDelete) {
                                 deleteFile(cleanPicCacheInfo);
                             }
-                            toDelete.clear();
                         }
                     }
                 });
