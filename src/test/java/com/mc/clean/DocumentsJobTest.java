@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -115,7 +116,7 @@ public class DocumentsJobTest {
     @Test
     public void pdfWithoutSizeInMediaStoreIsStillListed() throws Exception {
         File pdf = makeFile("Documents/unsized_pdf.pdf", 300);
-        android.content.ContentValues noSize = new android.content.ContentValues();
+        ContentValues noSize = new ContentValues();
         noSize.putNull("_size");
         FilesTabRobot.app().getContentResolver().update(FilesTabMediaStore.add(pdf, "application/pdf", 0), noSize, null, null);
 

@@ -18,6 +18,8 @@ import com.eldatix.clean.activity.CleanScanResultListActivity;
 import com.eldatix.clean.activity.CleaningGarbageActivity;
 import com.eldatix.clean.activity.FragmentViewPagerMainActivity;
 import com.eldatix.clean.adclosedcyclehelper.HurryFinishDoneActivity;
+import com.eldatix.clean.http.HttpClientController;
+import com.eldatix.clean.util.AppConfig;
 import com.eldatix.clean.util.Constants;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
@@ -138,15 +140,15 @@ public class GarbageScanCleanTest {
     @Test
     public void pathDbUpdateThatCannotBeUnpackedKeepsTheOldDb() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        String gzPath = com.eldatix.clean.util.AppConfig.cleanMasterFilePathGz;
-        com.eldatix.clean.util.AppConfig.cleanMasterFilePathGz = file("McClean/clean_db.gz", 0).getAbsolutePath();
+        String gzPath = AppConfig.cleanMasterFilePathGz;
+        AppConfig.cleanMasterFilePathGz = file("McClean/clean_db.gz", 0).getAbsolutePath();
         File oldDb = app.getDatabasePath("clean_db_2.db");
         oldDb.getParentFile().mkdirs();
         new FileOutputStream(oldDb).close();
         PrefsCleanUtil.getInstance().putInt("isdbversion", 2);
 
         // The answer is JSON, not gzip.
-        com.eldatix.clean.http.HttpClientController.downLoadCleanFileDb(
+        HttpClientController.downLoadCleanFileDb(
                 "http://127.0.0.1:" + server.getPort() + "/CleanMaster/GetCleanPathFile", 3);
         waitFor("download", new Callable<Boolean>() {
             @Override
@@ -155,7 +157,7 @@ public class GarbageScanCleanTest {
             }
         });
         JobTestSupport.settle(3);
-        com.eldatix.clean.util.AppConfig.cleanMasterFilePathGz = gzPath;
+        AppConfig.cleanMasterFilePathGz = gzPath;
         assertEquals(2, PrefsCleanUtil.getInstance().getInt("isdbversion", 1));
         assertTrue(oldDb.exists());
     }

@@ -131,7 +131,8 @@ public class PictureCacheJobTest {
         AppRunner runner = PictureJobsSupport.startToMainScreen();
         CleanPicCacheActivity picCache = openFromHomeCard(runner);
         idle(1000);
-        // only the no-extension pictures, checked as they come, are cleaned: nothing goes before the user confirms
+        // only the no-extension pictures, checked as they come, are cleaned: nothing goes before the
+        // user confirms
         picCache.findViewById(R.id.btn_fastclean).performClick();
         idle(500);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());

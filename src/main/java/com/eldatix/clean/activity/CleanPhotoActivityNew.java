@@ -750,8 +750,9 @@ public class CleanPhotoActivityNew extends BaseFragmentActivity implements View.
                 }
             }
         }
-        // Every worker is counted in before any starts, and each counts itself out here. The one that brings the count
-        // to 0 posts codeDone with no obj, which ends the similar-photo loading state.
+        // Every worker is counted in before any starts, and each counts itself out here. The one
+        // that brings the count to 0 posts codeDone with no obj, which ends the similar-photo
+        // loading state.
         boolean lastWorker;
         synchronized (CleanPhotoActivityNew.this) {
             pendingThreads--;

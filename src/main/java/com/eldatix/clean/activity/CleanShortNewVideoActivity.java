@@ -265,8 +265,8 @@ public class CleanShortNewVideoActivity extends BaseFragmentActivity implements 
                         if (parentInfo.getSubItems().get(j).isChecked()) {
                             selectedVideos.add(parentInfo.getSubItem(j));
                             seleteCount++;
-                            totalSeleteSize = (totalSeleteSize +
-                                    parentInfo.getSubItems().get(j).getSize());
+                            totalSeleteSize = totalSeleteSize +
+                                    parentInfo.getSubItems().get(j).getSize();
                         }else {
                             isAllSelect = false;
                         }

@@ -40,8 +40,8 @@ public class TouTiaoAdProvider implements
     }
 
     /**
-     * Stays 0 until the first success, so the AD_CACHE_MAX_AGE_MILLIS (25 minute) age checks treat the batch as
-     * stale until then.
+     * Stays 0 until the first success, so the AD_CACHE_MAX_AGE_MILLIS (25 minute) age checks
+     * treat the batch as stale until then.
      */
     private long lastRestoreTime = 0;
 

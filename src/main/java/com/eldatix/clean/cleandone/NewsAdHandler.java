@@ -38,8 +38,8 @@ public class NewsAdHandler {
             for (CleanMsgNewsInfo.MsgListBean item : finishDatas) {
                 if (item.isAdvert()) {
                     String adsCode = CleanDoneAdCacheUtil.getNewsAdCode(item, comeForm , pageCode);
-                    // AD_ID_SELF marks a self ad and AD_ID_TT_SHORT_VIDEO marks content type 5. Keep these equal to
-                    // the markers in handleForInsertAd.
+                    // AD_ID_SELF marks a self ad and AD_ID_TT_SHORT_VIDEO marks content type 5. Keep
+                    // these equal to the markers in handleForInsertAd.
                     item.setAdId(AdConstants.AD_ID_SELF);
                     item.setTitle(item.getAdContent().getWebName());
                     item.setDescription(item.getAdContent().getDes());

@@ -1058,41 +1058,41 @@ public class CleanShortVideoFragment extends BaseFragment implements GestureDete
                     }
                 } else {
                     handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                    if (!isAdded()) return;
-                    // The dialog is built once and reused; it is not shown again while it is
-                    // already showing.
-                    if (sdDialog == null) {
-                        sdDialog = new DialogWithTitle(getActivity(), new DialogWithTitle.DialogListener() {
-                            @Override
-                            public void sure() {
-                                sdToast = new ToastSdMessage();
-                                sdToast.show();
-                                try {
-                                    // Request code 1 marks the tree-picker result.
-                                    Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                                    intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
-                                    startActivityForResult(intent, 1);
-                                } catch (Exception e) {
+                        @Override
+                        public void run() {
+                            if (!isAdded()) return;
+                            // The dialog is built once and reused; it is not shown again while it is
+                            // already showing.
+                            if (sdDialog == null) {
+                                sdDialog = new DialogWithTitle(getActivity(), new DialogWithTitle.DialogListener() {
+                                    @Override
+                                    public void sure() {
+                                        sdToast = new ToastSdMessage();
+                                        sdToast.show();
+                                        try {
+                                            // Request code 1 marks the tree-picker result.
+                                            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                                            intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
+                                            startActivityForResult(intent, 1);
+                                        } catch (Exception e) {
 
-                                }
-                                sdDialog.dismiss();
-                            }
+                                        }
+                                        sdDialog.dismiss();
+                                    }
 
-                            @Override
-                            public void cancel() {
+                                    @Override
+                                    public void cancel() {
+                                    }
+                                });
+                                sdDialog.setDialogTitle(getString(R.string.delete_false));
+                                sdDialog.setDialogContent(getString(R.string.clean_sd_delete_content));
+                                sdDialog.setBtnSureText(getString(R.string.goto_open));
+                                sdDialog.setCanceledOnTouchOutside(true);
                             }
-                        });
-                        sdDialog.setDialogTitle(getString(R.string.delete_false));
-                        sdDialog.setDialogContent(getString(R.string.clean_sd_delete_content));
-                        sdDialog.setBtnSureText(getString(R.string.goto_open));
-                        sdDialog.setCanceledOnTouchOutside(true);
-                    }
-                    if (sdDialog != null && !sdDialog.isShowing()) {
-                        sdDialog.show();
-                    }
-                    }
+                            if (sdDialog != null && !sdDialog.isShowing()) {
+                                sdDialog.show();
+                            }
+                        }
                     });
                 }
             } else {
