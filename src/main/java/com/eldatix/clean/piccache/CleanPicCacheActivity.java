@@ -760,7 +760,10 @@ public class CleanPicCacheActivity extends BaseFragmentActivity implements BackH
                 headerPicSize.getAndAdd(picCacheInfo.getSize());
                 noExtensionPicSize.getAndAdd(picCacheInfo.getSize());
                 noExtensionPicCount.incrementAndGet();
-                noExtensionPicList.get().add(picCacheInfo);
+                // The scan workers move their buffer into this list under the buffer's lock.
+                synchronized (noExtensionPicBuffer) {
+                    noExtensionPicList.get().add(picCacheInfo);
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }finally {
