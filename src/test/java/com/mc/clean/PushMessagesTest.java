@@ -215,5 +215,16 @@ public class PushMessagesTest {
         assertTrue("notification posted", posted != null);
         assertEquals("手机垃圾太多了？", String.valueOf(posted.tickerText));
         assertTrue(server.requests("Report/GetPushApp").size() > 0);
+        // Item 2 has an icon (228x150) and a notice image (360x640): its layout shows the notice image.
+        Notification withNoticeImage = null;
+        for (int i = 0; i < 40 && withNoticeImage == null; i++) {
+            idle(1);
+            Thread.sleep(100);
+            withNoticeImage = shadowOf(nm).getNotification(NotifyPushDataUtil.RECOMMEND_APP_NOTIFY_ID + 2);
+        }
+        assertTrue("notification with a notice image posted", withNoticeImage != null);
+        View shown = withNoticeImage.bigContentView.apply(app, new android.widget.FrameLayout(app));
+        android.widget.ImageView image = shown.findViewById(R.id.iv_recomment_app_download_notify_icon);
+        assertEquals(360, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 }

@@ -335,10 +335,11 @@ public class NotifyPushDataUtil {
         };
         // The handler only runs after a bitmap fetch. If both icon and notice image are empty, no
         // fetch starts, so nothing is shown and the push day and time below are not written.
-        if (!TextUtils.isEmpty(info.getIcon())) {
-            returnBitMap(info.getIcon(), mHandler);
-        } else if (!TextUtils.isEmpty(info.getNoticeImg())) {
+        // The notice image goes first: its layout shows the fetched bitmap.
+        if (!TextUtils.isEmpty(info.getNoticeImg())) {
             returnBitMap(info.getNoticeImg(), mHandler);
+        } else if (!TextUtils.isEmpty(info.getIcon())) {
+            returnBitMap(info.getIcon(), mHandler);
         }
     }
 
