@@ -43,6 +43,7 @@ public class MakerUmengPushInfo {
         private int diggCount;
         private int commentCount;
         private int shareCount;
+        private String shareUrl;
         private String username;
         private String userAvatar;
         private String videoApiUrl;
@@ -81,6 +82,10 @@ public class MakerUmengPushInfo {
 
         public int getShareCount() {
             return shareCount;
+        }
+
+        public String getShareUrl() {
+            return shareUrl;
         }
 
         public String getUsername() {

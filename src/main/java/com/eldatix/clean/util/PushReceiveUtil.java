@@ -94,7 +94,7 @@ public class PushReceiveUtil {
 					mBundle.putInt("diggCount",makerPushInfo.getExtra().getDiggCount());
 					mBundle.putInt("commentCount",makerPushInfo.getExtra().getCommentCount());
 					mBundle.putInt("shareCount",makerPushInfo.getExtra().getShareCount());
-					mBundle.putString("shareUrl", makerPushInfo.getExtra().getCover());
+					mBundle.putString("shareUrl", makerPushInfo.getExtra().getShareUrl());
 					mBundle.putString("username", makerPushInfo.getExtra().getUsername());
 					mBundle.putString("userAvatar", makerPushInfo.getExtra().getUserAvatar());
 					
