@@ -46,4 +46,16 @@ public class AppStartTest {
         assertTrue(runner.shown().get(0).startsWith("com.eldatix.clean.activity.CleanSplashActivity"));
         assertTrue(server.requests().size() > 0);
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void screenLongerThanSixteenByNineRaisesTopAndBottomPlaceholders() throws Exception {
+        Activity main = JobTestSupport.startToMain();
+
+        float density = main.getResources().getDisplayMetrics().density;
+        assertEquals("top placeholder", (int) (115 * density + 0.5f),
+                main.findViewById(R.id.v_placeholder).getLayoutParams().height);
+        assertEquals("bottom placeholder", (int) (100 * density + 0.5f),
+                main.findViewById(R.id.v_placeholder_bottom).getLayoutParams().height);
+    }
 }

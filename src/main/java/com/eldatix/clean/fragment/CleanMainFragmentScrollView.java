@@ -465,7 +465,7 @@ public class CleanMainFragmentScrollView extends BaseFragment implements View.On
         headerLayout = (RelativeLayout) obtainView(R.id.rl_main_top_change);
 
         placeholderTop = obtainView(R.id.v_placeholder);
-        placeholderBottom = obtainView(R.id.v_placeholder);
+        placeholderBottom = obtainView(R.id.v_placeholder_bottom);
 
         scanResultLayout.setOnClickListener(this);
         garbageDetailText.setOnClickListener(this);
