@@ -667,8 +667,8 @@ public class CleanBigGarbageFragment extends BaseFragment implements View.OnClic
 			public void run() {
 				try {
 					documentSize = 0;
-					// Without an attached activity the document item is not marked finished this
-					// round and documentMsg is not posted.
+					// Without an attached activity the document total is not updated this round,
+					// but the item is still marked finished and documentMsg posted.
 					if (getActivity() != null && getActivity().getContentResolver() != null) {
 						ContentResolver documentResolver = getActivity().getContentResolver();
 						String pdfMineType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf".toLowerCase());
@@ -705,17 +705,17 @@ public class CleanBigGarbageFragment extends BaseFragment implements View.OnClic
 						String qq = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Tencent/QQfile_recv";
 						getSomePathPPT(wechat);
 						getSomePathPPT(qq);
-						documentItem.setScanFinish(true);
 						documentItem.setTotalSize(documentSize);
 						if(documentItem.getLastSize() == -1 || documentItem.getTotalSize() < documentItem.getLastSize()){
 							documentItem.setLastSize(documentItem.getTotalSize());
 							PrefsCleanUtil.getInstance().putLong("clean_biggarbage_file_last_shot_size",documentItem.getTotalSize());
 						}
-						handler.sendEmptyMessage(documentMsg);
 					}
 				} catch (Exception e) {
 					Logger.iCatch(Logger.TAG, Logger.ZYTAG, "getDocumentListSize-476-", e);
 				}
+				documentItem.setScanFinish(true);
+				handler.sendEmptyMessage(documentMsg);
 			}
 		});
 	}
