@@ -18,8 +18,12 @@ import com.eldatix.clean.activity.CleanShortNewVideoActivity;
 import com.eldatix.clean.activity.CleanShortVideoActivity;
 import com.eldatix.clean.activity.CleanVideoCollectActivity;
 import com.eldatix.clean.fragment.CleanShortVideoFragment;
+import com.eldatix.clean.entity.CleanVideoHeadInfo;
+import com.eldatix.clean.util.PrefsCleanUtil;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -29,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Short video clean from the home card: the scan by source app, the detail list exporting a video into the
@@ -107,5 +113,43 @@ public class ShortVideoCleanJobTest {
         CleanVideoCollectActivity collect = follow(CleanVideoCollectActivity.class).get();
         // the two exported videos of one day share a row
         assertEquals(1, ((RecyclerView) collect.findViewById(R.id.rv_wx)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cardVideoWithoutTreeUriStaysListedAndCounted() throws Exception {
+        // the storage is a removable card, and no tree URI for it has been granted
+        Path card = Files.createTempDirectory("f28").resolve("storage/sdcard1");
+        Files.createDirectories(card);
+        ShadowEnvironment.setExternalStorageDirectory(card);
+        ShadowStatFs.registerStats(card.toFile(), 262144, 131072, 131072);
+        File video = makeFile("Android/data/com.smile.gifmaker/cache/v1.mp4", 20 * 1024);
+
+        Activity main = JobTestSupport.startToMainDroppingStarts();
+        main.findViewById(R.id.rl_item_main_content_big).performClick();
+        ActivityController<CleanShortVideoActivity> shortVideo = follow(CleanShortVideoActivity.class);
+        idle(5000);
+        assertEquals(1, CleanShortVideoFragment.videoEntities.size());
+        long total = PrefsCleanUtil.getInstance().getLong("clean_video_total_size");
+
+        // the details' delete asks for the card and keeps the video listed and counted
+        JobTestSupport.allowTaps();
+        shortVideo.get().findViewById(R.id.tv_center_detail).performClick();
+        ActivityController<CleanShortNewVideoActivity> details = follow(CleanShortNewVideoActivity.class);
+        details.get().findViewById(R.id.btn_fastclean).performClick();
+        idle(2000);
+        assertTrue(video.exists());
+        assertFalse("the video's group is gone", CleanShortVideoFragment.videoEntities.isEmpty());
+        assertEquals(1, ((CleanVideoHeadInfo) CleanShortVideoFragment.videoEntities.get(0)).getSubItems().size());
+        assertEquals(total, PrefsCleanUtil.getInstance().getLong("clean_video_total_size"));
+        details.pause().stop().destroy();
+
+        // so does the short-video screen's clean
+        JobTestSupport.allowTaps();
+        shortVideo.get().findViewById(R.id.btn_fastclean).performClick();
+        idle(5000);
+        assertTrue(video.exists());
+        assertFalse("the video's group is gone", CleanShortVideoFragment.videoEntities.isEmpty());
+        assertEquals(1, ((CleanVideoHeadInfo) CleanShortVideoFragment.videoEntities.get(0)).getSubItems().size());
+        assertEquals(total, PrefsCleanUtil.getInstance().getLong("clean_video_total_size"));
     }
 }

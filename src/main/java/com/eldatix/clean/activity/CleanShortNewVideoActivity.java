@@ -516,6 +516,8 @@ public class CleanShortNewVideoActivity extends BaseFragmentActivity implements 
 
     private void removeCheckedItems() {
         pendingDeleteList.clear();
+        // A card file without a stored tree URI is not deleted yet, so it stays listed.
+        boolean waitsForSdUri = Build.VERSION.SDK_INT >= 21 && TextUtils.isEmpty(PrefsCleanUtil.getInstance().getString("clean_sd_uri"));
         CleanVideoHeadInfo headInfo;
         for (int i = 0; i < CleanShortVideoFragment.videoEntities.size(); i++) {
             // The shared list in CleanShortVideoFragment is changed in place here. The fragment
@@ -527,6 +529,9 @@ public class CleanShortNewVideoActivity extends BaseFragmentActivity implements 
                     for (int j = 0; j < headInfo.getSubItems().size(); j++) {
                         if (headInfo.getSubItems().get(j).isChecked()) {
                             pendingDeleteList.add(headInfo.getSubItems().get(j));
+                            if (waitsForSdUri && headInfo.getSubItems().get(j).getUrl().contains("sdcard1")) {
+                                continue;
+                            }
                             // Both the header's total size and its selected size drop by each
                             // removed child's size. For example, a 30 MB group losing a checked 5
                             // MB video goes to 25 MB, and its selected size drops by 5 MB.
@@ -552,9 +557,10 @@ public class CleanShortNewVideoActivity extends BaseFragmentActivity implements 
                     }
                 }
 
-                // A checked header is dropped only after its checked children are gone. Stepping i
-                // back keeps the next entry from being skipped after the list shifts.
-                if (headInfo.isChecked()) {
+                // A checked header is dropped only after its checked children are gone, and kept
+                // while a card file waits for the tree URI. Stepping i back keeps the next entry
+                // from being skipped after the list shifts.
+                if (headInfo.isChecked() && (headInfo.getSubItems() == null || headInfo.getSubItems().isEmpty())) {
                     CleanShortVideoFragment.videoEntities.remove(i);
                     i--;
                 }
@@ -565,8 +571,10 @@ public class CleanShortNewVideoActivity extends BaseFragmentActivity implements 
                 try {
                     // The stored running total is reduced for every removed item, whether or not
                     // its file still exists on disk.
-                    PrefsCleanUtil.getInstance().putLong("clean_video_total_size", PrefsCleanUtil.getInstance().getLong("clean_video_total_size") -
-                            pendingDeleteList.get(i).getSize());
+                    if (!waitsForSdUri || !pendingDeleteList.get(i).getUrl().contains("sdcard1")) {
+                        PrefsCleanUtil.getInstance().putLong("clean_video_total_size", PrefsCleanUtil.getInstance().getLong("clean_video_total_size") -
+                                pendingDeleteList.get(i).getSize());
+                    }
                     File file = new File(pendingDeleteList.get(i).getUrl());
                     if (file.exists()) {
                         deleteOnSdCardOrOnPhone(pendingDeleteList.get(i));

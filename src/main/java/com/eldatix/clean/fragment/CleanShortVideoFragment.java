@@ -839,6 +839,8 @@ public class CleanShortVideoFragment extends BaseFragment implements GestureDete
      */
     private void deleteChecked() {
         selectedVideos.clear();
+        // A card file without a stored tree URI is not deleted yet, so it stays listed.
+        boolean waitsForSdUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && TextUtils.isEmpty(PrefsCleanUtil.getInstance().getString("clean_sd_uri"));
         List<CleanShortVideoListInfo> headInfos = new ArrayList<>();
         for (int i = 0; i < videoEntities.size(); i++) {
             if (videoEntities.get(i) instanceof CleanVideoHeadInfo) {
@@ -847,6 +849,9 @@ public class CleanShortVideoFragment extends BaseFragment implements GestureDete
                     for (int j = 0; j < info.getSubItems().size(); j++) {
                         if (info.getSubItems().get(j) != null && info.getSubItems().get(j).isChecked()) {
                             selectedVideos.add(info.getSubItems().get(j));
+                            if (waitsForSdUri && info.getSubItems().get(j).getUrl().contains("sdcard1")) {
+                                continue;
+                            }
                             info.setSize(info.getSize() - info.getSubItems().get(j).getSize());
                             info.setSelectSize(info.getSelectSize() - info.getSubItems().get(j).getSize());
                             info.removeSubItem(j);
@@ -863,7 +868,7 @@ public class CleanShortVideoFragment extends BaseFragment implements GestureDete
                         }
                     }
                 }
-                if (info.isChecked()) {
+                if (info.isChecked() && (info.getSubItems() == null || info.getSubItems().isEmpty())) {
                     if (adapter.getFilterShortVideoList().size() > 0) {
                         Iterator<CleanShortVideoListInfo> iterator = adapter.getFilterShortVideoList().iterator();
                         while (iterator.hasNext()) {
@@ -874,9 +879,9 @@ public class CleanShortVideoFragment extends BaseFragment implements GestureDete
                             }
                         }
                     }
-                    // A head still marked checked is dropped from the flat list with its matching
-                    // adapter entries; i is stepped back so the entry that shifted into this slot
-                    // is not skipped.
+                    // A head still marked checked, with no card file left waiting for the tree URI,
+                    // is dropped from the flat list with its matching adapter entries; i is stepped
+                    // back so the entry that shifted into this slot is not skipped.
                     videoEntities.remove(i);
                     i--;
                 }
@@ -890,9 +895,11 @@ public class CleanShortVideoFragment extends BaseFragment implements GestureDete
             for (int i = 0; i < selectedVideos.size(); i++) {
                 try {
                     // The stored total is reduced by each selected video's size, whether the file
-                    // existed or not.
-                    PrefsCleanUtil.getInstance().putLong("clean_video_total_size", PrefsCleanUtil
-                            .getInstance().getLong("clean_video_total_size") - selectedVideos.get(i).getSize());
+                    // existed or not, except for a card file that waits for the tree URI.
+                    if (!waitsForSdUri || !selectedVideos.get(i).getUrl().contains("sdcard1")) {
+                        PrefsCleanUtil.getInstance().putLong("clean_video_total_size", PrefsCleanUtil
+                                .getInstance().getLong("clean_video_total_size") - selectedVideos.get(i).getSize());
+                    }
                     if (new File(selectedVideos.get(i).getUrl()).exists()) {
                         deleteOnSdCardOrOnPhone(selectedVideos.get(i));
                     }
