@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
@@ -29,7 +30,9 @@ import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -129,5 +132,24 @@ public class DocumentsJobTest {
         FilesTabRobot.layout(pdfList);
         assertEquals(1, pdfList.getAdapter().getCount());
         rowWithText(pdfList, "unsized_pdf");
+    }
+
+    @Test
+    public void docTabListsEachFileOnceAfterThePhoneTurns() throws Exception {
+        File doc = makeFile("Documents/turned_doc.doc", 100);
+        FilesTabMediaStore.add(doc, "application/msword", 0);
+
+        tile(FilesTabRobot.openFilesTab(), "文档").performClick();
+        Intent next = shadowOf(FilesTabRobot.app()).getNextStartedActivity();
+        ActivityController<DocumentActivity> docs = Robolectric.buildActivity(DocumentActivity.class, next).setup();
+        idle(2000);
+        // turning the phone rebuilds the screen, which shows the doc tab again
+        Configuration landscape = new Configuration(docs.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        docs.configurationChange(landscape).visible();
+        idle(2000);
+        ListView docList = listOf(docs.get(), CleanAllDOCFragment.class);
+        FilesTabRobot.layout(docList);
+        assertEquals(1, docList.getAdapter().getCount());
     }
 }

@@ -542,9 +542,10 @@ public class CleanAllDOCFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onResume() {
-        // loadData does not set dataLoadRequested, so every resume reloads until lazyLoad has
-        // fired.
+        // Loads here when lazyLoad has not, and sets the flag so that neither a later resume nor
+        // lazyLoad posts every file to the adapter again.
         if (!dataLoadRequested) {
+            dataLoadRequested = true;
             loadData();
         }
         super.onResume();
