@@ -14,7 +14,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
+import android.text.format.Formatter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eldatix.clean.activity.DocumentActivity;
 import com.eldatix.clean.fragment.CleanAllDOCFragment;
@@ -151,5 +153,23 @@ public class DocumentsJobTest {
         ListView docList = listOf(docs.get(), CleanAllDOCFragment.class);
         FilesTabRobot.layout(docList);
         assertEquals(1, docList.getAdapter().getCount());
+    }
+
+    @Test
+    public void xlsTotalCountsOnlyTheListedFiles() throws Exception {
+        File gone = makeFile("Documents/gone_xls.xls", 4000);
+        FilesTabMediaStore.add(gone, "application/vnd.ms-excel", 0);
+        assertTrue(gone.delete());
+        File kept = makeFile("Documents/kept_xls.xls", 500);
+        FilesTabMediaStore.add(kept, "application/vnd.ms-excel", 0);
+
+        tile(FilesTabRobot.openFilesTab(), "文档").performClick();
+        DocumentActivity docs = FilesTabRobot.follow(DocumentActivity.class);
+        idle(2000);
+        docs.findViewById(R.id.tv_xls).performClick();
+        idle(2000);
+        rowWithText(listOf(docs, CleanAllXLSFragment.class), "kept_xls");
+        TextView memory = tabView(docs, CleanAllXLSFragment.class).findViewById(R.id.uninstall_memory_tv);
+        assertEquals("共计1个文档,占用" + Formatter.formatFileSize(docs, 500), memory.getText().toString());
     }
 }

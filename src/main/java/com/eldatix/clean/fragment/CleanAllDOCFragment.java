@@ -280,11 +280,7 @@ public class CleanAllDOCFragment extends BaseFragment implements View.OnClickLis
                     String mType = cursor.getString(typeCol);
                     String mTitle = cursor.getString(titleCol);
                     Long mDate = cursor.getLong(dateCol);
-                    // totalSize counts every row, including rows skipped below because the file is
-                    // missing. Example: a 10 KB existing file plus a 5 KB missing one give 15 KB
-                    // for one listed file.
                     long temp = Long.decode(mFileSize);
-                    totalSize += temp;
                     f.setFileId(mId);
                     f.setFilePath(mFilePath);
                     f.setFileSize(Long.parseLong(mFileSize));
@@ -296,6 +292,9 @@ public class CleanAllDOCFragment extends BaseFragment implements View.OnClickLis
                     if (mFilePath != null) {
                         File file = new File(mFilePath);
                         if (fileIsExists(mFilePath) && file.isFile()) {
+                            // totalSize counts only the listed files. Example: a 10 KB existing
+                            // file plus a 5 KB missing one give 10 KB for one listed file.
+                            totalSize += temp;
                             // Each existing file is posted so onEventMainThread can add it to the
                             // adapter while the query is still running.
                             EventBus.getDefault().post(f);

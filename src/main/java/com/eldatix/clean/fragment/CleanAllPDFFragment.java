@@ -276,7 +276,6 @@ public class CleanAllPDFFragment extends BaseFragment implements View.OnClickLis
                     String title = cursor.getString(titleColumn);
                     Long date = cursor.getLong(dateColumn);
                     Long sizema = Long.decode(size);
-                    totalSize+=sizema;
                     fileinfo.setFileId(fileid);
                     fileinfo.setFilePath(filepath);
                     fileinfo.setFileSize(Long.parseLong(size));
@@ -289,6 +288,7 @@ public class CleanAllPDFFragment extends BaseFragment implements View.OnClickLis
                         boolean isExists = fileIsExists(filepath);
                         if (isExists && mFile.isFile())
                         {
+                            totalSize+=sizema;
                             // Posted before the file is added here. onEventMainThread then appends
                             // it to the adapter on the main thread, so rows appear while the scan
                             // is still running. Only rows whose path exists and is a regular file

@@ -280,8 +280,8 @@ public class CleanAllTXTFragment extends BaseFragment
     /**
      * Runs on a background thread. Queries the external files table for rows whose MIME type
      * matches the "txt" extension. Each row whose path is an existing regular file is posted to
-     * the main thread and appended to fileList. totalSize is reset, then summed over every
-     * returned row.
+     * the main thread and appended to fileList. totalSize is reset, then summed over those
+     * rows.
      */
     public List<FileInfo2> queryFiles() {
         totalSize = 0L;
@@ -324,7 +324,6 @@ public class CleanAllTXTFragment extends BaseFragment
                     String _title = cursor.getString(_titleCol);
 
                     Long _date = cursor.getLong(_dateCol);
-                    totalSize += Long.decode(_size);
                     fileInfo2.setFileId(_id);
                     fileInfo2.setFilePath(_data);
                     fileInfo2.setFileSize(Long.parseLong(_size));
@@ -337,6 +336,7 @@ public class CleanAllTXTFragment extends BaseFragment
                     if (_data != null) {
                         File file = new File(_data);
                         if (fileIsExists(_data) && file.isFile()) {
+                            totalSize += Long.decode(_size);
                             Logger.i(Logger.TAG, "wendang", "-1111---txt--title--" + fileInfo2.getFileTitle());
                             // Delivered to onEventMainThread on the main thread, which adds the
                             // item to the adapter as soon as it is found.

@@ -318,7 +318,6 @@ public class CleanAllXLSFragment extends BaseFragment implements View.OnClickLis
                     String filetitle = cursor.getString(title);
                     // MediaStore stores DATE_MODIFIED in seconds, not milliseconds.
                     Long filedate = cursor.getLong(date_modified);
-                    mTotalSize += Long.decode(filesize);
                     info.setFileId(filedid);
                     info.setFilePath(filepath);
                     info.setFileSize(Long.parseLong(filesize));
@@ -332,6 +331,7 @@ public class CleanAllXLSFragment extends BaseFragment implements View.OnClickLis
                         File file = new File(filepath);
                         boolean fileIsExists = fileIsExists(filepath);
                         if (fileIsExists && file.isFile()) {
+                            mTotalSize += Long.decode(filesize);
                             // Posted before being added to fileList. onEventMainThread then shows
                             // the row on the main thread, so the list fills while the query is
                             // still running.
