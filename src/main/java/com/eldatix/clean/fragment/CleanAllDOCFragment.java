@@ -241,8 +241,9 @@ public class CleanAllDOCFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Runs on a worker thread. Clears and refills docFiles and totalSize, and selects rows whose
-     * MIME type equals the one mapped from the "doc" extension.
+     * Runs on a worker thread. Clears docFiles and totalSize, which onEventMainThread refills on
+     * the main thread, and selects rows whose MIME type equals the one mapped from the "doc"
+     * extension.
      */
     public List<FileInfo2> queryFiles() {
 
@@ -272,6 +273,7 @@ public class CleanAllDOCFragment extends BaseFragment implements View.OnClickLis
                 int titleCol = cursor.getColumnIndex(MediaStore.Files.FileColumns.TITLE);
                 int sizeCol = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
                 int dateCol = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED);
+                int listedCount = 0;
                 do {
                     FileInfo2 f = new FileInfo2();
                     String mId = cursor.getString(idCol);
@@ -280,7 +282,6 @@ public class CleanAllDOCFragment extends BaseFragment implements View.OnClickLis
                     String mType = cursor.getString(typeCol);
                     String mTitle = cursor.getString(titleCol);
                     Long mDate = cursor.getLong(dateCol);
-                    long temp = Long.decode(mFileSize);
                     f.setFileId(mId);
                     f.setFilePath(mFilePath);
                     f.setFileSize(Long.parseLong(mFileSize));
@@ -292,20 +293,17 @@ public class CleanAllDOCFragment extends BaseFragment implements View.OnClickLis
                     if (mFilePath != null) {
                         File file = new File(mFilePath);
                         if (fileIsExists(mFilePath) && file.isFile()) {
-                            // totalSize counts only the listed files. Example: a 10 KB existing
-                            // file plus a 5 KB missing one give 10 KB for one listed file.
-                            totalSize += temp;
-                            // Each existing file is posted so onEventMainThread can add it to the
-                            // adapter while the query is still running.
+                            // Each existing file is posted so onEventMainThread can add it to
+                            // docFiles and the adapter while the query is still running.
                             EventBus.getDefault().post(f);
-                            docFiles.add(f);
+                            listedCount++;
                         }
                     }
                 } while (cursor.moveToNext());
                 cursor.close();
                 // Sends the empty state only when the query returned rows but none of them exist
                 // on disk.
-                if (docFiles.size() == 0) {
+                if (listedCount == 0) {
                     Message msg = Message.obtain();
                     msg.what = 2;
                     handler.sendMessage(msg);
@@ -322,11 +320,15 @@ public class CleanAllDOCFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * greenrobot EventBus delivers this on the main thread. The count and size shown are whatever
-     * the worker has reached at that moment.
+     * greenrobot EventBus delivers this on the main thread, where docFiles and totalSize change,
+     * so the count and size shown are those of the rows listed so far.
      */
     public void onEventMainThread(FileInfo2 f) {
         if ("doc".equals(f.getFileFlag())) {
+            docFiles.add(f);
+            // totalSize counts only the listed files. Example: a 10 KB existing file plus a 5 KB
+            // missing one give 10 KB for one listed file.
+            totalSize += f.getFileSize();
             emptyView.setVisibility(View.GONE);
             titleLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.VISIBLE);

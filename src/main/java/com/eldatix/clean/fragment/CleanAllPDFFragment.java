@@ -229,8 +229,8 @@ public class CleanAllPDFFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * This clears and refills fileList on every call. The returned list is the same instance as
-     * the field.
+     * This clears fileList on every call, and onEventMainThread refills it on the main thread.
+     * The returned list is the same instance as the field.
      */
     public List<FileInfo2> queryFiles() {
         fileList.clear();
@@ -267,6 +267,7 @@ public class CleanAllPDFFragment extends BaseFragment implements View.OnClickLis
                 int titleColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.TITLE);
                 int sizeColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
                 int dateColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED);
+                int listedCount = 0;
                 do {
                     FileInfo2 fileinfo = new FileInfo2();
                     String fileid = cursor.getString(idcolumnIndex);
@@ -275,7 +276,6 @@ public class CleanAllPDFFragment extends BaseFragment implements View.OnClickLis
                     String type = cursor.getString(mimeColumn);
                     String title = cursor.getString(titleColumn);
                     Long date = cursor.getLong(dateColumn);
-                    Long sizema = Long.decode(size);
                     fileinfo.setFileId(fileid);
                     fileinfo.setFilePath(filepath);
                     fileinfo.setFileSize(Long.parseLong(size));
@@ -288,13 +288,11 @@ public class CleanAllPDFFragment extends BaseFragment implements View.OnClickLis
                         boolean isExists = fileIsExists(filepath);
                         if (isExists && mFile.isFile())
                         {
-                            totalSize+=sizema;
-                            // Posted before the file is added here. onEventMainThread then appends
-                            // it to the adapter on the main thread, so rows appear while the scan
-                            // is still running. Only rows whose path exists and is a regular file
-                            // reach the list.
+                            // onEventMainThread appends it to fileList and the adapter on the main
+                            // thread, so rows appear while the scan is still running. Only rows
+                            // whose path exists and is a regular file reach the list.
                             EventBus.getDefault().post(fileinfo);
-                            fileList.add(fileinfo);
+                            listedCount++;
                         }
                     }
 
@@ -302,7 +300,7 @@ public class CleanAllPDFFragment extends BaseFragment implements View.OnClickLis
                 cursor.close();
                 // Message 2 switches to the empty view. It is sent when the cursor has no rows, or
                 // when no row pointed at an existing file.
-                if (fileList.size() == 0) {
+                if (listedCount == 0) {
                     Message emptyMsg = Message.obtain();
                     emptyMsg.what = 2;
                     handler.sendMessage(emptyMsg);
@@ -321,6 +319,9 @@ public class CleanAllPDFFragment extends BaseFragment implements View.OnClickLis
     {
         if ("pdf".equals(fileInfo2.getFileFlag()))
         {
+            // fileList and totalSize change on the main thread only, and count listed files only.
+            fileList.add(fileInfo2);
+            totalSize += fileInfo2.getFileSize();
             emptyView.setVisibility(View.GONE);
             headTitleLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.VISIBLE);

@@ -97,8 +97,9 @@ public class CleanAllPPTFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
                 // Adds onto totalSize as it stands. MSG_LIST_LOADED and MSG_DELETE_DONE reset it
-                // to zero before summing.
+                // to zero before summing. The scan's files join fileList here, on the main thread.
                 case 0:
+                    fileList.addAll((List<FileInfo2>) msg.obj);
                     if (fileList.size() != 0) {
                         for (int i = 0; i < fileList.size(); i++) {
                             totalSize += fileList.get(i).getFileSize();
@@ -194,18 +195,20 @@ public class CleanAllPPTFragment extends BaseFragment implements View.OnClickLis
         ThreadTaskUtil.executeNormalTask("-CleanAllPPTFragment-loadData-193--", new TimerTask() {
             @Override
             public void run() {
-                // Both download roots are scanned into the same cleared fileList, so the count and
-                // the empty check below cover WeChat and QQ files together.
+                // Both download roots are scanned into one list, so the count and the empty check
+                // below cover WeChat and QQ files together. The handler adds it to fileList.
                 fileList.clear();
+                List<FileInfo2> found = new ArrayList<>();
                 Message msg = mHandler.obtainMessage();
-                getSomePathPPT(msgDownloadPath, ".ppt", fileList);
-                getSomePathPPT(qqDownloadPath, ".ppt", fileList);
-                // What 2 switches to the empty layout. What 0 only writes the summary text,
-                // because rows have already arrived through EventBus.
-                if (fileList.size() == 0) {
+                getSomePathPPT(msgDownloadPath, ".ppt", found);
+                getSomePathPPT(qqDownloadPath, ".ppt", found);
+                // What 2 switches to the empty layout. What 0 only fills fileList and writes the
+                // summary text, because rows have already arrived through EventBus.
+                if (found.size() == 0) {
                     msg.what = 2;
                 } else {
                     msg.what = 0;
+                    msg.obj = found;
                 }
                 mHandler.sendMessage(msg);
             }

@@ -280,8 +280,8 @@ public class CleanAllTXTFragment extends BaseFragment
     /**
      * Runs on a background thread. Queries the external files table for rows whose MIME type
      * matches the "txt" extension. Each row whose path is an existing regular file is posted to
-     * the main thread and appended to fileList. totalSize is reset, then summed over those
-     * rows.
+     * the main thread, which appends it to fileList and adds its size to totalSize after the
+     * reset here.
      */
     public List<FileInfo2> queryFiles() {
         totalSize = 0L;
@@ -309,6 +309,7 @@ public class CleanAllTXTFragment extends BaseFragment
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
+                int listedCount = 0;
                 do {
                     FileInfo2 fileInfo2 = new FileInfo2();
                     int _idCol = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID);
@@ -336,12 +337,11 @@ public class CleanAllTXTFragment extends BaseFragment
                     if (_data != null) {
                         File file = new File(_data);
                         if (fileIsExists(_data) && file.isFile()) {
-                            totalSize += Long.decode(_size);
                             Logger.i(Logger.TAG, "wendang", "-1111---txt--title--" + fileInfo2.getFileTitle());
                             // Delivered to onEventMainThread on the main thread, which adds the
-                            // item to the adapter as soon as it is found.
+                            // item to fileList and the adapter as soon as it is found.
                             EventBus.getDefault().post(fileInfo2);
-                            fileList.add(fileInfo2);
+                            listedCount++;
                         }
                     }
 
@@ -349,7 +349,7 @@ public class CleanAllTXTFragment extends BaseFragment
                 while (cursor.moveToNext());
 
                 cursor.close();
-                if (fileList.size() == 0) {
+                if (listedCount == 0) {
                     Message noDataMsg = Message.obtain();
                     noDataMsg.what = 2;
                     handler.sendMessage(noDataMsg);
@@ -366,11 +366,13 @@ public class CleanAllTXTFragment extends BaseFragment
 
     /**
      * Called by EventBus on the main thread for each posted FileInfo2. Items without the "txt"
-     * flag are ignored. The count shown is fileList's size at delivery time, which can run ahead
-     * of the rows already in the adapter.
+     * flag are ignored. fileList and totalSize change on the main thread only, so the count shown
+     * matches the rows already in the adapter.
      */
     public void onEventMainThread(FileInfo2 item){
     if ("txt".equals(item.getFileFlag())){
+        fileList.add(item);
+        totalSize += item.getFileSize();
             emptyLayout.setVisibility(View.GONE);
         headTitleLayout.setVisibility(View.VISIBLE);
         listView.setVisibility(View.VISIBLE);

@@ -278,7 +278,7 @@ public class CleanAllXLSFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Runs on the worker thread. It clears fileList and the total first, so every call rebuilds
-     * the list from scratch.
+     * the list from scratch; onEventMainThread refills both on the main thread.
      */
     public List<FileInfo2> queryFiles() {
         fileList.clear();
@@ -309,6 +309,7 @@ public class CleanAllXLSFragment extends BaseFragment implements View.OnClickLis
                 final int title = cursor.getColumnIndex(MediaStore.Files.FileColumns.TITLE);
                 final int size = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
                 final int date_modified = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED);
+                int listedCount = 0;
                 do {
                     FileInfo2 info = new FileInfo2();
                     String filedid = cursor.getString(id);
@@ -331,18 +332,16 @@ public class CleanAllXLSFragment extends BaseFragment implements View.OnClickLis
                         File file = new File(filepath);
                         boolean fileIsExists = fileIsExists(filepath);
                         if (fileIsExists && file.isFile()) {
-                            mTotalSize += Long.decode(filesize);
-                            // Posted before being added to fileList. onEventMainThread then shows
-                            // the row on the main thread, so the list fills while the query is
-                            // still running.
+                            // onEventMainThread adds the row to fileList and shows it on the main
+                            // thread, so the list fills while the query is still running.
                             EventBus.getDefault().post(info);
-                            fileList.add(info);
+                            listedCount++;
                         }
                     }
 
                 } while (cursor.moveToNext());
                 cursor.close();
-                if (fileList.size() == 0) {
+                if (listedCount == 0) {
                     Message msg = Message.obtain();
                     msg.what = 2;
                     handler.sendMessage(msg);
@@ -365,6 +364,9 @@ public class CleanAllXLSFragment extends BaseFragment implements View.OnClickLis
      */
     public void onEventMainThread(FileInfo2 info) {
         if ("xls".equals(info.getFileFlag())) {
+            // fileList and mTotalSize change on the main thread only, and count listed files only.
+            fileList.add(info);
+            mTotalSize += info.getFileSize();
             noMessageLayout.setVisibility(View.GONE);
             headTitleLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.VISIBLE);
