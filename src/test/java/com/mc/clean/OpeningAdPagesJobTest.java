@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.eldatix.clean.activity.CleanAgreementActivity;
 import com.eldatix.clean.activity.CleanBackPageActivity;
@@ -24,9 +25,11 @@ import com.eldatix.clean.adhelper.AdConfigManager;
 import com.eldatix.clean.adhelper.BaiduAdManager;
 import com.eldatix.clean.adhelper.GdtAdCache;
 import com.eldatix.clean.cleandone.AdPrefsCache;
+import com.eldatix.clean.receiver.HomeWatcherReceiver;
 import com.eldatix.clean.util.Constants;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -37,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +66,13 @@ public class OpeningAdPagesJobTest {
     public void grantAndAgree() {
         server.clearRequests();
         app = JobTestSupport.grantedAndAgreed();
+    }
+
+    @After
+    public void releaseHomeKeyReceiver() {
+        // The receiver is a static: held for a main screen a test leaves resumed, it keeps the next test's main
+        // screen from registering its own.
+        HomeWatcherReceiver.unregisterHomeKeyReceiver(app);
     }
 
     @Test
@@ -103,6 +114,51 @@ public class OpeningAdPagesJobTest {
         awaitOnLooper(server, () -> server.requests("adapi/report").toString().contains("callbackExtra=cpm-clean_open_kp-1"));
         awaitOnLooper(server, () -> server.requests("Stat/AdverLog").toString()
                 .contains("PositionID=clean_open_kp&SourceID=6&AdverID=6000000000000001&Type=0"));
+    }
+
+    @Test
+    public void flashPageWhoseMainAdStaysSilentShowsTheStoredBackupAtTheFiveSecondCheck() throws Exception {
+        // "opening-late": clean_open_kp is a CPM ad without a picture, which the page does not show, so the main
+        // place never answers; clean_open_kp2 is a Toutiao native ad, kept as the backup.
+        ShadowBuild.setBrand("opening-late");
+        ActivityController<FragmentViewPagerMainActivity> main =
+                Robolectric.buildActivity(FragmentViewPagerMainActivity.class,
+                        new Intent(app, FragmentViewPagerMainActivity.class).putExtra("clean_comefrom", "CleanSplashActivity"))
+                        .setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        startedActivities();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop();
+        long pressed = PrefsCleanUtil.getInstance().getLong(Constants.ISHOMETIME);
+        PrefsCleanUtil.getInstance().putLong(Constants.ISHOMETIME, pressed - 40 * 1000);
+        main.restart().start().resume();
+        Intent flash = started(CleanFlashPageActivity.class);
+
+        long created = SystemClock.uptimeMillis();
+        ActivityController<CleanFlashPageActivity> page = Robolectric.buildActivity(CleanFlashPageActivity.class, flash).setup();
+        awaitOnLooper(server, () -> backupAd(page.get()) != null);
+        assertTrue(SystemClock.uptimeMillis() - created < 4000);
+
+        // Past four seconds the page still waits for the check at five, which shows the backup.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(created + 4500 - SystemClock.uptimeMillis()));
+        assertFalse(page.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        List<String> texts = texts(page.get().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("ad 1 5100000000000004"));
+        assertFalse(page.get().isFinishing());
+        awaitOnLooper(server, () -> server.requests("Stat/AdverLog").toString()
+                .contains("PositionID=clean_open_kp2&SourceID=10&AdverID=5100000000000004&Type=0"));
+    }
+
+    private static Object backupAd(CleanFlashPageActivity page) {
+        try {
+            Field field = CleanFlashPageActivity.class.getDeclaredField("backupAd");
+            field.setAccessible(true);
+            return field.get(page);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

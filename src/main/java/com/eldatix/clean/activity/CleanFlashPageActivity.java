@@ -102,7 +102,7 @@ public class CleanFlashPageActivity extends Activity implements AdRequestCallbac
     FlashPageHandler handler;
 
     /**
-     * Starts the pre-ad tick and the 4 s deadline, then requests the main slot and both backup
+     * Starts the pre-ad tick and the 6 s deadline, then requests the main slot and both backup
      * slots at once. Their answers can come back in any order through the callbacks.
      */
     @Override
@@ -154,9 +154,10 @@ public class CleanFlashPageActivity extends Activity implements AdRequestCallbac
 
         adStatus = STATUS_NONE;
         handler.sendEmptyMessage(1);
-        // Hard deadline: the page closes 4000 ms after creation unless an ad is shown first. Every
-        // show path clears the handler queue, which cancels this close along with the tick chain.
-        handler.sendEmptyMessageDelayed(2,4000);
+        // Hard deadline: the page closes 6000 ms after creation unless an ad is shown first, so it
+        // comes after the tick chain's last check at about 5 s. Every show path clears the handler
+        // queue, which cancels this close along with the tick chain.
+        handler.sendEmptyMessageDelayed(2,6000);
         AdController.getInstance().isShowAd("clean_open_kp", null, this);
         AdController.getInstance().isShowAd("clean_open_kp2", null, this);
         AdController.getInstance().isShowAd("clean_open_kp3", null, this);
@@ -195,7 +196,7 @@ public class CleanFlashPageActivity extends Activity implements AdRequestCallbac
     public void ADonSuccessShowView(int type) {
         Logger.i(Logger.TAG, Logger.ZYTAG, "CleanFlashPageActivity-ADonSuccessShowView-244-- 开屏广告展示成功"  );
         if (handler != null) {
-            // A successful SDK splash owns the screen from here on. Clearing the queue stops the 4
+            // A successful SDK splash owns the screen from here on. Clearing the queue stops the 6
             // s close and the backup switch from replacing it.
             handler.removeCallbacksAndMessages(null);
         }
@@ -980,7 +981,7 @@ public class CleanFlashPageActivity extends Activity implements AdRequestCallbac
             HttpClientController.adShowReport(null, ttAd.getTitle(), ttAd.getDescription(), detailBean);
         }
         // Runs after the handler was cleared above, so the skip countdown replaces the pre-ad tick
-        // and the 4 s close.
+        // and the 6 s close.
         startCountDown();
         adTitleView.setText(title);
         adDescView.setText(desc);
@@ -1006,7 +1007,7 @@ public class CleanFlashPageActivity extends Activity implements AdRequestCallbac
     }
 
     public void startCountDown() {
-        // Clears the pre-ad tick and the 4 s close, so from here on only this skip countdown can
+        // Clears the pre-ad tick and the 6 s close, so from here on only this skip countdown can
         // end the page on its own.
         handler.removeCallbacksAndMessages(null);
         skipView.setText(getString(R.string.clean_skip) + "  " + skipSeconds);
