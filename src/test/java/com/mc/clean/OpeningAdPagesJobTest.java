@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -149,6 +150,38 @@ public class OpeningAdPagesJobTest {
         assertFalse(page.get().isFinishing());
         awaitOnLooper(server, () -> server.requests("Stat/AdverLog").toString()
                 .contains("PositionID=clean_open_kp2&SourceID=10&AdverID=5100000000000004&Type=0"));
+    }
+
+    @Test
+    public void flashPageLeftBeforeItsAdCameLeavesNoCountdownRunning() throws Exception {
+        ShadowBuild.setBrand("opening-toutiao");
+        ActivityController<FragmentViewPagerMainActivity> main =
+                Robolectric.buildActivity(FragmentViewPagerMainActivity.class,
+                        new Intent(app, FragmentViewPagerMainActivity.class).putExtra("clean_comefrom", "CleanSplashActivity"))
+                        .setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        startedActivities();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop();
+        long pressed = PrefsCleanUtil.getInstance().getLong(Constants.ISHOMETIME);
+        PrefsCleanUtil.getInstance().putLong(Constants.ISHOMETIME, pressed - 40 * 1000);
+        main.restart().start().resume();
+        Intent flash = started(CleanFlashPageActivity.class);
+
+        // The user leaves the page with the back key before its Toutiao ad has come; the ad comes later.
+        ActivityController<CleanFlashPageActivity> page = Robolectric.buildActivity(CleanFlashPageActivity.class, flash)
+                .create().start().resume();
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        assertFalse(texts(page.get().getWindow().getDecorView()).contains("ad 1 5100000000000001"));
+        awaitOnLooper(server, () -> server.requests("Stat/AdverLog").toString()
+                .contains("PositionID=clean_open_kp&SourceID=10&AdverID=5100000000000001&Type=0"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // Nothing of the page is left on the main looper (a posted runnable is a message of what 0).
+        Field handler = CleanFlashPageActivity.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        assertFalse(((Handler) handler.get(page.get())).hasMessages(0));
     }
 
     private static Object backupAd(CleanFlashPageActivity page) {

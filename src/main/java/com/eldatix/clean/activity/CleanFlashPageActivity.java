@@ -1032,10 +1032,11 @@ public class CleanFlashPageActivity extends Activity implements AdRequestCallbac
                             Logger.i(Logger.TAG, Logger.ZYTAG, "CleanFlashPageActivity-run-828-- ");
                         }
                     }
-                } else {
+                } else if (!isDestroyed()) {
                     // While the activity is not resumed the runnable only re-posts itself and does
                     // not count down. Time spent in another screen, such as the ad's landing page,
-                    // does not use up the skip time.
+                    // does not use up the skip time. An ad that comes after the page is destroyed
+                    // starts a countdown that is never resumed, so it stops here.
                     handler.postDelayed(this, 1000);
                 }
             }

@@ -1357,7 +1357,9 @@ public class CleanSplashActivity extends Activity implements AdRequestCallback {
                             Logger.i(Logger.TAG,Logger.ZYTAG,"CleanSplashActivity-run-828-- ");
                         }
                     }
-                } else {
+                } else if (!isDestroyed()) {
+                    // An ad that comes after the splash is destroyed starts a countdown that is
+                    // never resumed, so it stops here.
                     handler.postDelayed(this, 1000);
                 }
             }
