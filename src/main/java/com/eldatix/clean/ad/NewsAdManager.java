@@ -209,6 +209,8 @@ public class NewsAdManager {
             if (baiduAd.getMaterialType().equals(NativeResponse.MaterialType.VIDEO)) {    //视频
                 msgListBean.setAdId(AdConstants.AD_ID_MEDIA_VIDEO);
                 msgListBean.setMediaAd(true);
+                // A video ad keeps the video layout; the picture layouts below are for the others.
+                return;
             }
 
             //有大图
