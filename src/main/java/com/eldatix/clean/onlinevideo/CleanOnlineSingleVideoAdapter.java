@@ -182,11 +182,11 @@ public class CleanOnlineSingleVideoAdapter extends BaseQuickAdapter<VideoListInf
         }
 
         // A recycled holder still contains the previous player or ad view. It is cleared so the
-        // container holds only this item's view.
+        // container holds only this item's view. An ad that gives no view adds nothing.
         if(adView!=null){
             ((FrameLayout) helper.getView(R.id.video_layout)).removeAllViews();
+            ((FrameLayout) helper.getView(R.id.video_layout)).addView(adView);
         }
-        ((FrameLayout) helper.getView(R.id.video_layout)).addView(adView);
     }
 
     private View getView(VideoListInfo.VideoListBean item) {
