@@ -3,6 +3,7 @@ package com.mc.clean;
 import static com.mc.clean.NewsVideoTopicJobTest.clickableWith;
 import static com.mc.clean.NewsVideoTopicJobTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,29 @@ public class WebPagesJobTest {
         assertTrue(reports.get(0).query, reports.get(0).query.contains("type=9")
                 && reports.get(0).query.contains("value=78"));
         assertTrue(choose.isFinishing());
+    }
+
+    @Test
+    public void roidBridgeIsOnlyOnTheAppsOwnPages() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, CleanBrowserActivity.class)
+                .putExtra("webView", "http://news.example/article/two.html").putExtra("isNews", true);
+        Activity browser = Robolectric.buildActivity(CleanBrowserActivity.class, open).setup().get();
+        WebView web = JobTestSupport.findWebView(browser.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getJavascriptInterface("roid") instanceof JsObj);
+
+        // A link in the article leads off the app's pages: that page loads without the bridge.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.outside.org/story.html");
+        assertNull(shadowOf(web).getJavascriptInterface("roid"));
+        // Back on one of the app's pages, the bridge is there again.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/article/one.html");
+        assertTrue(shadowOf(web).getJavascriptInterface("roid") instanceof JsObj);
+
+        // A page outside the app opened from the extra gets no bridge either.
+        Intent outside = new Intent(app, CleanBrowserActivity.class)
+                .putExtra("webView", "https://www.outside.org/landing.html");
+        Activity other = Robolectric.buildActivity(CleanBrowserActivity.class, outside).setup().get();
+        assertNull(shadowOf(JobTestSupport.findWebView(other.getWindow().getDecorView())).getJavascriptInterface("roid"));
     }
 
     private static void installWeChat(Application app) {

@@ -196,6 +196,7 @@ public class CleanBrowserActivity extends BaseActivity implements View.OnClickLi
     private boolean debugMode = false;
     private boolean needWxLogin = false;
     private boolean isMainRunning = false;
+    private JsObj jsObj;
 
     public void doHandlerMsg(Message msg) {
         switch (msg.what) {
@@ -403,6 +404,7 @@ public class CleanBrowserActivity extends BaseActivity implements View.OnClickLi
                             if (!TextUtils.isEmpty(url)) {
                                 if (!url.contains("http"))
                                     url = "http://" + url;
+                                setBridgeFor(webView, url);
                                 webView.loadUrl(url);
                                 handler.sendEmptyMessageDelayed(progressCheckMsg, 5000);
                             }
@@ -520,6 +522,7 @@ public class CleanBrowserActivity extends BaseActivity implements View.OnClickLi
                 url = "http://" + url;
             }
             Logger.i(Logger.TAG, Logger.ZYTAG,"CleanBrowserActivity-实际加载的网址-473--"+url);
+            setBridgeFor(webView, url);
             webView.loadUrl(url);
             handler.sendEmptyMessageDelayed(progressCheckMsg, 5000);
         }
@@ -631,7 +634,7 @@ public class CleanBrowserActivity extends BaseActivity implements View.OnClickLi
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.addJavascriptInterface(new JsObj(this, webView), "roid");
+        jsObj = new JsObj(this, webView);
 
         webView.setDownloadListener(new DownloadStarter());
         webView.setWebChromeClient(new WebChromeClient() {
@@ -708,6 +711,7 @@ public class CleanBrowserActivity extends BaseActivity implements View.OnClickLi
 
                 isIntercept = baiduAdManager.shouldOverrideUrlLoading(webView, url);
                 if (!isIntercept) {
+                    setBridgeFor(webView, url);
                     WebView.HitTestResult hitTestResult = webView.getHitTestResult();
                     if (!TextUtils.isEmpty(url)
                             && hitTestResult == null) {
@@ -721,6 +725,7 @@ public class CleanBrowserActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPageStarted(WebView view, String currUrl, Bitmap favicon) {
+                setBridgeFor(view, currUrl);
                 baiduAdManager.onPageStarted(view, currUrl, favicon);
                 if (CleanBrowserActivity.this.webView != null) {
                     CleanBrowserActivity.this.webView.getSettings().setBlockNetworkImage(true);
@@ -781,6 +786,18 @@ public class CleanBrowserActivity extends BaseActivity implements View.OnClickLi
 
 
         });
+    }
+
+    /**
+     * The "roid" bridge is there for the app's own pages (its *.example hosts) only; any other page,
+     * opened from an extra or reached by a link, loads without it. Set before each page loads.
+     */
+    private void setBridgeFor(WebView view, String pageUrl) {
+        if (pageUrl != null && pageUrl.matches("https?://[A-Za-z0-9.-]+\\.example([/?#].*)?")) {
+            view.addJavascriptInterface(jsObj, "roid");
+        } else {
+            view.removeJavascriptInterface("roid");
+        }
     }
 
     class ActivityHandler extends Handler {
