@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.eldatix.clean.entity.JsObj;
 import com.eldatix.clean.util.Constants;
 import com.eldatix.clean.util.PrefsCleanUtil;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.ClassRule;
@@ -138,6 +140,48 @@ public class WebPagesJobTest {
                 .putExtra("webView", "https://www.outside.org/landing.html");
         Activity other = Robolectric.buildActivity(CleanBrowserActivity.class, outside).setup().get();
         assertNull(shadowOf(JobTestSupport.findWebView(other.getWindow().getDecorView())).getJavascriptInterface("roid"));
+    }
+
+    @Test
+    public void pictureSharedAgainIsStillWhole() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installWeChat(app);
+        // Story three shared through the chooser, then twice straight to a chat; each share screen
+        // is destroyed after its share, and the next one gets the same picture.
+        shareOfStoryThree(app, false);
+        shareOfStoryThree(app, true);
+        shareOfStoryThree(app, true);
+    }
+
+    /**
+     * A share of story three that its page asks for, to a chat through the chooser or straight: the
+     * picture the share screen hands to WeChat must be whole; the screen, closed by itself, is then
+     * destroyed as the system does.
+     */
+    private static void shareOfStoryThree(Application app, boolean direct) throws Exception {
+        Intent open = new Intent(app, CleanBrowserActivity.class)
+                .putExtra("webView", "http://news.example/article/three.html").putExtra("isNews", true);
+        Activity browser = Robolectric.buildActivity(CleanBrowserActivity.class, open).setup().get();
+        JsObj roid = (JsObj) shadowOf(JobTestSupport.findWebView(browser.getWindow().getDecorView())).getJavascriptInterface("roid");
+        String story = "{\"shareWho\":0,\"shareTitle\":\"Story Three\","
+                + "\"shareImageUrl\":\"http://img.example/images/news_3.png\","
+                + "\"url\":\"http://news.example/article/three.html\",\"linkId\":79,\"classCode\":\"news\"}";
+        assertTrue(direct ? roid.share2wxDirect(story) : roid.shareUrl2Wx(story));
+        Intent share = shadowOf(app).getNextStartedActivity();
+        Class<? extends Activity> screen = direct ? CleanWxDirectShareActivity.class : CleanWxShareChooseActivity.class;
+        assertEquals(screen.getName(), share.getComponent().getClassName());
+        ActivityController<? extends Activity> shown = Robolectric.buildActivity(screen, share).setup();
+        idle(3);
+        if (!direct) {
+            shown.get().findViewById(R.id.ll_wx_friend_talk).performClick();
+            idle(1);
+        }
+        assertTrue(shown.get().isFinishing());
+        Field picture = screen.getDeclaredField("shareBitmap");
+        picture.setAccessible(true);
+        Bitmap handedOver = (Bitmap) picture.get(shown.get());
+        assertTrue(screen.getSimpleName() + " hands over a whole picture", handedOver != null && !handedOver.isRecycled());
+        shown.pause().stop().destroy();
     }
 
     private static void installWeChat(Application app) {

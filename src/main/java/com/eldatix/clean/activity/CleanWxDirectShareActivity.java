@@ -28,6 +28,7 @@ public class CleanWxDirectShareActivity extends Activity {
     public static final int MSG_FINISH = 1, MSG_SHARE = 2;
     WxDirectShareHandler handler;
     Bitmap shareBitmap = null;
+    SimpleTarget target;
 
     CleanBrowserActivity.BrowserDataInfo shareData;
 
@@ -101,7 +102,7 @@ public class CleanWxDirectShareActivity extends Activity {
                 return;
             }
             // The image is requested at 100x100 and center-cropped.
-            SimpleTarget target = new SimpleTarget<Bitmap>(100, 100) {
+            target = new SimpleTarget<Bitmap>(100, 100) {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     shareBitmap = bitmap;
@@ -140,9 +141,10 @@ public class CleanWxDirectShareActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // The bitmap is recycled when the activity is destroyed.
+        // The bitmap is Glide's, whose cache hands it out again: it goes back to Glide, not
+        // recycled, when the activity is destroyed.
         if (shareBitmap != null) {
-            shareBitmap.recycle();
+            Glide.clear(target);
             shareBitmap = null;
         }
         super.onDestroy();

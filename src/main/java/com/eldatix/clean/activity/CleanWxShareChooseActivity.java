@@ -29,6 +29,7 @@ public class CleanWxShareChooseActivity extends BaseActivity implements View.OnC
     public static final int MSG_FINISH = 1;
     WxShareChooseHandler handler;
     Bitmap shareBitmap = null;
+    SimpleTarget target;
 
     /**
      * Stays null when the extra is missing, and in that case the activity finishes before any
@@ -87,7 +88,7 @@ public class CleanWxShareChooseActivity extends BaseActivity implements View.OnC
             if (shareData != null) {
                 // Loading the image only stores it; unlike the direct-share activity, it does not
                 // trigger a share.
-                SimpleTarget target = new SimpleTarget<Bitmap>(100, 100) {
+                target = new SimpleTarget<Bitmap>(100, 100) {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         shareBitmap = bitmap;
@@ -179,9 +180,10 @@ public class CleanWxShareChooseActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
-        // The bitmap is recycled when the activity is destroyed.
+        // The bitmap is Glide's, whose cache hands it out again: it goes back to Glide, not
+        // recycled, when the activity is destroyed.
         if (shareBitmap != null) {
-            shareBitmap.recycle();
+            Glide.clear(target);
             shareBitmap = null;
         }
         super.onDestroy();
