@@ -60,6 +60,7 @@ public class DocumentActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void initView() {
+		comeFrom = getIntent().getStringExtra("clean_comefrom");
 		// Asks the media scanner to rescan external storage before the lists are built. onResume
 		// repeats the request.
 		sendSdcardScanFileBroadcast(this);
