@@ -90,9 +90,9 @@ public class CleanPhotoBigPhotoDialog<T extends CleanPhotoBigPhotoDialog.BigPhot
         initView();
         initData();
         if (mContext instanceof Activity) {
-            AppUtil.setStatuBarState((Activity) mContext, true, com.seldeno.next.R.color.white);
-        } else {
             AppUtil.setStatuBarState((Activity) mContext, this, "big", true, com.seldeno.next.R.color.white);
+        } else {
+            AppUtil.setStatuBarState((Activity) mContext, true, com.seldeno.next.R.color.white);
         }
         show();
     }
