@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.eldatix.clean.cleandone.CleanFinishDoneNewsListActivity;
@@ -24,6 +25,7 @@ import com.eldatix.clean.piccache.CleanPicCacheActivity;
 import com.eldatix.clean.piccache.CleanPicCacheInfo;
 import com.eldatix.clean.piccache.CleanPicCacheListDetailActivity;
 import com.eldatix.clean.piccache.CleanPhotoDiskScanFragment;
+import com.eldatix.clean.view.CleanPhotoBigPhotoDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Picture cache: the home screen's picture-cache card scans storage for pictures outside MediaStore
@@ -168,6 +171,27 @@ public class PictureCacheJobTest {
             }
         });
         assertTrue(big.exists());
+    }
+
+    @Test
+    public void tappingACachePictureInTheDetailListOpensItLarge() throws Exception {
+        AppRunner runner = PictureJobsSupport.startToMainScreen();
+        CleanPicCacheActivity picCache = openFromHomeCard(runner);
+        idle(2000);
+        picCache.findViewById(R.id.ll_center_checked2).performClick();
+        CleanPicCacheListDetailActivity detail = follow(runner, CleanPicCacheListDetailActivity.class);
+        detail.findViewById(R.id.tab_2).performClick();
+        idle(1000);
+        RecyclerView list = null;
+        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CleanPhotoDiskScanFragment && fragment.getArguments().getInt("KEY_PARAM1") == 2) {
+                list = fragment.getView().findViewById(R.id.rv_wx);
+            }
+        }
+        ((View) list.findViewById(R.id.iv_photo_mouth).getParent()).performClick();
+        idle(500);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CleanPhotoBigPhotoDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static List<String> paths(List<CleanPicCacheInfo> infos) {

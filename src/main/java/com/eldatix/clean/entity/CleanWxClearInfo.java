@@ -1,6 +1,7 @@
 package com.eldatix.clean.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.eldatix.clean.view.CleanPhotoBigPhotoDialog;
 
 import java.util.Date;
 
@@ -8,7 +9,7 @@ import java.util.Date;
  * A file on the photo and QQ clean pages (item type 0, below a CleanPhotoMonthHeadInfo on the photo
  * pages).
  */
-public class CleanWxClearInfo implements MultiItemEntity {
+public class CleanWxClearInfo implements MultiItemEntity, CleanPhotoBigPhotoDialog.BigPhotoInfo {
     private String filePath;
     private String fileName;
     /** Folder (app) the file is in. */

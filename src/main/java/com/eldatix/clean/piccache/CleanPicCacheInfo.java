@@ -1,9 +1,11 @@
 package com.eldatix.clean.piccache;
 
+import com.eldatix.clean.view.CleanPhotoBigPhotoDialog;
+
 import java.util.Date;
 
 /** A cached picture found on the picture-cache pages. */
-public class CleanPicCacheInfo {
+public class CleanPicCacheInfo implements CleanPhotoBigPhotoDialog.BigPhotoInfo {
     private String filePath;
     private String fileName;
     private long size;
