@@ -121,20 +121,7 @@ public class OpeningAdPagesJobTest {
     public void flashPageWhoseMainAdStaysSilentShowsTheStoredBackupAtTheFiveSecondCheck() throws Exception {
         // "opening-late": clean_open_kp is a CPM ad without a picture, which the page does not show, so the main
         // place never answers; clean_open_kp2 is a Toutiao native ad, kept as the backup.
-        ShadowBuild.setBrand("opening-late");
-        ActivityController<FragmentViewPagerMainActivity> main =
-                Robolectric.buildActivity(FragmentViewPagerMainActivity.class,
-                        new Intent(app, FragmentViewPagerMainActivity.class).putExtra("clean_comefrom", "CleanSplashActivity"))
-                        .setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        startedActivities();
-        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        shadowOf(Looper.getMainLooper()).idle();
-        main.pause().stop();
-        long pressed = PrefsCleanUtil.getInstance().getLong(Constants.ISHOMETIME);
-        PrefsCleanUtil.getInstance().putLong(Constants.ISHOMETIME, pressed - 40 * 1000);
-        main.restart().start().resume();
-        Intent flash = started(CleanFlashPageActivity.class);
+        Intent flash = flashIntentBackFromTheHomeKey("opening-late");
 
         long created = SystemClock.uptimeMillis();
         ActivityController<CleanFlashPageActivity> page = Robolectric.buildActivity(CleanFlashPageActivity.class, flash).setup();
@@ -154,20 +141,7 @@ public class OpeningAdPagesJobTest {
 
     @Test
     public void flashPageLeftBeforeItsAdCameLeavesNoCountdownRunning() throws Exception {
-        ShadowBuild.setBrand("opening-toutiao");
-        ActivityController<FragmentViewPagerMainActivity> main =
-                Robolectric.buildActivity(FragmentViewPagerMainActivity.class,
-                        new Intent(app, FragmentViewPagerMainActivity.class).putExtra("clean_comefrom", "CleanSplashActivity"))
-                        .setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        startedActivities();
-        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        shadowOf(Looper.getMainLooper()).idle();
-        main.pause().stop();
-        long pressed = PrefsCleanUtil.getInstance().getLong(Constants.ISHOMETIME);
-        PrefsCleanUtil.getInstance().putLong(Constants.ISHOMETIME, pressed - 40 * 1000);
-        main.restart().start().resume();
-        Intent flash = started(CleanFlashPageActivity.class);
+        Intent flash = flashIntentBackFromTheHomeKey("opening-toutiao");
 
         // The user leaves the page with the back key before its Toutiao ad has come; the ad comes later.
         ActivityController<CleanFlashPageActivity> page = Robolectric.buildActivity(CleanFlashPageActivity.class, flash)
@@ -182,6 +156,24 @@ public class OpeningAdPagesJobTest {
         Field handler = CleanFlashPageActivity.class.getDeclaredField("handler");
         handler.setAccessible(true);
         assertFalse(((Handler) handler.get(page.get())).hasMessages(0));
+    }
+
+    /** The flash page's intent, as the main screen starts it when it comes back 40 s after the home key. */
+    private Intent flashIntentBackFromTheHomeKey(String brand) throws Exception {
+        ShadowBuild.setBrand(brand);
+        ActivityController<FragmentViewPagerMainActivity> main =
+                Robolectric.buildActivity(FragmentViewPagerMainActivity.class,
+                        new Intent(app, FragmentViewPagerMainActivity.class).putExtra("clean_comefrom", "CleanSplashActivity"))
+                        .setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        startedActivities();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop();
+        long pressed = PrefsCleanUtil.getInstance().getLong(Constants.ISHOMETIME);
+        PrefsCleanUtil.getInstance().putLong(Constants.ISHOMETIME, pressed - 40 * 1000);
+        main.restart().start().resume();
+        return started(CleanFlashPageActivity.class);
     }
 
     private static Object backupAd(CleanFlashPageActivity page) {

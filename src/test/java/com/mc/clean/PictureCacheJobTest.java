@@ -96,6 +96,24 @@ public class PictureCacheJobTest {
         return picCache;
     }
 
+    /** From the main screen, the picture-cache page's cache group opens its detail list on the cache pictures' tab. */
+    private static View openDetailCachePicturesPage() throws Exception {
+        AppRunner runner = PictureJobsSupport.startToMainScreen();
+        CleanPicCacheActivity picCache = openFromHomeCard(runner);
+        idle(2000);
+        picCache.findViewById(R.id.ll_center_checked2).performClick();
+        CleanPicCacheListDetailActivity detail = follow(runner, CleanPicCacheListDetailActivity.class);
+        detail.findViewById(R.id.tab_2).performClick();
+        idle(1000);
+        View page = null;
+        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CleanPhotoDiskScanFragment && fragment.getArguments().getInt("KEY_PARAM1") == 2) {
+                page = fragment.getView();
+            }
+        }
+        return page;
+    }
+
     @Test
     public void cardScansCacheBigAndNoExtensionPicturesAndCleansTheSelected() throws Exception {
         AppRunner runner = PictureJobsSupport.startToMainScreen();
@@ -147,19 +165,7 @@ public class PictureCacheJobTest {
 
     @Test
     public void detailListExportsTheCheckedCachePictureIntoTheAlbum() throws Exception {
-        AppRunner runner = PictureJobsSupport.startToMainScreen();
-        CleanPicCacheActivity picCache = openFromHomeCard(runner);
-        idle(2000);
-        picCache.findViewById(R.id.ll_center_checked2).performClick();
-        CleanPicCacheListDetailActivity detail = follow(runner, CleanPicCacheListDetailActivity.class);
-        detail.findViewById(R.id.tab_2).performClick();
-        idle(1000);
-        View page = null;
-        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CleanPhotoDiskScanFragment && fragment.getArguments().getInt("KEY_PARAM1") == 2) {
-                page = fragment.getView();
-            }
-        }
+        View page = openDetailCachePicturesPage();
         page.findViewById(R.id.uninstall_select_all_llyt).performClick();
         idle(500);
         page.findViewById(R.id.btn_send2photo).performClick();
@@ -175,19 +181,7 @@ public class PictureCacheJobTest {
 
     @Test
     public void tappingACachePictureInTheDetailListOpensItLarge() throws Exception {
-        AppRunner runner = PictureJobsSupport.startToMainScreen();
-        CleanPicCacheActivity picCache = openFromHomeCard(runner);
-        idle(2000);
-        picCache.findViewById(R.id.ll_center_checked2).performClick();
-        CleanPicCacheListDetailActivity detail = follow(runner, CleanPicCacheListDetailActivity.class);
-        detail.findViewById(R.id.tab_2).performClick();
-        idle(1000);
-        RecyclerView list = null;
-        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CleanPhotoDiskScanFragment && fragment.getArguments().getInt("KEY_PARAM1") == 2) {
-                list = fragment.getView().findViewById(R.id.rv_wx);
-            }
-        }
+        RecyclerView list = openDetailCachePicturesPage().findViewById(R.id.rv_wx);
         ((View) list.findViewById(R.id.iv_photo_mouth).getParent()).performClick();
         idle(500);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CleanPhotoBigPhotoDialog);
