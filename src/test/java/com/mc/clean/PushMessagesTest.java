@@ -10,10 +10,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldatix.clean.receiver.ConnectionChangeReceiver;
@@ -205,26 +208,25 @@ public class PushMessagesTest {
         Application app = startApp();
         new ConnectionChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The list's item 1 posts under RECOMMEND_APP_NOTIFY_ID + 1, its title as the ticker.
+        Notification posted = awaitNotification(nm, NotifyPushDataUtil.RECOMMEND_APP_NOTIFY_ID + 1);
+        assertEquals("手机垃圾太多了？", String.valueOf(posted.tickerText));
+        assertTrue(server.requests("Report/GetPushApp").size() > 0);
+        // Item 2 has an icon (228x150) and a notice image (360x640): its layout shows the notice image.
+        Notification withNoticeImage = awaitNotification(nm, NotifyPushDataUtil.RECOMMEND_APP_NOTIFY_ID + 2);
+        View shown = withNoticeImage.bigContentView.apply(app, new FrameLayout(app));
+        ImageView image = shown.findViewById(R.id.iv_recomment_app_download_notify_icon);
+        assertEquals(360, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+    }
+
+    private static Notification awaitNotification(NotificationManager nm, int id) throws InterruptedException {
         Notification posted = null;
         for (int i = 0; i < 40 && posted == null; i++) {
             idle(1);
             Thread.sleep(100);
-            // The list's item 1 posts under RECOMMEND_APP_NOTIFY_ID + 1, its title as the ticker.
-            posted = shadowOf(nm).getNotification(NotifyPushDataUtil.RECOMMEND_APP_NOTIFY_ID + 1);
+            posted = shadowOf(nm).getNotification(id);
         }
-        assertTrue("notification posted", posted != null);
-        assertEquals("手机垃圾太多了？", String.valueOf(posted.tickerText));
-        assertTrue(server.requests("Report/GetPushApp").size() > 0);
-        // Item 2 has an icon (228x150) and a notice image (360x640): its layout shows the notice image.
-        Notification withNoticeImage = null;
-        for (int i = 0; i < 40 && withNoticeImage == null; i++) {
-            idle(1);
-            Thread.sleep(100);
-            withNoticeImage = shadowOf(nm).getNotification(NotifyPushDataUtil.RECOMMEND_APP_NOTIFY_ID + 2);
-        }
-        assertTrue("notification with a notice image posted", withNoticeImage != null);
-        View shown = withNoticeImage.bigContentView.apply(app, new android.widget.FrameLayout(app));
-        android.widget.ImageView image = shown.findViewById(R.id.iv_recomment_app_download_notify_icon);
-        assertEquals(360, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertTrue("notification " + id + " posted", posted != null);
+        return posted;
     }
 }
